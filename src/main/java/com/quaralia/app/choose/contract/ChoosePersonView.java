@@ -1,0 +1,40 @@
+package com.quaralia.app.choose.contract;
+
+import androidx.annotation.NonNull;
+
+import com.quaralia.app.chooseperson.bar.ChoosePersonBar;
+import com.quaralia.app.widget.chooseperson.bean.ChatGroupBean;
+import com.quaralia.app.widget.chooseperson.bean.OUBean;
+import com.quaralia.app.widget.chooseperson.bean.UserBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+public interface ChoosePersonView {
+
+    // 设置标题
+    void setTitle(String s);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void reloadData();
+
+    ArrayList<String> getSelectedIds();
+
+    ChooseBuilder getBuilder();
+
+    LinkedHashSet<OUBean> getSelectedOus();
+
+    LinkedHashSet<UserBean> getSelectedUsers();
+
+    @NonNull
+    LinkedHashSet<ChatGroupBean> getSelectedChatGroups();
+
+    void refreshList();
+
+    ChoosePersonBar getPresenter();
+
+    void switchMode(ChooseMode mode);
+}

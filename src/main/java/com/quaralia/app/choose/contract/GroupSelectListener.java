@@ -1,0 +1,10 @@
+package com.quaralia.app.choose.contract;
+
+import com.quaralia.app.widget.chooseperson.bean.GroupBean;
+
+import java.util.List;
+
+public interface GroupSelectListener {
+    void onGroupsLoaded(List<GroupBean> list);
+    void onGroupSelected(GroupBean groupBean);
+}

@@ -1,0 +1,8 @@
+package com.quaralia.app.contact;
+
+public interface BoolListener {
+    /**
+     * Both flags are primitive booleans, so neither can be null.
+     */
+    void onChanged(boolean clear, boolean old);
+}

@@ -1,0 +1,10 @@
+package com.quaralia.app.contact;
+
+public interface ResultView {
+    /**
+     * The Boolean is boxed and can be null; success is a plain int.
+     */
+    void setResult(Boolean data,int success);
+    void start();
+    void onDestroy();
+}

@@ -1,0 +1,138 @@
+package com.quaralia.core.net.retry;
+
+import android.text.TextUtils;
+
+import b.a.h_2;
+import b.a.i_2;
+import b.a.j;
+import b.a.k;
+import b.a.u.e_2;
+
+import com.quaralia.core.application.ImageOptions;
+import com.quaralia.core.app.AppConfig;
+import com.quaralia.core.net.ResponseCallback;
+import com.quaralia.core.manager.exception.TokenInvalidException;
+import com.quaralia.core.manager.exception.TokenKickedException;
+import com.quaralia.plugin.manager.PluginManager;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 当Token失效(403)时刷新Token后重试，被踢(417)时弹框
+ */
+public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
+
+    // Token 失效时是否刷新重试的开关
+    private boolean retryEnabled = false;
+
+    // 两个单例, 可以复用
+    private static TokenRefreshRetry enabledInstance;
+    private static TokenRefreshRetry disabledInstance;
+
+    public TokenRefreshRetry(boolean retryEnabled) {
+        this.retryEnabled = retryEnabled;
+    }
+
+    public static synchronized TokenRefreshRetry getInstance(boolean retryEnabled) {
+        if (retryEnabled) {
+            if (enabledInstance == null) {
+                enabledInstance = new TokenRefreshRetry(true);
+            }
+            return enabledInstance;
+        } else {
+            if (disabledInstance == null) {
+                disabledInstance = new TokenRefreshRetry(false);
+            }
+            return disabledInstance;
+        }
+    }
+
+    @Override
+    public k<?> apply(h_2<Throwable> errors) {
+        return errors.a(new e_2<Throwable, k<?>>() {
+            @Override
+            public k<?> apply(Throwable throwable) throws Exception {
+                // 在 Token 失效(403) 时，调用 Sso 刷新 Token
+                if ((throwable instanceof TokenInvalidException
+                        || (throwable instanceof i.i_2 && ((i.i_2) throwable).a() == 403)) && retryEnabled) {
+                    boolean dialog = ImageOptions.getApplication().getStackTopActivity().getIntent()
+                            .getBooleanExtra("kickedTokendDialog", false);
+                    if (dialog) {
+                        return h_2.a(throwable);// 此页面已经弹框显示过，不再请求
+                    }
+                    return buildRefreshTokenObservable();
+                }
+
+                // 处理场景：踢人或者禁用时，弹框
+                if ((throwable instanceof TokenKickedException
+                        || (throwable instanceof i.i_2 && ((i.i_2) throwable).a() == 417))) {
+                    boolean kickedTokendDialog = ImageOptions.getApplication().getStackTopActivity().getIntent()
+                            .getBooleanExtra("kickedTokendDialog", false);
+                    if (kickedTokendDialog) {
+                        return h_2.a(throwable);// 此页面已经弹框显示过，不再弹框
+                    }
+                    String sequenceid = AppConfig.getInstance().getUserInfo().optString("sequenceid", "");
+                    // IM 模块启用且有 sequenceid 时不弹框
+                    if (!AppConfig.getInstance().isModuleEnabled("ccim") || TextUtils.isEmpty(sequenceid)) {
+                        return buildKickedDialogObservable();
+                    }
+                    return h_2.a(throwable);
+                }
+
+                return h_2.a(throwable);
+            }
+        });
+    }
+
+    /**
+     * 显示 停用或者踢人 弹框
+     */
+    private h_2 buildKickedDialogObservable() {
+        return h_2.a(new j() {
+            @Override
+            public void subscribe(i_2 emitter) throws Exception {
+                Map<String, String> map = new HashMap<>(1);
+                map.put("method", "kickedTokendDialog");
+                PluginManager.getInstance().callProvider(ImageOptions.getApplication(), "ui.provider.operation", map, null);
+                if (!emitter.b()) {
+                    emitter.a();
+                }
+            }
+        }).b(b.a.r.b.a_2.a());
+
+    }
+
+    private h_2 buildRefreshTokenObservable() {
+        return h_2.a(new j() {
+            @Override
+            public void subscribe(i_2 emitter) throws Exception {
+                Map<String, String> map = new HashMap<>();
+                map.put("method", "refreshToken");
+                map.put("isforce", "1");
+
+                PluginManager.getInstance().callProvider(ImageOptions.getApplication(), "sso.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+                    @Override
+                    public void onResponse(JsonObject data) {
+                        if (!emitter.b()) {
+                            emitter.onNext(data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message, JsonObject errorBody) {
+                        if (emitter.b()) return;
+                        if (errorBody != null) {
+                            emitter.onError(new TokenInvalidException(errorBody.toString()));
+                        } else {
+                            emitter.onError(new TokenInvalidException("刷新token失败"));
+                        }
+                    }
+                });
+            }
+        }).b(b.a.x.a_2.b()).a(b.a.r.b.a_2.a());
+    }
+
+
+}

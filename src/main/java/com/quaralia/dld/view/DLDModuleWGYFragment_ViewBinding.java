@@ -1,0 +1,63 @@
+package com.quaralia.dld.view;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.c.b_2;
+import butterknife.c.c_2;
+
+import com.quaralia.app.view.MainModuleWGYFragment_ViewBinding;
+import com.quaralia.workplatform.dld.shanghai.R;
+
+/**
+ * Binds the views and the sign click. unbind can run only once.
+ */
+public class DLDModuleWGYFragment_ViewBinding extends MainModuleWGYFragment_ViewBinding
+{
+
+    private DLDModuleWGYFragment target;
+
+    private View ivSignView;
+
+    @UiThread
+    public DLDModuleWGYFragment_ViewBinding(final DLDModuleWGYFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        View view;
+        target.rvData = c_2.b(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+        target.swipeRefreshLayout = c_2.b(source, com.quaralia.baidumap.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+
+        view = c_2.a(source, R.id.iv_sign, "method 'goSign'");
+        // Kept so unbind can detach the listener.
+        ivSignView = view;
+        view.setOnClickListener(new b_2()
+        {
+            @Override
+            public void doClick(View clicked) {
+                target.goSign();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DLDModuleWGYFragment target = this.target;
+        // A second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rvData = null;
+        target.swipeRefreshLayout = null;
+
+        ivSignView.setOnClickListener(null);
+        ivSignView = null;
+
+        // The parent is unbound after this class clears its own fields.
+        super.unbind();
+    }
+}
