@@ -24,10 +24,10 @@ import com.quaralia.ui.lock.gesture.util.GestureLoginChecker;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.huawei.holosens.base.BaseApplication;
 import com.huawei.holosens.utils.JniUtil;
-import com.liulishuo.okdownload.core.connection.a_2;
-import com.liulishuo.okdownload.e_2;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.OkDownload;
 
-import f.x;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,30 +56,31 @@ public class AppApplication extends BaseApplication {
         CrashHandler.getInstance().init();
         /***********异常捕获***********/
 
-        a_2.b_2 factory = new a_2.b_2() {
+        DownloadConnection.Factory factory = new DownloadConnection.Factory() {
             @Override
-            public a_2 a(String s) throws IOException {
-                x.b_2 builder = new x().q();
-                builder.a(20L, TimeUnit.SECONDS);
-                builder.b(30L, TimeUnit.SECONDS);
-                builder.a(SslHelper.getSocketFactory());
-                builder.a(SslHelper.getHostnameVerifier());
-                x okHttpClient = builder.a();
+            public DownloadConnection create(String s) throws IOException {
+                OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+                builder.connectTimeout(20L, TimeUnit.SECONDS);
+                builder.readTimeout(30L, TimeUnit.SECONDS);
+                builder.sslSocketFactory(SslHelper.getSocketFactory());
+                builder.hostnameVerifier(SslHelper.getHostnameVerifier());
+                OkHttpClient okHttpClient = builder.build();
                 return new OkHttpConnection(okHttpClient, s);
             }
         };
-        e_2.a_2 builder = new e_2.a_2(this);
-        builder.a(factory);
-        e_2.a(builder.a());
+        OkDownload.Builder builder = new OkDownload.Builder(this);
+        builder.connectionFactory(factory);
+        OkDownload.setSingletonInstance(builder.build());
 
         if (!TextUtils.equals(getString(R.string.jks_md5).toLowerCase(), AppInfoUtil.getSignatureMd5(this).toLowerCase())) {
             System.exit(0);
         }
-        com.blankj.utilcode.util.l.a(this);
+        com.blankj.utilcode.util.Utils.init(this);
         // 播放器初始化
         JniUtil.holosensPlayerInit(BaseApplication.getInstance());
         BaseApplication.getInstance().playerIdWindowMap.clear();
         JniUtil.windowPlayerIdMap.clear();
+        PluginManager.getInstance().init(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Build;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.app.bean.UpdateBean;
 import com.quaralia.core.application.ImageOptions;
@@ -17,9 +17,9 @@ import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.util.reflect.ResManager;
 import com.google.gson.JsonObject;
 
-import f.MediaType;
-import f.MultipartBody;
-import f.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ public class AppApi
      *
      * @param logBean 日志信息（time、log）
      */
-    public static h_2<BaseData<JsonObject>> uploadCrashLog(Map<String, String> logBean) {
+    public static Observable<BaseData<JsonObject>> uploadCrashLog(Map<String, String> logBean) {
         AppService appService = AuthHeaders.createService(getBaseUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -67,10 +67,10 @@ public class AppApi
         if (file == null) {
             return null;
         }
-        RequestBody fileBody = RequestBody.create(MediaType.b("application/otcet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
 
         String params = paramsJson.toString();
-        RequestBody body = RequestBody.create(MediaType.b("text/plain"), params);
+        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), params);
         MultipartBody.Part fileBodyPart = MultipartBody.Part.createFormData(file.getName(), file.getName(), fileBody);
         return appService.uploadErrorLog(body, fileBodyPart);
     }
@@ -95,7 +95,7 @@ public class AppApi
     }
 
 
-    public static h_2<BaseData<JsonObject>> getModuleList() {
+    public static Observable<BaseData<JsonObject>> getModuleList() {
         AppService appService = AuthHeaders.createService(getFrameUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -112,7 +112,7 @@ public class AppApi
      * checkSoftwareUpdate
      * 功能描述 : 检测是否需要更新软件
      */
-    public static h_2<BaseData<UpdateBean>> checkSoftwareUpdate() {
+    public static Observable<BaseData<UpdateBean>> checkSoftwareUpdate() {
         AppService appService = AuthHeaders.createAuthService(getBaseUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -125,7 +125,7 @@ public class AppApi
     }
 
 
-    public static h_2<BaseData<JsonObject>> checkUser(String loginId) {
+    public static Observable<BaseData<JsonObject>> checkUser(String loginId) {
         AppService appService = AuthHeaders.createService(getFrameUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -152,7 +152,7 @@ public class AppApi
      * sendFeedback
      * 功能描述 : 提交意见反馈
      */
-    public static h_2<BaseData<JsonObject>> sendFeedback(String content) {
+    public static Observable<BaseData<JsonObject>> sendFeedback(String content) {
         AppService appService = AuthHeaders.createService(getBaseUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -200,7 +200,7 @@ public class AppApi
     }
 
 
-    public static h_2<BaseData<JsonObject>> getAppParams() {
+    public static Observable<BaseData<JsonObject>> getAppParams() {
         AppService appService = AuthHeaders.createService(getBaseUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -218,7 +218,7 @@ public class AppApi
      *
      * @param phoneVersion 版本号
      */
-    public static h_2<BaseData<JsonObject>> checkMobileVersion(String phoneVersion) {
+    public static Observable<BaseData<JsonObject>> checkMobileVersion(String phoneVersion) {
         AppService appService = AuthHeaders.createAuthService(getBaseUrl(), AppService.class);
         if (appService == null) {
             return null;
@@ -229,7 +229,7 @@ public class AppApi
     }
 
 
-    public static h_2<BaseData<JsonObject>> addReliableDevice(String userGuid, String code) {
+    public static Observable<BaseData<JsonObject>> addReliableDevice(String userGuid, String code) {
         AppService appService = AuthHeaders.createService(getFrameUrl(), AppService.class);
         if (appService == null) {
             return null;

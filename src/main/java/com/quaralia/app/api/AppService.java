@@ -1,54 +1,54 @@
 package com.quaralia.app.api;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.app.bean.UpdateBean;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import f.MultipartBody;
-import f.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import i.w.FormUrlEncoded;
-import i.w.Field;
-import i.w.Multipart;
-import i.w.Part;
-import i.w.n;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.POST;
 
 public interface AppService
 {
     @Multipart
-    @n("uploaderrorlog")
-    h_2<BaseData<JsonObject>> uploadErrorLog(@Part("params") RequestBody params, @Part MultipartBody.Part file);
+    @POST("uploaderrorlog")
+    Observable<BaseData<JsonObject>> uploadErrorLog(@Part("params") RequestBody params, @Part MultipartBody.Part file);
 
 
     @FormUrlEncoded
-    @n("getmodulelist")
-    h_2<BaseData<JsonObject>> getModuleList(@Field("params") String params);
+    @POST("getmodulelist")
+    Observable<BaseData<JsonObject>> getModuleList(@Field("params") String params);
 
 
     @FormUrlEncoded
-    @n("getappparams")
-    h_2<BaseData<JsonObject>> getAppParams(@Field("params") String params);
+    @POST("getappparams")
+    Observable<BaseData<JsonObject>> getAppParams(@Field("params") String params);
 
     @FormUrlEncoded
-    @n("checkmobileversion")
-    h_2<BaseData<JsonObject>> checkMobileVersion(@Field("params") String params);
+    @POST("checkmobileversion")
+    Observable<BaseData<JsonObject>> checkMobileVersion(@Field("params") String params);
 
     @FormUrlEncoded
-    @n("addreliabledevice")
-    h_2<BaseData<JsonObject>> addReliableDevice(@Field("params") String params);
+    @POST("addreliabledevice")
+    Observable<BaseData<JsonObject>> addReliableDevice(@Field("params") String params);
 
     @FormUrlEncoded
-    @n("checksoftwareupdate")
-    h_2<BaseData<UpdateBean>> checkSoftwareUpdate(@Field("params") String params);
+    @POST("checksoftwareupdate")
+    Observable<BaseData<UpdateBean>> checkSoftwareUpdate(@Field("params") String params);
 
     @FormUrlEncoded
-    @n("feedback")
-    h_2<BaseData<JsonObject>> sendFeedback(@Field("params") String params);
+    @POST("feedback")
+    Observable<BaseData<JsonObject>> sendFeedback(@Field("params") String params);
 
 
     @FormUrlEncoded
-    @n("checkuser")
-    h_2<BaseData<JsonObject>> checkUser(@Field("params") String params);
+    @POST("checkuser")
+    Observable<BaseData<JsonObject>> checkUser(@Field("params") String params);
 }

@@ -6,9 +6,9 @@ import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.AuthHeaders;
 import com.google.gson.JsonObject;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
+import retrofit2.Call;
 
 public class WaitHandleApi
 {

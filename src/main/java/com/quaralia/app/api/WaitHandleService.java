@@ -1,15 +1,15 @@
 package com.quaralia.app.api;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
-import i.w.FormUrlEncoded;
-import i.w.Field;
-import i.w.n;
+import retrofit2.Call;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 public interface WaitHandleService
 {
     @FormUrlEncoded
-    @n("getwaithandlecount")
+    @POST("getwaithandlecount")
     Call<ResponseBody> getWaitHandleCount(@Field("params") String types);
 }

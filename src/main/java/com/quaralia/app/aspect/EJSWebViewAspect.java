@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.tencent.smtt.sdk.WebSettings;
 
-import h.b.a.b_2;
-import h.b.a.c_2;
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 import java.lang.reflect.Field;
 
@@ -32,7 +32,7 @@ public class EJSWebViewAspect {
 
     public static EJSWebViewAspect getInstance() {
         if (instance == null) {
-            throw new b_2("com.quaralia.app.aspect.EJSWebViewAspect", initError);
+            throw new NoAspectBoundException("com.quaralia.app.aspect.EJSWebViewAspect", initError);
         }
         return instance;
     }
@@ -40,9 +40,9 @@ public class EJSWebViewAspect {
     /**
      * 允许https页面加载http资源
      */
-    public void allowMixedContent(c_2 joinPoint) throws Throwable {
-        joinPoint.a();
-        WebSettings settings = (WebSettings) getFieldValue(EJSWebView.class, joinPoint.b(), "settings");
+    public void allowMixedContent(ProceedingJoinPoint joinPoint) throws Throwable {
+        joinPoint.getThis();
+        WebSettings settings = (WebSettings) getFieldValue(EJSWebView.class, joinPoint.getTarget(), "settings");
         if (settings != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }

@@ -12,7 +12,7 @@ import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.app.widget.previewfile.PreviewFileActivity;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.app.StringUtil;
-import com.quaralia.plugin.BasePluginProvider;
+import com.quaralia.plugin.PluginProvider;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
 import com.google.gson.JsonObject;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * app模块
  */
-public class AppPlugin extends BasePluginProvider {
+public class AppPlugin extends PluginProvider {
     /**
      * Dispatches on the "method" key, ignoring case. Every flag is true only when its value is
      * exactly "1", and anything else, including null, means false. A method not listed, or a

@@ -229,7 +229,7 @@ public class ContactInfoPresenter implements FormView {
 			masterview.setTag(items.get(i));
 			key.setText(title);
 			value.setText(text);
-			value.a(com.quaralia.baidumap.R.mipmap.img_arrows_btn, 3, -1, -1);
+			value.setDrawable(com.quaralia.baidumap.R.mipmap.img_arrows_btn, 3, -1, -1);
 			masterview.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -15,7 +15,7 @@ import com.quaralia.app.view.MessageSetActivity;
 import com.quaralia.baidumap.R;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.receiver.MessageEvent;
-import com.quaralia.plugin.core.PluginManager;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.control.PageControl;
 import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.google.gson.JsonObject;

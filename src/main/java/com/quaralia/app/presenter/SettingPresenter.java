@@ -20,7 +20,7 @@ import com.quaralia.app.view.SecuritySettingActivity;
 import com.quaralia.app.view.SettingActivity;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.core.PluginManager;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.control.PageControl;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.google.gson.JsonObject;

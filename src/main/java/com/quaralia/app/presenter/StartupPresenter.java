@@ -26,10 +26,10 @@ import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.google.gson.JsonObject;
 
-import f.d0;
-import i.b_2;
-import i.d_2;
-import i.r;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,7 +199,7 @@ public class StartupPresenter implements DestroyableView {
      */
     private void loadUserRole() {
         //获取用户角色
-        b_2<d0> call = dldApi.getCurrentRole();
+        Call<ResponseBody> call = dldApi.getCurrentRole();
         // view.clear() runs on success, on failure and when no call is available, so startup
         // continues whatever the role request does.
         if (call != null) {
@@ -222,17 +222,17 @@ public class StartupPresenter implements DestroyableView {
             view.clear();
         }
 
-        b_2<d0> call1 = dldApi.freshuserright();
+        Call<ResponseBody> call1 = dldApi.freshuserright();
         if (call1 != null) {
             // The result of this request is not used.
-            call1.a(new d_2<d0>() {
+            call1.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(b_2<d0> call, r<d0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 }
 
                 @Override
-                public void onFailure(b_2<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             });

@@ -19,7 +19,7 @@ import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.DateUtil;
 import com.quaralia.core.common.permission.PermissionHelper;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.SwitchButton;
 import com.quaralia.ui.widget.dialog.DialogUtil;
@@ -142,7 +142,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("method", "synOrganization"); //全部同步需要传issynall参数
                         map.put("issynall", "1");
-                        PluginRouter.getInstance().request(pageControl.getContext(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
+                        PluginManager.getInstance().request(pageControl.getContext(), "contact.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
                             @Override
                             public void onResponse(JsonObject jsonResponse) {
                                 hideLoading();

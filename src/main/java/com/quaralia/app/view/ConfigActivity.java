@@ -22,7 +22,7 @@ import com.quaralia.core.app.AppInfoUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.util.reflect.ReflectUtil;
 import com.quaralia.app.device.AppUrls;
-import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.SwitchButton;
 import com.quaralia.ui.widget.dialog.DialogUtil;
@@ -71,7 +71,7 @@ public class ConfigActivity extends FrmBaseActivity implements AdapterView.OnIte
     private void loadTestToolState() {
         requestParams.clear();
         requestParams.put("method", "getIsOpenTestTool");
-        PluginRouter plugin = PluginRouter.getInstance();
+        PluginManager plugin = PluginManager.getInstance();
         plugin.request(pageControl.getContext().getApplicationContext(),
                 "testtool.provider.operation", requestParams, new ResponseCallback<JsonObject>() {
                     @Override
@@ -89,7 +89,7 @@ public class ConfigActivity extends FrmBaseActivity implements AdapterView.OnIte
     /**
      * Builds the rows that are shown and copied. After four fixed rows, each plugin key adds one
      * row. The key's text before the first dot, e.g. "contact" from
-     * "contact.provider.serverOperation", names the BuildConfig whose VERSION_NAME is read. Keys
+     * "contact.provider", names the BuildConfig whose VERSION_NAME is read. Keys
      * sharing a prefix each add a row.
      */
     private void loadVersionInfo() {
@@ -105,7 +105,7 @@ public class ConfigActivity extends FrmBaseActivity implements AdapterView.OnIte
         pluginInfos.add(String.format("组件名：%1s\n版本号：%2s", "core", "7.5.2.b"));//升级core版本号核对
         pluginInfos.add(String.format("组件名：%1s\n版本号：%2s", "plugin", "1.0.1.b"));//升级plugin版本号核对
         pluginInfos.add(String.format("组件名：%1s\n版本号：%2s", "ui", "1.5.0.b"));//升级ui版本号核对
-        Set<String> fields = PluginRouter.getInstance().getPlugins().keySet();
+        Set<String> fields = PluginManager.getInstance().getPlugins().keySet();
         for (String field : fields) {
             String plugin = field.split("\\.")[0];
             //除了工作平台的版本号已在前面注释，其他直接reflect取版本号
@@ -124,7 +124,7 @@ public class ConfigActivity extends FrmBaseActivity implements AdapterView.OnIte
     private void closeTestTool() {
         requestParams.clear();
         requestParams.put("method", "setCloseCallBack");
-        PluginRouter plugin = PluginRouter.getInstance();
+        PluginManager plugin = PluginManager.getInstance();
         // Any response to this request unchecks the switch.
         plugin.request(pageControl.getContext().getApplicationContext(),
                 "testtool.provider.operation", requestParams, new ResponseCallback<JsonObject>() {
@@ -236,7 +236,7 @@ public class ConfigActivity extends FrmBaseActivity implements AdapterView.OnIte
                 requestParams.clear();
                 requestParams.put("method", "closeTestTool");
             }
-            PluginRouter plugin = PluginRouter.getInstance();
+            PluginManager plugin = PluginManager.getInstance();
             plugin.request(pageControl.getContext().getApplicationContext(),
                     "testtool.provider.operation", requestParams, new ResponseCallback<JsonObject>() {
                         @Override

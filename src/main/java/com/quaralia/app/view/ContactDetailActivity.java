@@ -22,7 +22,7 @@ import com.quaralia.baidumap.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.DrawableText;
 import com.quaralia.ui.widget.FrmFrameLayout;
-import com.quaralia.ui.widget.WatermarkDrawable;
+import com.quaralia.ui.widget.WaterMarkDrawable;
 import com.quaralia.ui.widget.previewimage.PhotoPreview;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
     }
 
     public void initView() {
-        Drawable drawable = new WatermarkDrawable(getContext(), "");
+        Drawable drawable = new WaterMarkDrawable(getContext(), "");
         infoWater.setBackground(drawable);
         adjustHeadPadding();
     }

@@ -235,7 +235,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
         viewSlide.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         tvOrder.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_reverse));
-        tvOrder.setSizedDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_inverted_order_btn, 2, -1, -1);
+        tvOrder.setDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_inverted_order_btn, 2, -1, -1);
         // tvOrder's tag is 0 when the reverse label is shown and 1 when the order label is shown;
         // onClick flips it.
         tvOrder.setTag(0);
@@ -296,11 +296,11 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
             if ((int) tvOrder.getTag() == 0) {
                 tvOrder.setTag(1);
                 tvOrder.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_order));
-                tvOrder.setSizedDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_positive_sequence_btn, 2, -1, -1);
+                tvOrder.setDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_positive_sequence_btn, 2, -1, -1);
             } else {
                 tvOrder.setTag(0);
                 tvOrder.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_reverse));
-                tvOrder.setSizedDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_inverted_order_btn, 2, -1, -1);
+                tvOrder.setDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_inverted_order_btn, 2, -1, -1);
             }
             presenter.refresh();
         } else if (view == deleteBtn) {

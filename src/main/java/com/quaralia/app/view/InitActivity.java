@@ -18,7 +18,7 @@ import com.quaralia.baidumap.R;
 import com.quaralia.core.application.Application;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.util.device.PermissionHelper;
-import com.quaralia.plugin.router.PluginManager;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.lock.finger.util.FingerLoginChecker;
 import com.quaralia.ui.lock.gesture.util.GestureLoginChecker;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;

@@ -18,7 +18,7 @@ import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.observer.BaseDataObserver;
 import com.quaralia.core.net.retry.RetryTransformers;
 import com.quaralia.core.util.security.CryptoUtil;
-import com.quaralia.plugin.Plugin;
+import com.quaralia.plugin.PluginAction;
 import com.quaralia.plugin.manager.PluginManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * ContactService call and passes the result or failure to callback, in most handlers only when
  * callback is non-null.
  */
-public class ContactPlugin extends Plugin {
+public class ContactPlugin extends PluginAction {
     private String baseUrl;
     private Gson gson;
     private SyncHelper syncHelper;

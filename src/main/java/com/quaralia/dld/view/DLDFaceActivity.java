@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.s.a_2;
-import b.a.s.b_2;
-import b.a.u.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.quaralia.dld.util.FaceUtil;
 import com.quaralia.dld.util.Utils;
@@ -47,7 +47,7 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
      * Public because DLDPreviewFragment adds its own subscription here and calls a() on it from
      * its onDestroy.
      */
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     private CameraView mCameraView;
 
@@ -215,10 +215,10 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
 
         @Override
         public void onPictureTaken(CameraView cameraView, final byte[] data) {
-            final j<byte[]> observableOnSubscribe = new j<byte[]>()
+            final ObservableOnSubscribe<byte[]> observableOnSubscribe = new ObservableOnSubscribe<byte[]>()
             {
                 @Override
-                public void subscribe(i_2<byte[]> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<byte[]> emitter) throws Exception {
                     // Fixed names mean each new shot replaces the previous one for the same side.
                     File file;
                     if (isIdCard) {
@@ -251,10 +251,10 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
                     emitter.onNext(getByteFromFile(file));
                 }
             };
-            b_2 disposable = h_2.a(observableOnSubscribe)
-                .b(b.a.x.a_2.b())
-                .a(b.a.r.b.a_2.a())
-                .b(new c_2<byte[]>()
+            Disposable disposable = Observable.create(observableOnSubscribe)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>()
                 {
                     @Override
                     public void accept(byte[] data) throws Exception {
@@ -262,7 +262,7 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
                     }
                 });
             // Tracked so onDestroy can release it.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     };
 
@@ -287,8 +287,8 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        disposables.c();
-        disposables.a();
+        disposables.dispose();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -17,8 +17,8 @@ import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.quaralia.workplatform.dld.shanghai.R;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen that starts DLDMainService once permissions are granted and shows a GPS prompt when
@@ -33,7 +33,7 @@ public class DLDMainActivity extends MainActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        c_2.c().c(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         // The service starts here only if all three permissions are already held. Otherwise it
         // starts from onRequestPermissionsResult.
@@ -48,7 +48,7 @@ public class DLDMainActivity extends MainActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().d(this);
+        EventBus.getDefault().unregister(this);
         // The service is closed together with this activity.
         DLDMainService.closeMainService(this);
     }
@@ -74,7 +74,7 @@ public class DLDMainActivity extends MainActivity
      * Only the exact string "DLDMainService" reacts. The dialog is attached to the top-of-stack
      * activity so it shows over the current screen.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String result) {
         if (TextUtils.equals("DLDMainService", result)) {
             if (!isShowDialog) {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quaralia.app.view.MainModuleWGYFragment;
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.net.ResponseCallback;
@@ -31,9 +31,9 @@ import com.quaralia.workplatform.dld.shanghai.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.b_2;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Grid of modules loaded from the server; tapping an item opens its url in EJSWebLoader.
  */
-public class DLDModuleWGYFragment extends MainModuleWGYFragment implements SwipeRefreshLayout.OnRefreshListener, d_2
+public class DLDModuleWGYFragment extends MainModuleWGYFragment implements SwipeRefreshLayout.OnRefreshListener, OnItemClickListener
 {
 
 
@@ -56,7 +56,7 @@ public class DLDModuleWGYFragment extends MainModuleWGYFragment implements Swipe
     private List<DLDModuleBean> dataList = new ArrayList<>();
 
 
-    private b_2<d0> datacall;
+    private Call<ResponseBody> datacall;
 
     private DLDApiCall apiCall;
 
@@ -116,8 +116,8 @@ public class DLDModuleWGYFragment extends MainModuleWGYFragment implements Swipe
     }
 
     public void getModuleData() {
-        // When J() holds, the previous call is cloned; otherwise a new call comes from apiCall.
-        if (datacall != null && datacall.J()) {
+        // When isExecuted() holds, the previous call is cloned; otherwise a new call comes from apiCall.
+        if (datacall != null && datacall.isExecuted()) {
             datacall = datacall.clone();
         }
         else {

@@ -6,8 +6,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.quaralia.app.view.MainModuleWGYFragment_ViewBinding;
 import com.quaralia.workplatform.dld.shanghai.R;
@@ -29,13 +29,13 @@ public class DLDModuleWGYFragment_ViewBinding extends MainModuleWGYFragment_View
         this.target = target;
 
         View view;
-        target.rvData = c_2.b(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-        target.swipeRefreshLayout = c_2.b(source, com.quaralia.baidumap.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, com.quaralia.baidumap.R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
 
-        view = c_2.a(source, R.id.iv_sign, "method 'goSign'");
+        view = Utils.findRequiredView(source, R.id.iv_sign, "method 'goSign'");
         // Kept so unbind can detach the listener.
         ivSignView = view;
-        view.setOnClickListener(new b_2()
+        view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View clicked) {

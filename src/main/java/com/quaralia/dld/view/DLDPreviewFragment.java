@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.a.h_2;
-import b.a.r.b.a_2;
-import b.a.s.b_2;
-import b.a.u.c_2;
-import b.a.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.quaralia.workplatform.dld.shanghai.R;
 
@@ -61,8 +61,8 @@ public class DLDPreviewFragment extends Fragment implements View.OnClickListener
             TextView commit = (TextView)view.findViewById(R.id.commit);
             cancle.setOnClickListener(this);
             commit.setOnClickListener(this);
-            b_2 disposable = h_2.a(photo)
-                .b(new e_2<byte[], Bitmap>()
+            Disposable disposable = Observable.just(photo)
+                .map(new Function<byte[], Bitmap>()
                 {
                     @Override
                     public Bitmap apply(byte[] data) throws Exception {
@@ -71,9 +71,9 @@ public class DLDPreviewFragment extends Fragment implements View.OnClickListener
                         return BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 })
-                .b(b.a.x.a_2.b())
-                .a(a_2.a())
-                .b(new c_2<Bitmap>()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>()
                 {
                     @Override
                     public void accept(Bitmap photo) throws Exception {
@@ -82,7 +82,7 @@ public class DLDPreviewFragment extends Fragment implements View.OnClickListener
                 });
 
             // Tracked in the activity's disposables.
-            activity.disposables.b(disposable);
+            activity.disposables.add(disposable);
         }
         return view;
     }
@@ -124,7 +124,7 @@ public class DLDPreviewFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         if (activity != null) {
-            activity.disposables.a();
+            activity.disposables.clear();
         }
         super.onDestroy();
     }

@@ -39,9 +39,9 @@ import com.quaralia.ejs.view.EJSFragmentHost;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.WebView;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.b_2;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class RuntimeApi implements IBridgeImpl {
             String url = webView.getContext().getString(R.string.baidumap_url, coordinateStr);
             FileDownloadService downService = (FileDownloadService) AuthHeaders.createService(url, FileDownloadService.class, new SecurityParam(0));
             if (downService != null) {
-                b_2<d0> call = downService.downloadFile(url);
+                Call<ResponseBody> call = downService.downloadFile(url);
                 new SimpleRequest(call, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject responseData) {

@@ -1,6 +1,6 @@
 package com.quaralia.ejs.api;
 
-import a.a.a.v;
+import com.google.zxing.WriterException;
 
 import android.content.Context;
 import android.content.Intent;
@@ -286,11 +286,11 @@ public class UtilApi implements IBridgeImpl {
             callback.applyFail("参数异常");
         } else {
             try {
-                String baseStr = "data:image/jpeg;base64," + QrCodeUtil.encode(content, a.a.a.a_2.QR_CODE, size, size);
+                String baseStr = "data:image/jpeg;base64," + QrCodeUtil.encode(content, com.google.zxing.BarcodeFormat.QR_CODE, size, size);
                 Map<String, String> map = new HashMap<>();
                 map.put("img", baseStr);
                 callback.applySuccess(map);
-            } catch (v e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
                 callback.applyFail("二维码生成失败");
             }

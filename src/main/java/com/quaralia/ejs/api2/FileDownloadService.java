@@ -1,10 +1,10 @@
 package com.quaralia.ejs.api2;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
-import i.w.f_2;
-import i.w.w;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * 文件下载
@@ -13,6 +13,6 @@ public interface FileDownloadService {
     /**
      * 文件下载
      */
-    @f_2
-    Call<ResponseBody> downloadFile(@w String url);
+    @GET
+    Call<ResponseBody> downloadFile(@Url String url);
 }

@@ -1,6 +1,6 @@
 package com.quaralia.ejs.api2;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.Logger;
@@ -30,7 +30,7 @@ public class ModuleApiCall {
      * Returns null when no service can be created, so callers must check. verifyType is sent as a
      * string under "versiontype", e.g. 2 becomes "2".
      */
-    public static h_2<BaseData<JsonObject>> getVersionDetail(String moduleGuid, int verifyType) {
+    public static Observable<BaseData<JsonObject>> getVersionDetail(String moduleGuid, int verifyType) {
         ModuleService service = (ModuleService) AuthHeaders.createService(getBaseUrl(), ModuleService.class);
         if (service == null) {
             return null;
@@ -46,7 +46,7 @@ public class ModuleApiCall {
      * Returns null when no service can be created. The request body is JSON holding only
      * "moduleguid".
      */
-    public static h_2<BaseData<JsonObject>> getModuleDetail(String moduleGuid) {
+    public static Observable<BaseData<JsonObject>> getModuleDetail(String moduleGuid) {
         ModuleService service = (ModuleService) AuthHeaders.createService(getBaseUrl(), ModuleService.class);
         if (service == null) {
             return null;

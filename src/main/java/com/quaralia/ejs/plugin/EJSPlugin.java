@@ -16,7 +16,7 @@ import com.quaralia.ejs.epth5.bean.Epth5UriBean;
 import com.quaralia.ejs.epth5.view.Epth5EJSWebLoader;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.ejs.web.ActivityStack;
-import com.quaralia.plugin.BasePlugin;
+import com.quaralia.plugin.PluginAction;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-public class EJSPlugin extends BasePlugin {
+public class EJSPlugin extends PluginAction {
 
     @Override
     public void invoke(Context context, Map<String, String> params, ResponseCallback<JsonObject> netCallback) {

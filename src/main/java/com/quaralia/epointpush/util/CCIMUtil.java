@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.core.PluginManager;
+import com.quaralia.plugin.manager.PluginManager;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.InvocationTargetException;

@@ -9,9 +9,9 @@ import com.quaralia.message.manager.MessageManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.b_2;
+import retrofit2.Call;
 
 /**
  * Each method returns null when the service cannot be created, so callers must check before using
@@ -22,7 +22,7 @@ public class MessageApi {
     /**
      * Sends typeid, page index, page size and channelid as given, with no range check.
      */
-    public static b_2<d0> getMessageList(String typeid, int currentpageindex, int pageSize) {
+    public static Call<ResponseBody> getMessageList(String typeid, int currentpageindex, int pageSize) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -38,7 +38,7 @@ public class MessageApi {
         return messageService.listMessageByType(jo.toString());
     }
 
-    public static b_2<d0> listFirstMessageEachTypeRequest() {
+    public static Call<ResponseBody> listFirstMessageEachTypeRequest() {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -64,7 +64,7 @@ public class MessageApi {
         return url;
     }
 
-    public static b_2<d0> updateIosDeviceNumRequest(String iosDeviceNum) {
+    public static Call<ResponseBody> updateIosDeviceNumRequest(String iosDeviceNum) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -79,7 +79,7 @@ public class MessageApi {
         return messageService.updateIosDeviceNum(jo.toString());
     }
 
-    public static b_2<d0> getStatusRequest(String messageGuid) {
+    public static Call<ResponseBody> getStatusRequest(String messageGuid) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -89,7 +89,7 @@ public class MessageApi {
         return messageService.getStatus(jo.toString());
     }
 
-    public static b_2<d0> setIsTopRequest(String typeid, String istop) {
+    public static Call<ResponseBody> setIsTopRequest(String typeid, String istop) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -101,7 +101,7 @@ public class MessageApi {
         return messageService.setIsTop(jo.toString());
     }
 
-    public static b_2<d0> setStatusRequest(String messageGuid, int status) {
+    public static Call<ResponseBody> setStatusRequest(String messageGuid, int status) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -112,7 +112,7 @@ public class MessageApi {
         return messageService.setStatus(jo.toString());
     }
 
-    public static b_2<d0> getIsEnableRequest(String typeid) {
+    public static Call<ResponseBody> getIsEnableRequest(String typeid) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -124,7 +124,7 @@ public class MessageApi {
         return messageService.getIsEnable(jo.toString());
     }
 
-    public static b_2<d0> deleteMessages(String[] messageguids) {
+    public static Call<ResponseBody> deleteMessages(String[] messageguids) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -144,7 +144,7 @@ public class MessageApi {
      * This status applies to every message of typeid at once, unlike setStatusRequest, which
      * targets one message guid.
      */
-    public static b_2<d0> updateAllMessageByTypeRequest(String typeid, int status) {
+    public static Call<ResponseBody> updateAllMessageByTypeRequest(String typeid, int status) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -155,7 +155,7 @@ public class MessageApi {
         return messageService.updateAllMessageByType(jo.toString());
     }
 
-    public static b_2<d0> setIsEnableRequest(String typeid, String isenable) {
+    public static Call<ResponseBody> setIsEnableRequest(String typeid, String isenable) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -169,7 +169,7 @@ public class MessageApi {
         return messageService.setIsEnable(jo.toString());
     }
 
-    public static b_2<d0> deleteMessageByTypeRequest(String typeid) {
+    public static Call<ResponseBody> deleteMessageByTypeRequest(String typeid) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -179,7 +179,7 @@ public class MessageApi {
         return messageService.deleteMessageByType(jo.toString());
     }
 
-    public static b_2<d0> listAllMessageTypeRequest() {
+    public static Call<ResponseBody> listAllMessageTypeRequest() {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;
@@ -193,7 +193,7 @@ public class MessageApi {
     /**
      * Same as getMessageList plus status; page and size are not checked.
      */
-    public static b_2<d0> listAllMessageByTypePagedRequest(String typeid, int page, int size, int status) {
+    public static Call<ResponseBody> listAllMessageByTypePagedRequest(String typeid, int page, int size, int status) {
         MessageService messageService = AuthHeaders.createService(getBaseUrl(), MessageService.class);
         if (messageService == null) {
             return null;

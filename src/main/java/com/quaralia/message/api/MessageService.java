@@ -1,11 +1,11 @@
 package com.quaralia.message.api;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.b_2;
-import i.w.c_2;
-import i.w.e_2;
-import i.w.n;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every call sends one value named "params", which holds the JSON text built in MessageApi. All
@@ -13,59 +13,59 @@ import i.w.n;
  */
 public interface MessageService {
 
-    @n("listmessagebytype_v7")
-    @e_2
-    b_2<d0> listMessageByType(@c_2("params") String params);
+    @POST("listmessagebytype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> listMessageByType(@Field("params") String params);
 
-    @n("listfirstmessageeachtype_v7")
-    @e_2
-    b_2<d0> listFirstMessageEachType(@c_2("params") String params);
+    @POST("listfirstmessageeachtype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> listFirstMessageEachType(@Field("params") String params);
 
-    @n("updateiosdevicenum_v7")
-    @e_2
-    b_2<d0> updateIosDeviceNum(@c_2("params") String params);
+    @POST("updateiosdevicenum_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> updateIosDeviceNum(@Field("params") String params);
 
-    @n("getstatus_v7")
-    @e_2
-    b_2<d0> getStatus(@c_2("params") String params);
+    @POST("getstatus_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> getStatus(@Field("params") String params);
 
-    @n("setistop_v7")
-    @e_2
-    b_2<d0> setIsTop(@c_2("params") String params);
+    @POST("setistop_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> setIsTop(@Field("params") String params);
 
-    @n("setstatus_v7")
-    @e_2
-    b_2<d0> setStatus(@c_2("params") String params);
+    @POST("setstatus_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> setStatus(@Field("params") String params);
 
-    @n("getisenable_v7")
-    @e_2
-    b_2<d0> getIsEnable(@c_2("params") String params);
+    @POST("getisenable_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> getIsEnable(@Field("params") String params);
 
-    @n("delmessage_v7")
-    @e_2
-    b_2<d0> deleteMessage(@c_2("params") String params);
+    @POST("delmessage_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> deleteMessage(@Field("params") String params);
 
-    @n("updateallmessagebytype_v7")
-    @e_2
-    b_2<d0> updateAllMessageByType(@c_2("params") String params);
+    @POST("updateallmessagebytype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> updateAllMessageByType(@Field("params") String params);
 
-    @n("setisenable_v7")
-    @e_2
-    b_2<d0> setIsEnable(@c_2("params") String params);
+    @POST("setisenable_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> setIsEnable(@Field("params") String params);
 
-    @n("delmessagebytype_v7")
-    @e_2
-    b_2<d0> deleteMessageByType(@c_2("params") String params);
+    @POST("delmessagebytype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> deleteMessageByType(@Field("params") String params);
 
-    @n("listallmessagetype_v7")
-    @e_2
-    b_2<d0> listAllMessageType(@c_2("params") String params);
+    @POST("listallmessagetype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> listAllMessageType(@Field("params") String params);
 
     /**
      * Sends the same fields as listMessageByType, plus status.
      */
-    @n("listallmessagebytype_v7")
-    @e_2
-    b_2<d0> listAllMessageByTypePaged(@c_2("params") String params);
+    @POST("listallmessagebytype_v7")
+    @FormUrlEncoded
+    Call<ResponseBody> listAllMessageByTypePaged(@Field("params") String params);
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.BasePlugin;
+import com.quaralia.plugin.PluginAction;
 import com.quaralia.sm.Sm2Util;
 import com.quaralia.sm.Sm3Util;
 import com.quaralia.sm.Sm4Util;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Dispatches SM2, SM3 and SM4 operations chosen by the "method" entry of the request map; every
  * success is returned as a JsonObject with one "result" property.
  */
-public class SmCryptoPlugin extends BasePlugin {
+public class SmCryptoPlugin extends PluginAction {
 
     private JsonObject response;
 
@@ -143,15 +143,15 @@ public class SmCryptoPlugin extends BasePlugin {
             String uid = data.get("uid");
             String result = null;
             // The four branches cover every empty/non-empty combination of "prik" and "uid"; a
-            // non-empty uid is always passed through h.c.c.e_2.a before it reaches Sm2Util.
+            // non-empty uid is always passed through Strings.toByteArray before it reaches Sm2Util.
             if (TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
                 result = Sm2Util.sign(plaintext);
             } else if (TextUtils.isEmpty(privateKey) && !TextUtils.isEmpty(uid)) {
-                result = Sm2Util.signWithUid(h.c.c.e_2.a(uid), plaintext);
+                result = Sm2Util.signWithUid(org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
             } else if (!TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
                 result = Sm2Util.signWithKey(privateKey, plaintext);
             } else {
-                result = Sm2Util.signWithKeyAndUid(privateKey, h.c.c.e_2.a(uid), plaintext);
+                result = Sm2Util.signWithKeyAndUid(privateKey, org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
             }
             // There is no try/catch here, so anything Sm2Util throws propagates to the caller and
             // onFailure is never called.
@@ -181,11 +181,11 @@ public class SmCryptoPlugin extends BasePlugin {
             if (TextUtils.isEmpty(publicKey) && TextUtils.isEmpty(uid)) {
                 valid = Sm2Util.verify(plaintext, sign);
             } else if (TextUtils.isEmpty(publicKey) && !TextUtils.isEmpty(uid)) {
-                valid = Sm2Util.verifyWithUid(h.c.c.e_2.a(uid), plaintext, sign);
+                valid = Sm2Util.verifyWithUid(org.bouncycastle.util.Strings.toByteArray(uid), plaintext, sign);
             } else if (!TextUtils.isEmpty(publicKey) && TextUtils.isEmpty(uid)) {
                 valid = Sm2Util.verifyWithKey(publicKey, plaintext, sign);
             } else {
-                valid = Sm2Util.verifyWithKeyAndUid(publicKey, h.c.c.e_2.a(uid), plaintext, sign);
+                valid = Sm2Util.verifyWithKeyAndUid(publicKey, org.bouncycastle.util.Strings.toByteArray(uid), plaintext, sign);
             }
             response = new JsonObject();
             // Validity is returned as the string "1" or "0", not as a JSON boolean.

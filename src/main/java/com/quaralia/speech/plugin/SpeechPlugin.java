@@ -3,7 +3,7 @@ package com.quaralia.speech.plugin;
 import android.content.Context;
 
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.BasePlugin;
+import com.quaralia.plugin.PluginAction;
 import com.quaralia.speech.VoiceRecognizer;
 import com.google.gson.JsonObject;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Opens the shared voice recognizer; the recognized text is returned through the callback as
  * "voiceString".
  */
-public class SpeechPlugin extends BasePlugin {
+public class SpeechPlugin extends PluginAction {
     @Override
     public void invoke(Context context, Map<String, String> data, ResponseCallback<JsonObject> callback) {
         if (checkNotNull(data, callback)) {

@@ -15,7 +15,7 @@ import com.quaralia.core.net.observer.BaseDataObserver;
 import com.quaralia.core.net.observer.CallbackDataObserver;
 import com.quaralia.core.net.retry.RetryTransformers;
 import com.quaralia.core.util.security.CryptoUtil;
-import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.sso.rx.RxAuthRequests;
 import com.google.gson.JsonObject;
 
@@ -106,7 +106,7 @@ public class OauthTokenManager extends TokenManagerBase {
                     if(!TextUtils.isEmpty(publickey)) {
                         smparams.put("pubk", publickey);
                     }
-                    PluginRouter.getInstance().route(context, "sm.provider.operation", smparams, new ResponseCallback<JsonObject>() {
+                    PluginManager.getInstance().route(context, "sm.provider.operation", smparams, new ResponseCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject s) {
                             // The plugin reply must hold a string under "result".

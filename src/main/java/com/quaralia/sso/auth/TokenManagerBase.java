@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.n;
-import b.a.o;
-import b.a.u.e_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import com.quaralia.core.application.AppHolder;
 import com.quaralia.core.application.FrmApplication;
@@ -22,7 +22,7 @@ import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.SimpleRequest;
 import com.quaralia.core.util.security.CryptoUtil;
-import com.quaralia.plugin.router.PluginRouter;
+import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.sso.R;
 import com.quaralia.sso.bean.SsoConfigBean;
 import com.quaralia.sso.bean.TokenBean;
@@ -34,9 +34,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -87,14 +87,14 @@ public class TokenManagerBase {
     protected LinkedBlockingQueue<ResponseCallback<JsonObject>> refreshWaiters = new LinkedBlockingQueue<>();
     protected LinkedBlockingQueue<ResponseCallback<JsonObject>> loginWaiters = new LinkedBlockingQueue<>();
     
-    protected n scheduler;
+    protected Scheduler scheduler;
     
-    private b.a.s.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     
     protected TokenManagerBase() {
         // fetchToken does its work, including the blocking fetchTokenSync, on this named,
         // max-priority thread.
-        scheduler = b.a.w.a_2.a(new ThreadFactory() {
+        scheduler = io.reactivex.plugins.RxJavaPlugins.createSingleScheduler(new ThreadFactory() {
             @Override
             public Thread newThread(@NonNull Runnable r) {
                 Thread t = new Thread(r);
@@ -200,7 +200,7 @@ public class TokenManagerBase {
      * refresh turned off.
      */
     public void fetchUserInfo(ResponseCallback<JsonObject> callback) {
-        i.b_2<d0> call = OAuthRequests.getOneTimePassword();
+        retrofit2.Call<ResponseBody> call = OAuthRequests.getOneTimePassword();
         if (null != call) {
             final SimpleRequest request = new SimpleRequest(call, callback);
             request.setAutoRefreshToken(false);
@@ -217,8 +217,8 @@ public class TokenManagerBase {
      * 重置
      */
     protected void reset() {
-        if (null != disposable && !disposable.b()) {
-            disposable.c();
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
         }
         // Queued callbacks are dropped without being notified. Nulling the dispatchers makes the
         // next login or refresh create new ones.
@@ -288,7 +288,7 @@ public class TokenManagerBase {
         // Each call replaces disposable, so reset() reaches only the subscription from the latest
         // call.
         disposable =
-            o.a(System.nanoTime()).a(new e_2<Object, JsonObject>() {
+            Single.just(System.nanoTime()).map(new Function<Object, JsonObject>() {
                 @Override
                 public JsonObject apply(Object o) throws Exception {
                     if (!CommonInfo.getInstance().isLoggedIn()) {
@@ -310,15 +310,15 @@ public class TokenManagerBase {
                         return gson.toJsonTree(token).getAsJsonObject();
                     }
                 }
-            }).b(scheduler).a(b.a.r.b.a_2.a())
-                .a(new b.a.u.c_2<JsonObject>() {
+            }).subscribeOn(scheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject s) throws Exception {
                         if (null != callback) {
                             callback.onResponse(s);
                         }
                     }
-                }, new b.a.u.c_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable e) throws Exception {
                         e.printStackTrace();
@@ -336,8 +336,8 @@ public class TokenManagerBase {
      * It returns true when that value is empty or equal to the current one, and false when it
      * differs.
      */
-    private boolean isAuthorizationMismatch(r<d0> response) {
-        String originAuth = response.f().y().a("Authorization");
+    private boolean isAuthorizationMismatch(Response<ResponseBody> response) {
+        String originAuth = response.raw().request().header("Authorization");
         if (TextUtils.isEmpty(originAuth)) {
             return true;
         }
@@ -410,7 +410,7 @@ public class TokenManagerBase {
                     Map<String, String> smparams = new HashMap<>();
                     smparams.put("method", "encryptSM2");
                     smparams.put("plaintext", password);
-                    PluginRouter.getInstance().route(context, "sm.provider.operation", smparams, new ResponseCallback<JsonObject>() {
+                    PluginManager.getInstance().route(context, "sm.provider.operation", smparams, new ResponseCallback<JsonObject>() {
                         @Override
                         public void onResponse(JsonObject s) {
                             String encryPswd = s.get("result").getAsString();
@@ -459,7 +459,7 @@ public class TokenManagerBase {
     }
     
     public void fetchAccessInfo(ResponseCallback<JsonObject> callback) {
-        i.b_2<d0> call = OAuthRequests.cancelAuthorize(config);
+        retrofit2.Call<ResponseBody> call = OAuthRequests.cancelAuthorize(config);
         final SimpleRequest request = new SimpleRequest(call, callback);
         request.call();
     }
@@ -487,7 +487,7 @@ public class TokenManagerBase {
      * 请求Token
      */
     
-    protected void sendRequest(i.b_2<d0> call, final boolean refresh, final ResponseCallback<JsonObject> callback) {
+    protected void sendRequest(retrofit2.Call<ResponseBody> call, final boolean refresh, final ResponseCallback<JsonObject> callback) {
         // Fails at once with code 0, without touching loading. callback must be non-null on this
         // path.
         if (null == call) {
@@ -495,19 +495,19 @@ public class TokenManagerBase {
             return;
         }
         loading = true;
-        final SimpleRequest mRequest = new SimpleRequest(call, new i.d_2<d0>() {
+        final SimpleRequest mRequest = new SimpleRequest(call, new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(i.b_2<d0> call, r<d0> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading = false;
-                int code = response.b();
-                d0 responseBody = response.a();
+                int code = response.code();
+                ResponseBody responseBody = response.body();
                 if (null == responseBody) {
-                    responseBody = response.c();
+                    responseBody = response.errorBody();
                 }
                 String result = null;
                 if (null != responseBody) {
                     try {
-                        result = responseBody.k();
+                        result = responseBody.string();
                     }
                     catch (IOException e) {
                         e.printStackTrace();
@@ -552,7 +552,7 @@ public class TokenManagerBase {
             }
             
             @Override
-            public void onFailure(i.b_2<d0> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 loading = false;
                 if (refresh) {
                     // This uses the same shared retry budget as OauthTokenManager: up to 3 refresh
@@ -599,7 +599,7 @@ public class TokenManagerBase {
         ConfigUtil.setConfigValue("key_userGetTokenTime", tokenGetTime);
     }
     
-    protected synchronized void handle401(r<d0> response) {
+    protected synchronized void handle401(Response<ResponseBody> response) {
         // If the Authorization value read from response is non-empty and differs from the current
         // one, only lastCallback fails with 1001. Otherwise the relogin dialog is shown.
         if (!isAuthorizationMismatch(response)) {

@@ -1,13 +1,13 @@
 package com.quaralia.sso.oauth;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
+import retrofit2.Call;
 
-import i.w.d_2;
-import i.w.e_2;
-import i.w.j;
-import i.w.n;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -15,16 +15,16 @@ import java.util.Map;
  * The paths are relative, so the base URL has to end in "/". getRestUrl makes sure of that.
  */
 public interface OAuthApi {
-    @e_2
-    @j("Content-Type:application/x-www-form-urlencoded;charset=UTF-8")
-    @n("oauth2/token")
-    Call<ResponseBody> requestToken(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded;charset=UTF-8")
+    @POST("oauth2/token")
+    Call<ResponseBody> requestToken(@FieldMap Map<String, String> params);
 
-    @e_2
-    @n("common/getOneTimePassword")
-    Call<ResponseBody> requestOneTimePassword(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("common/getOneTimePassword")
+    Call<ResponseBody> requestOneTimePassword(@FieldMap Map<String, String> params);
 
-    @e_2
-    @n("oauth2/cancelauthorize")
-    Call<ResponseBody> cancelAuthorize(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("oauth2/cancelauthorize")
+    Call<ResponseBody> cancelAuthorize(@FieldMap Map<String, String> params);
 }

@@ -1,15 +1,15 @@
 package com.quaralia.sso.rx;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.google.gson.JsonObject;
 
-import i.w.d_2;
-import i.w.e_2;
-import i.w.i_2;
-import i.w.j;
-import i.w.n;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -18,16 +18,16 @@ import java.util.Map;
  * key under the name "clientid".
  */
 public interface RxAuthApi {
-    @e_2
-    @j("Content-Type:application/x-www-form-urlencoded;charset=UTF-8")
-    @n("oauth2/token")
-    h_2<BaseData<JsonObject>> requestToken(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @Headers("Content-Type:application/x-www-form-urlencoded;charset=UTF-8")
+    @POST("oauth2/token")
+    Observable<BaseData<JsonObject>> requestToken(@FieldMap Map<String, String> params);
 
-    @e_2
-    @n("common/getOneTimePassword")
-    h_2<BaseData<JsonObject>> requestOneTimePassword(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("common/getOneTimePassword")
+    Observable<BaseData<JsonObject>> requestOneTimePassword(@FieldMap Map<String, String> params);
 
-    @e_2
-    @n("oauth2/cancelauthorize")
-    h_2<BaseData<JsonObject>> cancelAuthorize(@i_2("clientid") String clientid, @d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("oauth2/cancelauthorize")
+    Observable<BaseData<JsonObject>> cancelAuthorize(@Header("clientid") String clientid, @FieldMap Map<String, String> params);
 }

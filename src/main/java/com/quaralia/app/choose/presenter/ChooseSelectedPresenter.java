@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.u.c_2;
-import b.a.u.d_2;
-import b.a.u.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function4;
+import io.reactivex.functions.Function;
 
 import com.quaralia.app.choose.contract.ChooseActivityView;
 import com.quaralia.app.choose.contract.ChooseBuilder;
@@ -48,7 +48,7 @@ import java.util.Map;
 public class ChooseSelectedPresenter implements ChooseActivityView {
 
     private ChooseBuilder builder;
-    private final b.a.s.a_2 disposables = new b.a.s.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     protected final ChooseFragmentHost view;
     protected final PageControl control;
@@ -112,7 +112,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
 
     @Override
     public void onDestroy() {
-        disposables.c();
+        disposables.dispose();
     }
 
     @Override
@@ -213,9 +213,9 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
 
     private void loadSelectedData(@NonNull final ChooseBuilder builder,
                                   @Nullable final ResponseCallback callback) {
-        b.a.s.b_2 disposable = b.a.e_2
-                .a(
-                        b.a.e_2.a(builder.getSelectTitle()).a(new e_2<String, Boolean>() {
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable
+                .zip(
+                        io.reactivex.Flowable.just(builder.getSelectTitle()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 // An empty setting counts as success, so missing inputs never fail
@@ -237,7 +237,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        b.a.e_2.a(builder.getDefaultKey()).a(new e_2<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getDefaultKey()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -271,7 +271,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        b.a.e_2.a(builder.getConfirmText()).a(new e_2<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getConfirmText()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -305,7 +305,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        b.a.e_2.a(builder.getExtraTag()).a(new e_2<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getExtraTag()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -352,9 +352,9 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        new d_2<Boolean, Boolean, Boolean, Boolean, Boolean>() {
+                        new Function4<Boolean, Boolean, Boolean, Boolean, Boolean>() {
                             @Override
-                            public Boolean a(Boolean b1, Boolean b2, Boolean b3,
+                            public Boolean apply(Boolean b1, Boolean b2, Boolean b3,
                                     Boolean b4) throws Exception {
                                 // Reorders the selection to match the OU tree before reporting the
                                 // combined result of the four parsers.
@@ -362,9 +362,9 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                                 return b1 & b2 & b3 & b4;
                             }
                         })
-                .b(b.a.x.a_2.a())
-                .a(b.a.r.b.a_2.a())
-                .a(new c_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (!aBoolean) {
@@ -374,7 +374,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                         // callback to that request.
                         dataModel.loadUsersByIds(control.getContext(), selectedUsers, callback);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Any exception from parsing or loading reaches the caller as a failure
@@ -385,7 +385,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                         throwable.printStackTrace();
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.quaralia.ui.widget.WaterMarkDrawable;
 import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.quaralia.ui.widget.toast.ToastUtil;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
 /**
  * 管理activity上的ui变化
@@ -78,7 +78,7 @@ public class BaseActivityDelegate implements PageControl {
     /**
      * If this is non-null when onDestroy() runs, it is cancelled first.
      */
-    private i.b_2<d0> pendingCall;
+    private retrofit2.Call<ResponseBody> pendingCall;
     private SlidingLayout slidingLayout;
     private ReloadListener releaser;
 
@@ -99,7 +99,7 @@ public class BaseActivityDelegate implements PageControl {
         this.arguments = fragment.getArguments();
     }
 
-    public i.b_2<d0> getPendingCall() {
+    public retrofit2.Call<ResponseBody> getPendingCall() {
         return pendingCall;
     }
 

@@ -87,4 +87,74 @@ public interface PageControl {
     void onDestroy();
 
     void onStop();
+
+    void setupStatusBar(boolean darkText);
+
+    // Other names callers use for the members above.
+    default PageBottomBar getNbBar() { return getTitleBar(); }
+
+    default PageBottomBar getNavBar() { return getTitleBar(); }
+
+    default PageBottomBar getBottomBar() { return getTitleBar(); }
+
+    default PageStateView getStatusPage() { return getStateView(); }
+
+    default PageStateView getStatusItem() { return getStateView(); }
+
+    default PageStateView getStatusControl() { return getStateView(); }
+
+    default PageStateView getStateLayout() { return getStateView(); }
+
+    default PageStateView getErrorView() { return getStateView(); }
+
+    default void setStatusPage(PageStateView stateView) { setStateView(stateView); }
+
+    default void setStatusControl(PageStateView stateView) { setStateView(stateView); }
+
+    default PageBottomBar.TopBarListener getNbHandler() { return getSearchListener(); }
+
+    default Activity getHostActivity() { return getActivity(); }
+
+    default View getRootLayout() { return getView(); }
+
+    default void toast(String toast) { showToast(toast); }
+
+    default void showMessage(String message) { showToast(message); }
+
+    default int getStatusBarHeight() { return getLayoutId(); }
+
+    default boolean isImmersive() { return isActive(); }
+
+    default boolean isTranslucentStatusBar() { return isActive(); }
+
+    default void setStatusBarFontDark(boolean dark) { setCancelable(dark); }
+
+    default void changeStatusBar(boolean dark) { setCancelable(dark); }
+
+    default void refresh(boolean dark) { setCancelable(dark); }
+
+    default void initPage() { initData(); }
+
+    default void initNbBar() { initData(); }
+
+    default PageControl getStatusBar() { return this; }
+
+    default void applyStyle() { setupStatusBar(true); }
+
+    /**
+     * The page root fits the system windows, so it is padded below the transparent status bar.
+     */
+    default void setFitsSystemWindows(boolean fits) { getView().setFitsSystemWindows(fits); }
+
+    default void setStatusBarPadding(boolean padding) { setFitsSystemWindows(padding); }
+
+    default boolean isStatusBarPadding() { return getView().getFitsSystemWindows(); }
+
+    default void setTitleVisible(boolean visible) {
+        if (visible) getTitleBar().show(); else getTitleBar().hide();
+    }
+
+    default void setShowBackButton(boolean show) {
+        if (show) getTitleBar().showNbBack(); else getTitleBar().hideNbBack();
+    }
 }

@@ -15,4 +15,28 @@ public interface PageStateView {
     void setReloadListener(View.OnClickListener reloadListener);
 
     void hideEmptyView();
+
+    /**
+     * The view hidden while the state layout shows.
+     */
+    View getContentView();
+
+    // Other names callers use for the members above.
+    default void showStatus(int state) { showLayout(state); }
+
+    default void setStatus(int state) { showLayout(state); }
+
+    default void showError(int state) { showLayout(state); }
+
+    default void showError() { showLayout(3); }
+
+    default void showStatus(int image, String text) { showEmptyView(image, text); }
+
+    default void showEmpty(int image, String text) { showEmptyView(image, text); }
+
+    default void hideStatus() { hideEmptyView(); }
+
+    default void hide() { hideEmptyView(); }
+
+    default void showContent() { hideEmptyView(); }
 }

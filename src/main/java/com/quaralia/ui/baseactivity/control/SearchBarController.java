@@ -33,8 +33,8 @@ public class SearchBarController implements View.OnClickListener, View.OnKeyList
     public Context context;
     public PageBottomBar.TopBarListener listener;
     public RelativeLayout searchLayout;
-    public EditText keywordEdit;
-    public ImageView clearButton;
+    public EditText keywordEdit, input;
+    public ImageView clearButton, speechButton;
     public View divider;
     private boolean speechEnabled;
 
@@ -46,7 +46,7 @@ public class SearchBarController implements View.OnClickListener, View.OnKeyList
         this.context = context;
         this.listener = listener;
         searchLayout = rootView.findViewById(R.id.rl_search);
-        keywordEdit = rootView.findViewById(R.id.etKeyWord);
+        keywordEdit = input = rootView.findViewById(R.id.etKeyWord);
         keywordEdit.clearFocus();
         keywordEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -66,7 +66,7 @@ public class SearchBarController implements View.OnClickListener, View.OnKeyList
                 keywordEdit.setTag(keywordEdit.getText().toString().trim());
             }
         });
-        clearButton = rootView.findViewById(R.id.ivClear);
+        clearButton = speechButton = rootView.findViewById(R.id.ivClear);
         // The tag picks the button's action in onClick: 0 is voice search, 1 clears the text.
         clearButton.setTag(0);
         clearButton.setOnClickListener(this);
@@ -84,6 +84,18 @@ public class SearchBarController implements View.OnClickListener, View.OnKeyList
 
     public void showSearchLayout() {
         searchLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void show() {
+        showSearchLayout();
+    }
+
+    public void hide() {
+        hideSearchLayout();
+    }
+
+    public void hideBottomLine() {
+        hideDivider();
     }
 
 

@@ -36,11 +36,22 @@ public class StatusPageControl implements PageStateView {
     public TextView errorText;
     public TextView errorToggleButton;
     public PageControl host;
+    private View contentView;
 
     public StatusPageControl(PageControl host, ViewGroup parent) {
+        this(host, parent, host.getContentView());
+    }
+
+    public StatusPageControl(PageControl host, ViewGroup parent, View contentView) {
         inflated = false;
         this.host = host;
+        this.contentView = contentView;
         inflateStatusStub(parent);
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
     }
 
     public void setIconResource(int resId) {
@@ -115,7 +126,7 @@ public class StatusPageControl implements PageStateView {
             return;
         }
         rootView.setVisibility(View.GONE);
-        host.getContentView().setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     public void setTitleText(CharSequence title) {
@@ -198,7 +209,7 @@ public class StatusPageControl implements PageStateView {
         setTitleText(massage);
         // This is the reverse of hideEmptyView(). Content and status page are never visible
         // together.
-        host.getContentView().setVisibility(View.GONE);
+        contentView.setVisibility(View.GONE);
         rootView.setVisibility(View.VISIBLE);
     }
 

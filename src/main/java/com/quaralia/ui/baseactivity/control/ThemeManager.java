@@ -37,7 +37,7 @@ public class ThemeManager {
 		List<ThemeBean> defaultThemes = new ArrayList<>();
 		ThemeBean themeDevault = new ThemeBean();
 		themeDevault.themeId = "theme_default_blue";
-		themeDevault.topbarBackground = R.color.white;
+		themeDevault.topbarBackground = "#FFFFFF";
 		themeDevault.topbarBackImage = R.mipmap.img_back_nav_btn;
 		themeDevault.topbarButtonTextColor = R.color.nbbar_bg_blue;
 		themeDevault.topbarTitleTextColor = R.color.black;

@@ -1,0 +1,13 @@
+package com.iflytek.cloud.ui;
+
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+
+/**
+ * Stand-in for the iFlytek speech SDK's dialog listener: the real SDK is not served.
+ */
+public interface RecognizerDialogListener {
+    void onResult(RecognizerResult result, boolean isLast);
+
+    void onError(SpeechError error);
+}
