@@ -14,7 +14,7 @@ import com.quaralia.app.bean.CardBean;
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.ui.widget.recyclerview.OnItemClickListener;
 import com.quaralia.workplatform.dld.shanghai.R;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class EditCardManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public List<CardBean> cards;
     private Context context;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private OnItemClickListener itemClickListener;
     private boolean editMode;
 
@@ -30,7 +30,7 @@ public class EditCardManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.cards = cards;
         this.context = context;
         this.editMode = editMode;
-        imageLoader = d_2.g();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class EditCardManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.lastDividerLine.setVisibility(View.GONE);
         }
         bean.order = position + 1;
-        imageLoader.a(bean.iconurl, holder.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
+        imageLoader.displayImage(bean.iconurl, holder.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
     }
 
     @Override

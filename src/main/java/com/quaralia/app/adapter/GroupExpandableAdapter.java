@@ -103,7 +103,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         if (TextUtils.isEmpty(photoUrl)) {
             childViewHolder.headImage.setImageResource(defaultIcon);
         } else {
-            com.nostra13.universalimageloader.b.d_2.g().a(photoUrl, childViewHolder.headImage, ImageOptions.createSquareDisplayOptions(defaultIcon));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, childViewHolder.headImage, ImageOptions.createSquareDisplayOptions(defaultIcon));
         }
         // The last child of each group shows lastLineLayout instead of lineLayout. Both are set on
         // every call because views are reused.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class IntroAdapter extends PagerAdapter {
     private ImageView[] imageViews;
@@ -41,7 +41,7 @@ public class IntroAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = imageViews[position];
         container.addView(view, 0);//添加页卡
-        d_2.g().a(imageUrls[position], (ImageView) view);
+        ImageLoader.getInstance().displayImage(imageUrls[position], (ImageView) view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -331,7 +331,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         mHolder.headImage.setTag(tag);
         mHolder.headImage.setOval(isIM);//选择图片的展示方式
-        mHolder.headImage.a(isIM);
+        mHolder.headImage.mutateBackground(isIM);
         // Only chatType 1 passes the title to HeadImageUtil. Every other type hides the text head
         // and loads the icon through ImageLoader with the given placeholder resource.
         if (chatType == 1) {

@@ -163,19 +163,19 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             String nameForClick = displayname;
             // The first two callbacks fall back to a text avatar built from the display name.
-            com.nostra13.universalimageloader.b.d_2.g().a(imageUrl, userViewHolder.headImage, ImageOptions.createSquareDisplayOptions(0), new com.nostra13.universalimageloader.b.o.c_2() {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, userViewHolder.headImage, ImageOptions.createSquareDisplayOptions(0), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String arg0, View arg1) {
                     HeadImageUtil.setTextHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.nostra13.universalimageloader.b.j.b_2 arg2) {
+                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
                     HeadImageUtil.setTextHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap arg2) {
+                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
                     // Hide the text avatar only if the holder still belongs to this URL; otherwise
                     // it has been rebound to another row.
                     if (imageUrl.equals(userViewHolder.headImage.getTag())) {

@@ -24,10 +24,10 @@ import com.quaralia.ui.widget.dialog.progress.DownloadProgressDialog;
 import com.quaralia.ui.widget.toast.ToastUtil;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.google.gson.JsonObject;
-import com.liulishuo.okdownload.c_2;
-import com.liulishuo.okdownload.e_2;
-import com.liulishuo.okdownload.g_2;
-import com.liulishuo.okdownload.i.j.b_2;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 
 import java.io.File;
 import java.util.Date;
@@ -106,7 +106,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         }
 
         downloading = true;
-        AppApi.checkSoftwareUpdate().a(RetryTransformers.defaultTransformer()).a(new BaseDataObserver<UpdateBean>() {
+        AppApi.checkSoftwareUpdate().compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<UpdateBean>() {
             @Override
             protected void handleData(UpdateBean data) {
                 setUpdateBean(data);
@@ -185,20 +185,20 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
         // 删除已存在的安装包文件，重新下载
         File file = new File(CacheDirectory.getUpgradePath()+updateBean.versionname+".apk");
         if(file.exists()) file.delete();
-        c_2.a_2 builder = new c_2.a_2(updateBean.url,file);
-        builder.c(150);
-        builder.b(false);
-        final c_2 task = builder.a();
+        DownloadTask.Builder builder = new DownloadTask.Builder(updateBean.url,file);
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(false);
+        final DownloadTask task = builder.build();
 
         //下载之前取消同一任务
-        e_2.j().e().a(task.b());
+        OkDownload.with().downloadDispatcher().cancel(task.getId());
         //删除数据库中的记录，以确保可以重新下载
-        e_2.j().a().remove(task.b());
-        task.a(new b_2() {
+        OkDownload.with().breakpointStore().remove(task.getId());
+        task.enqueue(new DownloadListener4WithSpeed() {
 
             private long totalLength;
             @Override
-            public void a(@NonNull c_2 task) {
+            public void taskStart(@NonNull DownloadTask task) {
                 downloading = true;
                 if(showProgress&&progressDialog!=null){
                     progressDialog.show();
@@ -208,17 +208,17 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             }
 
             @Override
-            public void a(@NonNull c_2 task, int blockCount, int currentOffset, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectEnd(@NonNull DownloadTask task, int blockCount, int currentOffset, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull c_2 task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.i.j.c.b_2.b_3 model) {
-                totalLength = info.h();
+            public void infoReady(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(@NonNull c_2 task, long increaseBytes, @NonNull g_2 info) {
+            public void progress(@NonNull DownloadTask task, long increaseBytes, @NonNull SpeedCalculator info) {
                 if(showProgress&&progressDialog!=null&&totalLength!=-1){
                     String size= FileUtil.formatFileSize(totalLength);
                     float percent=(float)increaseBytes/totalLength;
@@ -229,20 +229,20 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
             }
 
             @Override
-            public void a(@NonNull c_2 task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 info, @NonNull g_2 blockInfo) {
+            public void blockEnd(@NonNull DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, @NonNull SpeedCalculator blockInfo) {
 
             }
 
             @Override
-            public void a(@NonNull c_2 task, int blockIndex, long currentOffset, @NonNull g_2 blockInfo) {
+            public void progressBlock(@NonNull DownloadTask task, int blockIndex, long currentOffset, @NonNull SpeedCalculator blockInfo) {
 
             }
 
             @Override
-            public void a(@NonNull c_2 task, @NonNull com.liulishuo.okdownload.i.d.a_2 cause, @Nullable Exception realCause, @NonNull g_2 model) {
-                task.a((Object) null);
+            public void taskEnd(@NonNull DownloadTask task, @NonNull com.liulishuo.okdownload.core.cause.EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator model) {
+                task.setTag((Object) null);
                 downloading = false;
-                if (page != null && cause == com.liulishuo.okdownload.i.d.a_2.COMPLETED) {
+                if (page != null && cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                     if (progressDialog != null && progressDialog.isShowing() && page.getActivity() != null && !page.getActivity().isFinishing()) {
                         progressDialog.dismiss();
                     }
@@ -251,7 +251,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
                         return;
                     }
 
-                    FileUtil.installApk(page.getActivity(), task.h(), false);
+                    FileUtil.installApk(page.getActivity(), task.getFile(), false);
                 } else {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -259,13 +259,13 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
 
                     // 提示下载失败
                     if (page != null) {
-                        ToastUtil.showShort(page.getContext(), task.a() + page.getContext().getString(com.quaralia.baidumap.R.string.download_error));
+                        ToastUtil.showShort(page.getContext(), task.getFilename() + page.getContext().getString(com.quaralia.baidumap.R.string.download_error));
                     }
                 }
             }
 
             @Override
-            public void b(@NonNull c_2 task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
         });

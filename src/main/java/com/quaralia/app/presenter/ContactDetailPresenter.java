@@ -553,7 +553,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
         // finished either way, and the method always returns false.
         if (dataChanged) {
             MessageEvent refreshLatestList = new MessageEvent(pageSize);
-            EventBus.getDefault().a(refreshLatestList);
+            EventBus.getDefault().post(refreshLatestList);
         }
 
         if (pageControl != null) {

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class AppConfigManager implements LoginSession {
 
-    private b.a.h_2<BaseData<JsonObject>> initObservable;
+    private io.reactivex.Observable<BaseData<JsonObject>> initObservable;
     private String jumpUrl;
     private String platformUrl;
     private String appKey;
@@ -87,7 +87,7 @@ public class AppConfigManager implements LoginSession {
             return;
         }
 
-        initObservable.a(RetryTransformers.defaultTransformer()).a(new BaseDataObserver<JsonObject>() {
+        initObservable.compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
             @Override
             protected void handleData(JsonObject data) {
                 // With null data nothing is cached and the callback is not called.
@@ -166,7 +166,7 @@ public class AppConfigManager implements LoginSession {
             }
             return;
         }
-        AppApi.checkMobileVersion(support).a(RetryTransformers.defaultTransformer()).a(new BaseDataObserver<JsonObject>() {
+        AppApi.checkMobileVersion(support).compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
 
             @Override
             protected void handleData(@Nullable JsonObject data) {
@@ -193,7 +193,7 @@ public class AppConfigManager implements LoginSession {
         for (int i = 0; i < logs.size(); i++) {
             Map<String, String> crashLog = logs.get(i);
             if (TextUtils.isEmpty(crashLog.get("time")) || TextUtils.isEmpty(crashLog.get("log"))) { break; }
-            AppApi.uploadCrashLog(crashLog).a(RetryTransformers.defaultTransformer()).a(new BaseDataObserver<JsonObject>() {
+            AppApi.uploadCrashLog(crashLog).compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
 
                 @Override
                 protected void handleData(JsonObject data) {

@@ -113,7 +113,7 @@ public class LoginManager implements ApiClient {
 
     @Override
     public void upload(Context context, String account, String pwd, String imToken, ResponseCallback callback) {
-        AppApi.checkUser(imToken).a(RetryTransformers.defaultTransformer()).a(new BaseDataObserver<JsonObject>() {
+        AppApi.checkUser(imToken).compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
 
             @Override
             protected void handleData(JsonObject data) {

@@ -57,7 +57,7 @@ public class EditCardActivity extends FrmBaseActivity implements OnItemClickList
     }
 
     @Override
-    public void moveCard(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // The adapter must set a Boolean tag on the clicked view, true for a favourites row. A
         // missing tag fails when it is unboxed.
         boolean fav = (boolean) view.getTag();
@@ -89,7 +89,7 @@ public class EditCardActivity extends FrmBaseActivity implements OnItemClickList
         rvOther.setHasFixedSize(true);
         rvOther.setNestedScrollingEnabled(false);
 
-        // moveCard edits these same lists and then notifies the adapters that show them.
+        // onItemClick edits these same lists and then notifies the adapters that show them.
         otherCards = presenter.getShortcuts();
         favCards = presenter.getCards();
 

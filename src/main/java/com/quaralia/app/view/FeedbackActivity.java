@@ -62,8 +62,8 @@ public class FeedbackActivity extends FrmBaseActivity {
         if (!TextUtils.isEmpty(content)) {
             // The loading view shows before the request. Both outcomes below hide it again.
             showLoading();
-            AppApi.sendFeedback(content).a(RetryTransformers
-                    .defaultTransformer()).a(new BaseDataObserver<JsonObject>() {
+            AppApi.sendFeedback(content).compose(RetryTransformers
+                    .defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
                 @Override
                 protected void handleData(JsonObject o) {
                     // On success: hide loading, thank the user and close the page.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.quaralia.app.device.AppUrls;
 import com.quaralia.app.device.PendingNavigation;
 import com.quaralia.core.cache.CacheUtil;
@@ -51,16 +51,16 @@ public class PushTranslaterActivity extends FrmBaseActivity {
             //此处专门适配了魅族OPPO推送
             if (uri != null && uri.isHierarchical()) {
                 // Oppo and Meizu carry the fields as query parameters. Missing ones become ""
-                // before c_2.a, so this path never caches null.
+                // before EncodeUtils.urlDecode, so this path never caches null.
                 String sUrl = uri.getQueryParameter(AppUrls.urlKey);
                 String sAndroidEnter = uri.getQueryParameter(AppUrls.androidEnterKey);
                 String sUrlType = uri.getQueryParameter(AppUrls.urlTypeKey);
                 url = sUrl == null ? "" : sUrl;
                 androidEnter = sAndroidEnter == null ? "" : sAndroidEnter;
                 urlType = sUrlType == null ? "" : sUrlType;
-                url = c_2.a(url);
-                androidEnter = c_2.a(androidEnter);
-                urlType = c_2.a(urlType);
+                url = EncodeUtils.urlDecode(url);
+                androidEnter = EncodeUtils.urlDecode(androidEnter);
+                urlType = EncodeUtils.urlDecode(urlType);
                 CacheUtil.put(AppUrls.pageUrlKey, url);
                 CacheUtil.put(AppUrls.androidEnterKey, androidEnter);
                 CacheUtil.put(AppUrls.urlTypeKey, urlType);

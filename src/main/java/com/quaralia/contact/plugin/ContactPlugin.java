@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.contact.sync.SyncHelper;
 import com.quaralia.contact.bean.UserDetailBean;
@@ -23,7 +23,7 @@ import com.quaralia.plugin.manager.PluginManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,8 +48,8 @@ public class ContactPlugin extends PluginAction {
     private void deleteGroup(String groupguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupguid, callback)) {
             ContactService.deleteGroup(groupguid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -70,8 +70,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void loadUserInfo(final ResponseCallback<JsonObject> callback) {
         ContactService.getUserInfo()
-                .a(RetryTransformers.transformer(false))
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.transformer(false))
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         normalizeSequenceId(data);
@@ -94,8 +94,8 @@ public class ContactPlugin extends PluginAction {
         // Only the exact lowercase "public" gives true; any other value, null included, gives
         // false.
         ContactService.getGroupList(TextUtils.equals("public", groupType))
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -116,8 +116,8 @@ public class ContactPlugin extends PluginAction {
     private void loadOuAndUsers(String ouGuid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(ouGuid, callback)) {
             ContactService.getOuAndUsers(ouGuid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -142,9 +142,9 @@ public class ContactPlugin extends PluginAction {
         // requested and callback is never called.
         if (userguid != null || sequenceid != null) {
             // sequenceid takes precedence; userguid is used only when sequenceid is null.
-            h_2<JsonObject> o = sequenceid == null ? ContactService.getUserDetail(userguid) : ContactService.getUserDetailBySequence(sequenceid);
-            o.a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+            Observable<JsonObject> o = sequenceid == null ? ContactService.getUserDetail(userguid) : ContactService.getUserDetailBySequence(sequenceid);
+            o.compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             // Rename before parsing, so both the saved UserDetailBean and the
@@ -177,8 +177,8 @@ public class ContactPlugin extends PluginAction {
                 return;
             }
             ContactService.getParentOuList(ouguid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             JsonObject parentObject = new JsonObject();
@@ -205,8 +205,8 @@ public class ContactPlugin extends PluginAction {
     private void loadUserDetailBySequence(String sequenceid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(sequenceid, callback)) {
             ContactService.getUserDetailBySequence(sequenceid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -339,8 +339,8 @@ public class ContactPlugin extends PluginAction {
     private void removeGroupMember(String groupguid, String objectguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupguid, callback)) {
             ContactService.removeGroupMember(groupguid, objectguid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -363,8 +363,8 @@ public class ContactPlugin extends PluginAction {
     private void editGroup(String groupname, String groupguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupname, callback)) {
             ContactService.editGroup(groupname, groupguid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -392,8 +392,8 @@ public class ContactPlugin extends PluginAction {
             return;
         }
         ContactService.getOuInfo(ouguid)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         // Unwraps ouinfo; if it is absent or not an object, the whole body becomes
@@ -422,8 +422,8 @@ public class ContactPlugin extends PluginAction {
         int pageSize = StringUtil.toIntOrDefault(pagesize, -1);
         int currentPageIndex = StringUtil.toIntOrDefault(currentpageindex, 1);
         ContactService.searchUsers(keyword, currentPageIndex, pageSize)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -455,7 +455,7 @@ public class ContactPlugin extends PluginAction {
         if (!checkNotNull(piccontenttype, callback) || !checkNotNull(piccontent + picpath, callback)) {
             return;
         }
-        h_2<JsonObject> o = null;
+        Observable<JsonObject> o = null;
         // A non-empty picpath takes precedence over piccontent; if that file does not exist, o
         // stays null and the call ends in dataError below.
         if (!TextUtils.isEmpty(picpath)) {
@@ -470,15 +470,15 @@ public class ContactPlugin extends PluginAction {
             dataError(callback);
             return;
         }
-        o.a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+        o.compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         //清除缓存
                         String photoUrl = AppConfig.getInstance().getPhotoUrl();
-                        d_2 instance = d_2.g();
-                        instance.c().b(photoUrl).delete();
-                        instance.c().a(photoUrl);
+                        ImageLoader instance = ImageLoader.getInstance();
+                        instance.getDiskCache().get(photoUrl).delete();
+                        instance.getDiskCache().remove(photoUrl);
                         // The cached user info gets the new photourl so later reads see the
                         // uploaded image; a JSONException is only logged, and the callback still
                         // receives data.
@@ -509,8 +509,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void updatePersonalInfo(String key, String value, final ResponseCallback<JsonObject> callback) {
         ContactService.updatePersonalInfo(key, value)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -534,8 +534,8 @@ public class ContactPlugin extends PluginAction {
             return;
         }
         ContactService.getUserInfoList(userguid, sequenceid)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -560,8 +560,8 @@ public class ContactPlugin extends PluginAction {
             // Always page 1 with page size -1, the same values searchContacts falls back to when
             // none are given.
             ContactService.getAllUsersInOu(ouguid, 1, -1)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -584,8 +584,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void loadPersonalDetail(final ResponseCallback<JsonObject> callback) {
         ContactService.getPersonalDetail()
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         // Compares with the cached photourl and writes the user info back only
@@ -628,8 +628,8 @@ public class ContactPlugin extends PluginAction {
         // As in loadGroupList, only the exact "public" selects public groups; paging falls back to
         // -1 and 1 as in searchContacts.
         ContactService.getGroupMembers(TextUtils.equals("public", grouptype), groupguid, key, currentPageIndex, pageSize)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -665,8 +665,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void addGroup(String groupname, final ResponseCallback<JsonObject> callback) {
         ContactService.addGroup(groupname)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -687,8 +687,8 @@ public class ContactPlugin extends PluginAction {
     private void addGroupMember(String groupguid, String objectguid, final ResponseCallback<JsonObject> callback) {
         if (checkNotNull(groupguid, callback)) {
             ContactService.addGroupMember(groupguid, objectguid)
-                    .a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+                    .compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {
@@ -709,8 +709,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void loadSecondOuList(final ResponseCallback<JsonObject> callback){
         ContactService.getSecondOuList()
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -735,8 +735,8 @@ public class ContactPlugin extends PluginAction {
             return;
         }
         ContactService.updatePassword(CryptoUtil.encrypt(oldpwd), CryptoUtil.encrypt(newpwd))
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -757,8 +757,8 @@ public class ContactPlugin extends PluginAction {
     @SuppressLint("CheckResult")
     private void changeSecondOu(String secondOuGuid, String primaryOuGuid, final ResponseCallback<JsonObject> callback){
         ContactService.changeSecondOu(secondOuGuid, primaryOuGuid)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new BaseDataObserver<JsonObject>() {
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new BaseDataObserver<JsonObject>() {
                     @Override
                     protected void handleData(JsonObject data) {
                         if (callback != null) {
@@ -814,14 +814,14 @@ public class ContactPlugin extends PluginAction {
         if (TextUtils.equals("2", encrypttype)) { // SM2
             encryptPassword(mContext, oldpwd, newpwd, encrypttype, callback);
         } else {
-            h_2<JsonObject> o;
+            Observable<JsonObject> o;
             if (TextUtils.equals("0", encrypttype)) {
                 o = ContactService.updatePassword(oldpwd, newpwd);
             } else {
                 o = ContactService.updatePassword(CryptoUtil.encrypt(oldpwd), CryptoUtil.encrypt(newpwd));
             }
-            o.a(RetryTransformers.defaultTransformer())
-                    .a(new BaseDataObserver<JsonObject>() {
+            o.compose(RetryTransformers.defaultTransformer())
+                    .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
                         protected void handleData(JsonObject data) {
                             if (callback != null) {

@@ -25,8 +25,8 @@ class EncryptResultCallback implements ResponseCallback<JsonObject> {
         // Old password first, then new, as in the other updatePassword calls.
         String newPassword = data.get("result").getAsString();
         ContactService.updatePassword(encryptedOldPassword, newPassword)
-                .a(RetryTransformers.defaultTransformer())
-                .a(new EncryptedPasswordCallback(this));
+                .compose(RetryTransformers.defaultTransformer())
+                .subscribe(new EncryptedPasswordCallback(this));
     }
 
     @Override

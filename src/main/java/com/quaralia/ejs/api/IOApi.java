@@ -25,8 +25,8 @@ import com.quaralia.ui.baseactivity.control.PageControl;
 import com.quaralia.ui.component.filechoose.FileChoose2Activity;
 import com.quaralia.ui.component.filechoose.FileChooseActivity;
 import com.google.gson.JsonObject;
-import com.liulishuo.okdownload.g_2;
-import com.liulishuo.okdownload.i.j.b_2;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -130,32 +130,32 @@ public class IOApi implements IBridgeImpl {
             headers.put("Authorization", tokenList);
             headers.put("User-Agent", platformlList);
 
-            final com.liulishuo.okdownload.c_2[] tasks = new com.liulishuo.okdownload.c_2[1];
-            com.liulishuo.okdownload.c_2.a_2 builder = new com.liulishuo.okdownload.c_2.a_2(
+            final com.liulishuo.okdownload.DownloadTask[] tasks = new com.liulishuo.okdownload.DownloadTask[1];
+            com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(
                     url,
                     CacheDirectory.getDownloadDir(),
                     filename
             );
-            builder.c(150);
-            builder.b(!redownload);
-            builder.a(headers);
-            tasks[0] = builder.a();
+            builder.setMinIntervalMillisCallbackProcess(150);
+            builder.setPassIfAlreadyCompleted(!redownload);
+            builder.setHeaderMapFields(headers);
+            tasks[0] = builder.build();
 
-            tasks[0].a(new b_2() {
+            tasks[0].enqueue(new DownloadListener4WithSpeed() {
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task) {
+                public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.a_2 info, @NonNull g_2 cause) {
+                public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, @NonNull SpeedCalculator cause) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, int responseCode, @NonNull Map<String, List<String>> header) {
-                    super.a(task, responseCode, header);
+                public void connectTrialEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int responseCode, @NonNull Map<String, List<String>> header) {
+                    super.connectTrialEnd(task, responseCode, header);
 
                     //是否已经尝试过
-                    if (task.s() != null && task.s() == 1) {
+                    if (task.getSetConnectionCount() != null && task.getSetConnectionCount() == 1) {
                         return;
                     }
 
@@ -175,48 +175,48 @@ public class IOApi implements IBridgeImpl {
                     }
 
                     if (!needRetry) {
-                        task.a((Object) "redownload");
-                        task.f();
+                        task.setTag((Object) "redownload");
+                        task.cancel();
                     }
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, int blockIndex, long currentOffset, @NonNull g_2 cause) {
+                public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentOffset, @NonNull SpeedCalculator cause) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, long currentOffset, @NonNull g_2 cause) {
+                public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull SpeedCalculator cause) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, int requestHeaderFieldCount, int totalHeaderFieldCount, @NonNull Map<String, List<String>> requestHeaders) {
+                public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, int requestHeaderFieldCount, int totalHeaderFieldCount, @NonNull Map<String, List<String>> requestHeaders) {
                 }
 
                 @Override
-                public void b(@NonNull com.liulishuo.okdownload.c_2 task, int responseHeaderFieldCount, @NonNull Map<String, List<String>> responseHeaders) {
+                public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task, int responseHeaderFieldCount, @NonNull Map<String, List<String>> responseHeaders) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, @NonNull com.liulishuo.okdownload.core.breakpoint.c_2 info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.i.j.c.b_2.b_3 model) {
+                public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
                 }
 
                 @Override
-                public void a(@NonNull com.liulishuo.okdownload.c_2 task, @NonNull com.liulishuo.okdownload.i.d.a_2 cause, @Nullable Exception realCause, @NonNull g_2 model) {
-                    if (task.w() != null && TextUtils.equals("redownload", task.w().toString())) {
-                        com.liulishuo.okdownload.e_2.j().e().a(task.b());
-                        com.liulishuo.okdownload.e_2.j().a().remove(task.b());
+                public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.cause.EndCause cause, @Nullable Exception realCause, @NonNull SpeedCalculator model) {
+                    if (task.getTag() != null && TextUtils.equals("redownload", task.getTag().toString())) {
+                        com.liulishuo.okdownload.OkDownload.with().downloadDispatcher().cancel(task.getId());
+                        com.liulishuo.okdownload.OkDownload.with().breakpointStore().remove(task.getId());
 
-                        com.liulishuo.okdownload.c_2.a_2 newBuilder = task.D();
-                        newBuilder.a(1);
-                        tasks[0] = newBuilder.a();
-                        tasks[0].C();
-                        tasks[0].a(this);
+                        com.liulishuo.okdownload.DownloadTask.Builder newBuilder = task.toBuilder();
+                        newBuilder.setConnectionCount(1);
+                        tasks[0] = newBuilder.build();
+                        tasks[0].removeTag();
+                        tasks[0].enqueue(this);
                         return;
                     }
 
-                    File file = task.h();
-                    task.a((Object) null);
-                    if (cause == com.liulishuo.okdownload.i.d.a_2.COMPLETED) {
+                    File file = task.getFile();
+                    task.setTag((Object) null);
+                    if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
                         Map<String, Object> result = new HashMap<>();
                         result.put("filePath", file != null ? file.getAbsolutePath() : "");
                         callback.applySuccess(result);
@@ -247,16 +247,16 @@ public class IOApi implements IBridgeImpl {
                             }
                         }
                     } else {
-                        if (cause == com.liulishuo.okdownload.i.d.a_2.SAME_TASK_BUSY) {//文件正在下载中
-                            File resultfile = task.h();
+                        if (cause == com.liulishuo.okdownload.core.cause.EndCause.SAME_TASK_BUSY) {//文件正在下载中
+                            File resultfile = task.getFile();
                             if (resultfile != null && resultfile.exists()) {
                                 resultfile.delete();
                             }
-                            tasks[0].f();
-                            tasks[0].C();
-                            tasks[0].a(this);
-                        } else if (cause == com.liulishuo.okdownload.i.d.a_2.CANCELED) {//任务取消
-                            File resultfile = task.h();
+                            tasks[0].cancel();
+                            tasks[0].removeTag();
+                            tasks[0].enqueue(this);
+                        } else if (cause == com.liulishuo.okdownload.core.cause.EndCause.CANCELED) {//任务取消
+                            File resultfile = task.getFile();
                             if (resultfile != null && resultfile.exists()) {
                                 resultfile.delete();
                             }

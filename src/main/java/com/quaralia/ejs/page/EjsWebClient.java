@@ -89,7 +89,7 @@ public class EjsWebClient implements EJSWebViewCallback {
 
     private void updateNavButton() {
         if (pageView != null && pageView.getPageControl() != null && pageView.getPageControl().getTitleBar() != null) {
-            PageBottomBar.Views views = pageView.getPageControl().getTitleBar().getViews();
+            PageBottomBar.BarViews views = pageView.getPageControl().getTitleBar().getViews();
             if (views != null && views.closeButton != null && views.backButton != null) {
                 if (history.size() > 1) {
                     if (!views.closeButton.isShown() && !views.backButton.isShown()) {

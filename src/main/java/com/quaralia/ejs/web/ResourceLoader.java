@@ -36,27 +36,27 @@ public class ResourceLoader {
         com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(url,
                 destDir,
                 fileName + ".zip");
-        builder.c(150);
-        builder.b(true);
-        builder.a(headers);
-        builder.a(1);
-        final com.liulishuo.okdownload.DownloadTask task = builder.a();
+        builder.setMinIntervalMillisCallbackProcess(150);
+        builder.setPassIfAlreadyCompleted(true);
+        builder.setHeaderMapFields(headers);
+        builder.setConnectionCount(1);
+        final com.liulishuo.okdownload.DownloadTask task = builder.build();
         if (callback != null) {
             callback.onStart();
         }
-        task.a(new com.liulishuo.okdownload.i.j.b_2() {
+        task.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             private long totalLength;
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task,
+            public void infoReady(@NonNull com.liulishuo.okdownload.DownloadTask task,
                           @NonNull com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info,
                           boolean fromBreakpoint,
-                          @NonNull com.liulishuo.okdownload.i.j.c.b_2.b_3 model) {
-                totalLength = info.h();
+                          @NonNull com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalLength = info.getTotalLength();
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task,
+            public void progressBlock(@NonNull com.liulishuo.okdownload.DownloadTask task,
                           int blockIndex,
                           long increaseBytes,
                           @NonNull com.liulishuo.okdownload.SpeedCalculator info) {
@@ -64,14 +64,14 @@ public class ResourceLoader {
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
                 if (callback != null) {
                     callback.onDownloadProgress(currentOffset, totalLength);
                 }
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task,
+            public void blockEnd(@NonNull com.liulishuo.okdownload.DownloadTask task,
                           int blockIndex,
                           com.liulishuo.okdownload.core.breakpoint.BlockInfo info,
                           @NonNull com.liulishuo.okdownload.SpeedCalculator blockSpeed) {
@@ -79,14 +79,14 @@ public class ResourceLoader {
             }
 
             @Override
-            public void b(@NonNull com.liulishuo.okdownload.DownloadTask task,
+            public void connectStart(@NonNull com.liulishuo.okdownload.DownloadTask task,
                           int blockCount,
                           @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task,
+            public void connectEnd(@NonNull com.liulishuo.okdownload.DownloadTask task,
                           int responseCode,
                           int blockCount,
                           @NonNull Map<String, List<String>> responseHeaderFields) {
@@ -94,17 +94,17 @@ public class ResourceLoader {
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
 
             }
 
             @Override
-            public void a(@NonNull com.liulishuo.okdownload.DownloadTask task,
-                          @NonNull com.liulishuo.okdownload.i.d.a_2 cause,
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task,
+                          @NonNull com.liulishuo.okdownload.core.cause.EndCause cause,
                           @Nullable Exception realCause,
                           @NonNull com.liulishuo.okdownload.SpeedCalculator taskSpeed) {
-                if (cause == com.liulishuo.okdownload.i.d.a_2.COMPLETED) {
-                    File file = task.h();
+                if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
+                    File file = task.getFile();
                     if (file == null || !file.exists()) {
                         if (callback != null) {
                             callback.onError("file not exists");
@@ -128,7 +128,7 @@ public class ResourceLoader {
 
                         @Override
                         public void onComplete() {
-                            File file = task.h();
+                            File file = task.getFile();
                             if (file != null && file.exists()) {
                                 file.delete();
                             }
@@ -137,9 +137,9 @@ public class ResourceLoader {
                             }
                         }
                     });
-                } else if (cause == com.liulishuo.okdownload.i.d.a_2.CANCELED) {
+                } else if (cause == com.liulishuo.okdownload.core.cause.EndCause.CANCELED) {
                     //clean cache if exist
-                    File file = task.h();
+                    File file = task.getFile();
                     if (file != null && file.exists()) {
                         file.delete();
                     }

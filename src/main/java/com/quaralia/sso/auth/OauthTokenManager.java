@@ -130,8 +130,8 @@ public class OauthTokenManager extends TokenManagerBase {
     @Override
     public void fetchUserInfo(ResponseCallback<JsonObject> callback) {
         RxAuthRequests.getOneTimePassword()
-            .a(RetryTransformers.create())
-            .a(new CallbackDataObserver(callback));
+            .compose(RetryTransformers.create())
+            .subscribe(new CallbackDataObserver(callback));
     }
     
     /**
@@ -167,8 +167,8 @@ public class OauthTokenManager extends TokenManagerBase {
     @Override
     public void fetchAccessInfo(ResponseCallback<JsonObject> callback) {
         RxAuthRequests.cancelAuthorize(config)
-            .a(RetryTransformers.create(false))
-            .a(new CallbackDataObserver(callback));
+            .compose(RetryTransformers.create(false))
+            .subscribe(new CallbackDataObserver(callback));
     }
     
     /**
@@ -179,8 +179,8 @@ public class OauthTokenManager extends TokenManagerBase {
         // Set before the request starts, so login or refresh calls that arrive meanwhile only
         // queue their callbacks.
         loading = true;
-        RxAuthRequests.getToken(config, username, password, extraParams).a(RetryTransformers.create())
-            .a(new BaseDataObserver<JsonObject>() {
+        RxAuthRequests.getToken(config, username, password, extraParams).compose(RetryTransformers.create())
+            .subscribe(new BaseDataObserver<JsonObject>() {
                 @Override
                 protected void handleData(JsonObject jsonObject) {
                     // Cleared first so a new request can start even if saveToken or the callback

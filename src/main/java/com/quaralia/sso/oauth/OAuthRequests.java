@@ -10,9 +10,9 @@ import com.quaralia.sso.auth.TokenManagerBase;
 import com.quaralia.sso.bean.SsoConfigBean;
 import com.google.gson.Gson;
 
-import f.ResponseBody;
+import okhttp3.ResponseBody;
 
-import i.Call;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;

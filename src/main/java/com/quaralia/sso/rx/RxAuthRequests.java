@@ -2,7 +2,7 @@ package com.quaralia.sso.rx;
 
 import android.text.TextUtils;
 
-import b.a.h_2;
+import io.reactivex.Observable;
 
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.AuthHeaders;
@@ -22,7 +22,7 @@ import java.util.Map;
  * created.
  */
 public class RxAuthRequests {
-    public static h_2<BaseData<JsonObject>> loginWithPassword(
+    public static Observable<BaseData<JsonObject>> loginWithPassword(
             SsoConfigBean config,
             String loginId,
             String pwd,
@@ -81,7 +81,7 @@ public class RxAuthRequests {
         return getRestUrl(TokenManagerBase.getInstance().getConfig());
     }
 
-    public static h_2<BaseData<JsonObject>> getOneTimePassword() {
+    public static Observable<BaseData<JsonObject>> getOneTimePassword() {
         RxAuthApi api = AuthHeaders.createAuthService(getDefaultRestUrl(), RxAuthApi.class);
         if (api == null) return null;
 
@@ -89,7 +89,7 @@ public class RxAuthRequests {
         return api.requestOneTimePassword(new HashMap<String, String>());
     }
 
-    public static h_2<BaseData<JsonObject>> cancelAuthorize(SsoConfigBean config) {
+    public static Observable<BaseData<JsonObject>> cancelAuthorize(SsoConfigBean config) {
         if (config == null) return null;
         RxAuthApi api = AuthHeaders.createService(getRestUrl(config), RxAuthApi.class);
         if (api == null) return null;

@@ -157,16 +157,16 @@ public class ModuleCard extends CardView implements ResponseListener2, OnItemCli
     }
 
     /**
-     * Pending calls are cancelled only when D() returns true. The listener is detached so a late
-     * reply cannot call back into this card. After this, start, loadData and anything else that
+     * Pending calls are cancelled only when isExecuted() returns true. The listener is detached so a
+     * late reply cannot call back into this card. After this, start, loadData and anything else that
      * reads dataSource or pageControl must not run.
      */
     public void release() {
         if (dataSource != null) {
-            if (dataSource.savedCall != null && dataSource.savedCall.D()) {
+            if (dataSource.savedCall != null && dataSource.savedCall.isExecuted()) {
                 dataSource.savedCall.cancel();
             }
-            if (dataSource.cornerCall != null && dataSource.cornerCall.D()) {
+            if (dataSource.cornerCall != null && dataSource.cornerCall.isExecuted()) {
                 dataSource.cornerCall.cancel();
             }
             if (dataSource.listener != null) {

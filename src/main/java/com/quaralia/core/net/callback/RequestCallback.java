@@ -6,7 +6,7 @@ public interface RequestCallback<T> {
     /**
      * 执行 RxJava 的 onSubscribe 方法时回调
      */
-    void onSubscribe(b.a.s.b_2 d);
+    void onSubscribe(io.reactivex.disposables.Disposable d);
 
     /**
      * 执行 RxJava 的 onStart 方法时回调

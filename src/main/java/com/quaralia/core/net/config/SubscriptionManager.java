@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SubscriptionManager {
     private static SubscriptionManager instance;
-    private HashMap<Object, b.a.s.a_2> subscriptions = new HashMap<>();
+    private HashMap<Object, io.reactivex.disposables.CompositeDisposable> subscriptions = new HashMap<>();
 
     private SubscriptionManager() {
     }
@@ -26,17 +26,17 @@ public class SubscriptionManager {
         return instance;
     }
 
-    public void addSubscription(Object context, b.a.s.b_2 subscription) {
+    public void addSubscription(Object context, io.reactivex.disposables.Disposable subscription) {
         if (context == null) {
             return;
         }
-        b.a.s.a_2 subscriptionList = subscriptions.get(context);
+        io.reactivex.disposables.CompositeDisposable subscriptionList = subscriptions.get(context);
         if (subscriptionList == null) {
-            subscriptionList = new b.a.s.a_2();
-            subscriptionList.b(subscription);
+            subscriptionList = new io.reactivex.disposables.CompositeDisposable();
+            subscriptionList.add(subscription);
             subscriptions.put(context, subscriptionList);
         } else {
-            subscriptionList.b(subscription);
+            subscriptionList.add(subscription);
         }
     }
 
@@ -44,11 +44,11 @@ public class SubscriptionManager {
         if (subscriptions.isEmpty()) {
             return;
         }
-        Iterator<Map.Entry<Object, b.a.s.a_2>> it = subscriptions.entrySet().iterator();
+        Iterator<Map.Entry<Object, io.reactivex.disposables.CompositeDisposable>> it = subscriptions.entrySet().iterator();
         while (it.hasNext()) {
-            b.a.s.a_2 subscriptionList = it.next().getValue();
-            if (subscriptionList != null && !subscriptionList.b()) {
-                subscriptionList.c();
+            io.reactivex.disposables.CompositeDisposable subscriptionList = it.next().getValue();
+            if (subscriptionList != null && !subscriptionList.isDisposed()) {
+                subscriptionList.dispose();
                 it.remove();
             }
         }

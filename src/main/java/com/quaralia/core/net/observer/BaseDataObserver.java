@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 public abstract class BaseDataObserver<T> extends BaseObserver<BaseData<T>> {
     @Override
-    public void onSubscribe(b.a.s.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.quaralia.core.net.retrofit
 
 import android.text.TextUtils
 import com.quaralia.core.common.app.CommonInfo
-import com.quaralia.core.manager.converter.GsonConverterFactory
 import com.quaralia.core.util.security.SecurityParam
-import f.x
-import i.s
-import i.v.b.h_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 open class RetrofitClientManager : ApiServiceFactory {
-    private val okHttpClients: MutableMap<String, x> = HashMap()
-    private val retrofits: HashMap<String, s> = HashMap()
+    private val okHttpClients: MutableMap<String, OkHttpClient> = HashMap()
+    private val retrofits: HashMap<String, Retrofit> = HashMap()
 
     override fun <T> getService(baseUrl: String, c: Class<*>): T? {
         return getService(baseUrl, c, CommonInfo.getInstance().securityParam)
@@ -45,9 +45,9 @@ open class RetrofitClientManager : ApiServiceFactory {
                 null
             } else {
                 val retrofitKey = getRetrofit(baseUrl!!, okHttpClientKey!!)
-                val retrofit: s = retrofits[retrofitKey]
+                val retrofit: Retrofit = retrofits[retrofitKey]
                     ?: throw Exception("instance of retrofit is Uninstantiated (null)")
-                retrofit.a(c) as T
+                retrofit.create(c) as T
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -64,12 +64,12 @@ open class RetrofitClientManager : ApiServiceFactory {
         if (retrofits[retrofitKey] == null) {
             synchronized(retrofits) {
                 if (retrofits[retrofitKey] == null) {
-                    val builder = s.b_2()
-                    builder.a(baseurl)
-                    builder.a(okHttpClients[okHttpClientKey])
-                    builder.a(GsonConverterFactory.create())
-                    builder.a(h_2.a())
-                    val retrofit = builder.a()
+                    val builder = Retrofit.Builder()
+                    builder.baseUrl(baseurl)
+                    builder.client(okHttpClients[okHttpClientKey])
+                    builder.addConverterFactory(GsonConverterFactory.create())
+                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    val retrofit = builder.build()
                     retrofits[retrofitKey] = retrofit
                 }
             }
@@ -90,7 +90,7 @@ open class RetrofitClientManager : ApiServiceFactory {
         if (okHttpClients[clientKey] == null) {
             synchronized(okHttpClients) {
                 if (okHttpClients[clientKey] == null) {
-                    val client = ClientHolder.getBuilderFactory().createClientBuilder(param, addAuthHeader).a()
+                    val client = ClientHolder.getBuilderFactory().createClientBuilder(param, addAuthHeader).build()
                     okHttpClients[clientKey] = client
                 }
             }

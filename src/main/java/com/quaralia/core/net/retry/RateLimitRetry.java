@@ -2,10 +2,10 @@ package com.quaralia.core.net.retry;
 
 import androidx.annotation.Nullable;
 
-import b.a.h_2;
-import b.a.j;
-import b.a.k;
-import b.a.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.net.ResponseCallback;
@@ -13,9 +13,9 @@ import com.quaralia.plugin.manager.PluginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import f.d0;
+import okhttp3.ResponseBody;
 
-import i.i_2;
+import retrofit2.HttpException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * 请求次数受限(429)时，调用验证后重试
  */
-public class RateLimitRetry implements e_2<h_2<Throwable>, k<?>> {
+public class RateLimitRetry implements Function<Observable<Throwable>, ObservableSource<?>> {
     private static RateLimitRetry instance;
 
     protected RateLimitRetry() {
@@ -37,17 +37,17 @@ public class RateLimitRetry implements e_2<h_2<Throwable>, k<?>> {
     }
 
     @Override
-    public k<?> apply(h_2<Throwable> errors) throws Exception {
-        return errors.a(new e_2<Throwable, k<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> errors) throws Exception {
+        return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public k<?> apply(Throwable throwable) throws Exception {
-                if (throwable instanceof i_2) {
-                    i_2 httpException = (i_2) throwable;
-                    if (httpException.a() == 429) { // 请求次数受限
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
+                if (throwable instanceof HttpException) {
+                    HttpException httpException = (HttpException) throwable;
+                    if (httpException.code() == 429) { // 请求次数受限
                         String errorinfo = "";
-                        d0 errorBody = httpException.b().c();
+                        ResponseBody errorBody = httpException.response().errorBody();
                         if (errorBody != null) {
-                            errorinfo = errorBody.k();
+                            errorinfo = errorBody.string();
                             try {
                                 // 用Gson解析特定字段
                                 errorinfo = new JsonParser().parse(errorinfo).getAsJsonObject().get("customverification").getAsString();
@@ -60,9 +60,9 @@ public class RateLimitRetry implements e_2<h_2<Throwable>, k<?>> {
                         params.put("method", "validateOperationRateLimit");
                         params.put("errorinfo", errorinfo);
 
-                        return h_2.a(new j<Object>() {
+                        return Observable.create(new ObservableOnSubscribe<Object>() {
                             @Override
-                            public void subscribe(b.a.i_2<Object> emitter) throws Exception {
+                            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
                                 PluginManager.getInstance().callProvider(ImageOptions.getApplication(),
                                         "workplatform.provider.serverOperation",
                                         params,
@@ -78,10 +78,10 @@ public class RateLimitRetry implements e_2<h_2<Throwable>, k<?>> {
                                             }
                                         });
                             }
-                        }).b(b.a.r.b.a_2.a());
+                        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
                     }
                 }
-                return h_2.a(throwable);
+                return Observable.error(throwable);
             }
         });
     }

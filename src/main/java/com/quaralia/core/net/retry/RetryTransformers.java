@@ -1,8 +1,8 @@
 package com.quaralia.core.net.retry;
 
-import b.a.h_2;
-import b.a.k;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import com.quaralia.core.net.callback.RequestLifecycle;
 
@@ -11,11 +11,11 @@ public class RetryTransformers {
     /**
      * Token 异常，自动刷新Token
      */
-    public static <T> l<T, T> defaultTransformer() {
+    public static <T> ObservableTransformer<T, T> defaultTransformer() {
         return transformerWithCallback(true, null);
     }
 
-    public static <T> l<T, T> transformer(boolean autoRecoverToken) {
+    public static <T> ObservableTransformer<T, T> transformer(boolean autoRecoverToken) {
         return transformerWithCallback(autoRecoverToken, null);
     }
 
@@ -25,21 +25,21 @@ public class RetryTransformers {
      * @param autoRecoverToken 是否在 Token 异常时进行恢复
      * @param callback         网络请求的触发和生命周期回调
      */
-    public static <T> l<T, T> transformerWithCallback(final boolean autoRecoverToken, final RequestLifecycle callback) {
-        return new l<T, T>() {
+    public static <T> ObservableTransformer<T, T> transformerWithCallback(final boolean autoRecoverToken, final RequestLifecycle callback) {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public k<T> a(h_2<T> upstream) {
-                return upstream.b(b.a.x.a_2.b()).c(b.a.x.a_2.b())
-                        .a(new b.a.u.c_2<b.a.s.b_2>() {
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                             @Override
-                            public void accept(b.a.s.b_2 disposable) throws Exception {
+                            public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                                 if (callback != null) {
                                     callback.onStart();
                                 }
                             }
                         })
-                        .b(b.a.r.b.a_2.a()).a(b.a.r.b.a_2.a())
-                        .a(new b.a.u.a_2() {
+                        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 if (callback != null) {
@@ -47,8 +47,8 @@ public class RetryTransformers {
                                 }
                             }
                         })
-                        .c(TokenRefreshRetry.getInstance(autoRecoverToken))
-                        .c(RateLimitRetry.getInstance());
+                        .retryWhen(TokenRefreshRetry.getInstance(autoRecoverToken))
+                        .retryWhen(RateLimitRetry.getInstance());
             }
         };
     }

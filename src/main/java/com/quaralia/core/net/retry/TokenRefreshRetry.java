@@ -2,11 +2,11 @@ package com.quaralia.core.net.retry;
 
 import android.text.TextUtils;
 
-import b.a.h_2;
-import b.a.i_2;
-import b.a.j;
-import b.a.k;
-import b.a.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.AppConfig;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 当Token失效(403)时刷新Token后重试，被踢(417)时弹框
  */
-public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
+public class TokenRefreshRetry implements Function<Observable<Throwable>, ObservableSource<?>> {
 
     // Token 失效时是否刷新重试的开关
     private boolean retryEnabled = false;
@@ -50,38 +50,38 @@ public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
     }
 
     @Override
-    public k<?> apply(h_2<Throwable> errors) {
-        return errors.a(new e_2<Throwable, k<?>>() {
+    public ObservableSource<?> apply(Observable<Throwable> errors) {
+        return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
-            public k<?> apply(Throwable throwable) throws Exception {
+            public ObservableSource<?> apply(Throwable throwable) throws Exception {
                 // 在 Token 失效(403) 时，调用 Sso 刷新 Token
                 if ((throwable instanceof TokenInvalidException
-                        || (throwable instanceof i.i_2 && ((i.i_2) throwable).a() == 403)) && retryEnabled) {
+                        || (throwable instanceof retrofit2.HttpException && ((retrofit2.HttpException) throwable).code() == 403)) && retryEnabled) {
                     boolean dialog = ImageOptions.getApplication().getStackTopActivity().getIntent()
                             .getBooleanExtra("kickedTokendDialog", false);
                     if (dialog) {
-                        return h_2.a(throwable);// 此页面已经弹框显示过，不再请求
+                        return Observable.error(throwable);// 此页面已经弹框显示过，不再请求
                     }
                     return buildRefreshTokenObservable();
                 }
 
                 // 处理场景：踢人或者禁用时，弹框
                 if ((throwable instanceof TokenKickedException
-                        || (throwable instanceof i.i_2 && ((i.i_2) throwable).a() == 417))) {
+                        || (throwable instanceof retrofit2.HttpException && ((retrofit2.HttpException) throwable).code() == 417))) {
                     boolean kickedTokendDialog = ImageOptions.getApplication().getStackTopActivity().getIntent()
                             .getBooleanExtra("kickedTokendDialog", false);
                     if (kickedTokendDialog) {
-                        return h_2.a(throwable);// 此页面已经弹框显示过，不再弹框
+                        return Observable.error(throwable);// 此页面已经弹框显示过，不再弹框
                     }
                     String sequenceid = AppConfig.getInstance().getUserInfo().optString("sequenceid", "");
                     // IM 模块启用且有 sequenceid 时不弹框
                     if (!AppConfig.getInstance().isModuleEnabled("ccim") || TextUtils.isEmpty(sequenceid)) {
                         return buildKickedDialogObservable();
                     }
-                    return h_2.a(throwable);
+                    return Observable.error(throwable);
                 }
 
-                return h_2.a(throwable);
+                return Observable.error(throwable);
             }
         });
     }
@@ -89,25 +89,25 @@ public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
     /**
      * 显示 停用或者踢人 弹框
      */
-    private h_2 buildKickedDialogObservable() {
-        return h_2.a(new j() {
+    private Observable buildKickedDialogObservable() {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(i_2 emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 Map<String, String> map = new HashMap<>(1);
                 map.put("method", "kickedTokendDialog");
                 PluginManager.getInstance().callProvider(ImageOptions.getApplication(), "ui.provider.operation", map, null);
-                if (!emitter.b()) {
-                    emitter.a();
+                if (!emitter.isDisposed()) {
+                    emitter.onComplete();
                 }
             }
-        }).b(b.a.r.b.a_2.a());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
-    private h_2 buildRefreshTokenObservable() {
-        return h_2.a(new j() {
+    private Observable buildRefreshTokenObservable() {
+        return Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(i_2 emitter) throws Exception {
+            public void subscribe(ObservableEmitter emitter) throws Exception {
                 Map<String, String> map = new HashMap<>();
                 map.put("method", "refreshToken");
                 map.put("isforce", "1");
@@ -115,14 +115,14 @@ public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
                 PluginManager.getInstance().callProvider(ImageOptions.getApplication(), "sso.provider.serverOperation", map, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject data) {
-                        if (!emitter.b()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onNext(data);
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String message, JsonObject errorBody) {
-                        if (emitter.b()) return;
+                        if (emitter.isDisposed()) return;
                         if (errorBody != null) {
                             emitter.onError(new TokenInvalidException(errorBody.toString()));
                         } else {
@@ -131,7 +131,7 @@ public class TokenRefreshRetry implements e_2<h_2<Throwable>, k<?>> {
                     }
                 });
             }
-        }).b(b.a.x.a_2.b()).a(b.a.r.b.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

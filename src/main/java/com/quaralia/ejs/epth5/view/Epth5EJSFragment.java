@@ -26,7 +26,7 @@ import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.baseactivity.control.DefaultTopBar;
 import com.quaralia.ui.baseactivity.control.PageBottomBar;
-import com.quaralia.ui.widget.dialog.ActionSheetDialog;
+import com.quaralia.ui.widget.actionsheet.ActionSheet;
 import com.quaralia.ui.widget.epth5.EPTH5NavRightView;
 import com.quaralia.ui.widget.epth5.NavRightClickListener;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -42,7 +42,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     protected LoadingView loadingView;
     protected LoadFailView loadFailView;
 
-    public ActionSheetDialog aboutDialog;
+    public ActionSheet aboutDialog;
 
     private Epth5Presenter presenter;
 
@@ -149,9 +149,9 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
                     // The about sheet is built on first use and then reused. Its only item, flag
                     // 0, opens the about page for the current bean.
                     if (aboutDialog == null) {
-                        aboutDialog = new ActionSheetDialog(getActivity());
-                        aboutDialog.addItem(ImageOptions.getApplication().getString(R.string.epth5_about_my));
-                        aboutDialog.setOnItemClickListener(new ActionSheetDialog.OnItemClickListener() {
+                        aboutDialog = new ActionSheet(getActivity());
+                        aboutDialog.addItems(ImageOptions.getApplication().getString(R.string.epth5_about_my));
+                        aboutDialog.setOnItemClickListener(new ActionSheet.OnItemClickListener() {
                             @Override
                             public void onItemClick(int flag, View mview) {
                                 if (flag == 0) {

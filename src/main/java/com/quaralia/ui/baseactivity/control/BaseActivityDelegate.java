@@ -41,6 +41,14 @@ import okhttp3.ResponseBody;
  */
 public class BaseActivityDelegate implements PageControl {
 
+    public interface StopCallback {
+        void onStop();
+    }
+
+    public interface ResumeCallback {
+        void onResume();
+    }
+
     /**
      * Both constructors set this before anything else, and getActivity() and getContext() return
      * it. In the fragment constructor it is taken from fragment.getActivity() when the delegate is

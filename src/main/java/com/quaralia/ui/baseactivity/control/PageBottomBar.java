@@ -51,7 +51,7 @@ public interface PageBottomBar {
 
         public BarViews(View root) {
             nbRoot = root;
-            line = root.findViewById(R.id.nb_line);
+            line = root.findViewById(R.id.line);
             backgroundView = root.findViewById(R.id.nb_bg);
             closeButton = root.findViewById(R.id.nb_close);
             leftImage = root.findViewById(R.id.nb_left_iv);

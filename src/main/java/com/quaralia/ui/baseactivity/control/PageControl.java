@@ -113,6 +113,8 @@ public interface PageControl {
 
     default PageBottomBar.TopBarListener getNbHandler() { return getSearchListener(); }
 
+    default PageBottomBar.TopBarListener getBackHandler() { return getSearchListener(); }
+
     default Activity getHostActivity() { return getActivity(); }
 
     default View getRootLayout() { return getView(); }

@@ -125,7 +125,7 @@ public class FileChooseLocalFragment extends FrmBaseFragment implements FileList
 
 	@Override
 	public void showEmptyState() {
-		getStatusItem().showStatus(R.mipmap.img_file_none_bg, getString(R.string.myfile_empty));
+		pageControl.getStatusItem().showStatus(R.mipmap.img_file_none_bg, getString(R.string.myfile_empty));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import com.chad.library.adapter.base.util.getItemView
+import com.chad.library.adapter.base.j.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 abstract class a_2<T> {

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.common.image.AvatarUtil;
 import com.quaralia.ui.widget.recyclerview.OnItemClickListener;
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.j.b_2;
-import com.nostra13.universalimageloader.b.o.c_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shared base for the choose-person lists. It holds the title template, the selection flags and
@@ -116,23 +116,23 @@ public abstract class ChooseBaseAdapter extends RecyclerView.Adapter<RecyclerVie
                               final TextView title) {
         // The caller must already have set iv's tag to url, because the callback that receives the
         // Bitmap compares the two.
-        d_2.g()
-                .a(url, iv, ImageOptions.createSquareDisplayOptions(0), new c_2() {
+        ImageLoader.getInstance()
+                .displayImage(url, iv, ImageOptions.createSquareDisplayOptions(0), new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         // Calls AvatarUtil with nameTitle and an empty url rather than the url
                         // being loaded.
                         AvatarUtil.setAvatar(iv, title, nameTitle, "");
                     }
 
                     @Override
-                    public void a(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         AvatarUtil.setAvatar(iv, title, nameTitle, "");
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // A recycled ImageView may already carry another row's URL. The name-based
                         // title is hidden only when the image still belongs to this url, or when
                         // url is null.

@@ -17,7 +17,7 @@ import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.nostra13.universalimageloader.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -71,8 +71,8 @@ public class ChooseOrderChatGroupAdapter extends ChooseOrderBaseAdapter<ChatGrou
             holder.ivHead.setImageResource(defaultIconId);
         }
         else {
-            d_2.g()
-                    .a(photoUrl, holder.ivHead, ImageOptions.createSquareDisplayOptions(defaultIconId));
+            ImageLoader.getInstance()
+                    .displayImage(photoUrl, holder.ivHead, ImageOptions.createSquareDisplayOptions(defaultIconId));
         }
     }
 
