@@ -335,7 +335,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only chatType 1 passes the title to HeadImageUtil. Every other type hides the text head
         // and loads the icon through ImageLoader with the given placeholder resource.
         if (chatType == 1) {
-            HeadImageUtil.loadHeadImage(mHolder.headImage, mHolder.headText, title, icon);
+            HeadImageUtil.displayHead(mHolder.headImage, mHolder.headText, title, icon);
         } else {
             mHolder.headText.setVisibility(View.GONE);
             mHolder.headImage.setBackground(null);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.util.view.HeadImageUtil;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.widget.recyclerview.OnItemClickListener;
 import com.quaralia.ui.widget.recyclerview.OnItemLongClickListener;
 import com.quaralia.workplatform.dld.shanghai.R;
@@ -166,12 +166,12 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, userViewHolder.headImage, ImageOptions.createSquareDisplayOptions(0), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String arg0, View arg1) {
-                    HeadImageUtil.setTextHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
+                    HeadImageUtil.displayHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
                 public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-                    HeadImageUtil.setTextHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
+                    HeadImageUtil.displayHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // An empty resolved URL also ends with the text avatar.
                     if (TextUtils.equals(imageUrl, "")) {
-                        HeadImageUtil.setTextHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
+                        HeadImageUtil.displayHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                     }
                 }
             });

@@ -11,7 +11,7 @@ import java.util.Map;
  * 请求类
  */
 public interface ApiClient {
-    void load(Context context, ResponseCallback<JsonObject> callback);
+    void login(Context context, ResponseCallback<JsonObject> callback);
     /**
      * upload takes a URL and two file paths, and its callback is raw, unlike those of load and
      * post.

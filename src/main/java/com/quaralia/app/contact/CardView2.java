@@ -19,10 +19,10 @@ public interface CardView2 extends BasePresenter{
 
     void updateCard(int pos, Map<String, Object> item);
     /**
-     * getItemCount is the only query here; the other methods are commands that return nothing.
+     * getUnreadCount is the only query here; the other methods are commands that return nothing.
      */
-    int getItemCount();
-    void reload();
+    int getUnreadCount();
+    void hideLoading();
     void registerReceiver(MessageEvent event);
 
     void onRefresh();

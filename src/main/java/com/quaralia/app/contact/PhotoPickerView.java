@@ -7,7 +7,7 @@ import java.util.List;
  * 图片选择列表
  */
 public interface PhotoPickerView {
-    void clearPhotos();
+    void QuitCheck();
     void setGridLayout(int numColumns, int horizontalSpacing, int verticalSpacing);
     void addPhoto(String path);
     /**

@@ -5,6 +5,6 @@ public interface ResultView {
      * The Boolean is boxed and can be null; success is a plain int.
      */
     void setResult(Boolean data,int success);
-    void start();
+    void loadMessageTypes();
     void onDestroy();
 }

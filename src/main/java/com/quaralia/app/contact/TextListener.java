@@ -1,12 +1,12 @@
 package com.quaralia.app.contact;
 
 public interface TextListener {
-    void onStop();
+    void onNeedDeviceCheck();
     /**
-     * onError and onText both carry a single String; onStart and onStop carry nothing.
+     * onError and onText both carry a single String; onLoginSuccess and onNeedDeviceCheck carry nothing.
      */
     void onError(String str);
     void onText(String str);
 
-    void onStart();
+    void onLoginSuccess();
 }

@@ -27,7 +27,7 @@ import com.quaralia.core.app.AppInfoUtil;
 import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.util.device.PermissionHelper;
-import com.quaralia.core.util.image.AvatarLoader;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.control.PageControl;
 import com.quaralia.ui.util.phone.PhoneUtil;
@@ -152,7 +152,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
 
         photoUrl = AppConfig.getInstance().resolveUrl(photourl);
         // A null display name falls back to the no-network user name for the avatar.
-        AvatarLoader.load(contactPhoto, contactLabel, displayname == null ? pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_no_net_username) : displayname, photoUrl);
+        HeadImageUtil.displayHead(contactPhoto, contactLabel, displayname == null ? pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_no_net_username) : displayname, photoUrl);
 
         String deptName;
         // Both parts present gives "A-B" for baseouname "A" and ouname "B". If only one is present

@@ -55,13 +55,13 @@ public class ContactInfoPresenter implements FormView {
 	 * indicator.
 	 */
 	private void loadData() {
-		model.refreshDetail(new ResponseCallback<JsonObject>() {
+		model.loadSession(new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject response) {
 				if (view != null && listener != null) {
 					view.hideLoading();
 					refreshUserInfo();
-					listener.onFormChanged(model.getDetail());
+					listener.onFormChanged(model.getHeaders());
 				}
 			}
 
@@ -117,14 +117,14 @@ public class ContactInfoPresenter implements FormView {
 		if (handler == null) {
 			handler = new Handler();
 		}
-		// Whether loadDetail succeeds or fails, refreshDetail follows 200 ms later. On success the
-		// form is drawn twice: first from loadDetail, then from the refresh.
-		model.loadDetail(new ResponseCallback<JsonObject>() {
+		// Whether saveSession succeeds or fails, loadSession follows 200 ms later. On success the
+		// form is drawn twice: first from saveSession, then from the refresh.
+		model.saveSession(new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject response) {
 				if (listener != null) {
 
-					listener.onFormChanged(model.getDetail());
+					listener.onFormChanged(model.getHeaders());
 				}                             //延迟200毫秒加载
 				handler.postDelayed(new Runnable() {
 
@@ -184,7 +184,7 @@ public class ContactInfoPresenter implements FormView {
 					view.hideLoading();
 					view.showToast(view.getContext().getString(R.string.user_change_success));
 					refreshUserInfo();
-					listener.onFormChanged(model.getDetail());
+					listener.onFormChanged(model.getHeaders());
 				}
 			}
 
@@ -235,7 +235,7 @@ public class ContactInfoPresenter implements FormView {
 				@Override
 				public void onClick(View v) {
 					// Clicks are ignored until the detail has loaded.
-					if (model.getDetail() == null) {
+					if (model.getHeaders() == null) {
 						return;
 					}
 					if (v.getTag() != null) {

@@ -80,13 +80,13 @@ public class GroupPresenter implements SelectView, ResponseCallback
                 }
                 else {
                     control.showLoading();
-                    model.createGroup(groupName, new ResponseCallback() {
+                    model.loadSingle(groupName, new ResponseCallback() {
                         @Override
                         public void onResponse(@Nullable Object data) {
                             control.toast("新建成功");
                             // Redraws the group tab from the model's current lists; the selected
                             // tab is not refreshed here.
-                            view.showItems(model.getItems(), model.getItemMembers());
+                            view.showItems(model.getItems(), model.getGroups());
                             control.hideLoading();
                         }
 
@@ -122,10 +122,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
         // way.
         if (checkGroupEmpty()) {
             if (tabIndex == 0) {
-                view.showItems(model.getItems(), model.getItemMembers());
+                view.showItems(model.getItems(), model.getGroups());
             }
             else if (tabIndex == 1) {
-                view.showSelected(model.getSelected(), model.getSelectedMembers());
+                view.showSelected(model.getSelected(), model.getSections());
             }
         }
         view.stopRefreshing();
@@ -154,11 +154,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
                 }
                 else {
                     control.showLoading();
-                    model.renameGroup(groupGuid, renameString, new ResponseCallback() {
+                    model.loadRange(groupGuid, renameString, new ResponseCallback() {
                         @Override
                         public void onResponse(@Nullable Object data) {
                             control.toast("修改成功");
-                            view.showItems(model.getItems(), model.getItemMembers());
+                            view.showItems(model.getItems(), model.getGroups());
                             control.hideLoading();
                         }
 
@@ -198,10 +198,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
         // The cached lists are shown at once in both cases, so a reload replaces them when it
         // returns.
         if (tabIndex == 0) {
-            view.showItems(model.getItems(), model.getItemMembers());
+            view.showItems(model.getItems(), model.getGroups());
         }
         else if (tabIndex == 1) {
-            view.showSelected(model.getSelected(), model.getSelectedMembers());
+            view.showSelected(model.getSelected(), model.getSections());
         }
     }
 
@@ -212,10 +212,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
     @Override
     public void clear() {
         if (tabIndex == 0) {
-            model.loadItems(this);
+            model.loadAll(this);
         }
         else if (tabIndex == 1) {
-            model.loadSelected(this);
+            model.load(this);
         }
     }
 
@@ -240,7 +240,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
             });
         }
         else {
-            Map<String, String> map = model.getItemMembers().get(listIndex).get(groupIndex);
+            Map<String, String> map = model.getGroups().get(listIndex).get(groupIndex);
             final String userGuid = map.get("objectguid");
             final String groupGuid = map.get("groupguid");
             final String groupName = map.get("objectname");
@@ -250,11 +250,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         control.showLoading();
-                        model.deleteMember(groupGuid, userGuid, new ResponseCallback() {
+                        model.loadPair(groupGuid, userGuid, new ResponseCallback() {
                             @Override
                             public void onResponse(@Nullable Object data) {
                                 control.toast("删除成功");
-                                view.showItems(model.getItems(), model.getItemMembers());
+                                view.showItems(model.getItems(), model.getGroups());
                                 control.hideLoading();
                             }
 
@@ -277,10 +277,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
     public void setRange(int listIndex, int groupIndex) {
         // The tapped entry comes from the current tab's member lists, but the add branch below
         // reads the group tab's lists at the same listIndex.
-        Map<String, String> map = (tabIndex == 0 ? model.getItemMembers() : model.getSelectedMembers()).get(listIndex).get(groupIndex);
+        Map<String, String> map = (tabIndex == 0 ? model.getGroups() : model.getSections()).get(listIndex).get(groupIndex);
         String operationGuid = map.get("objectguid");
         if (TextUtils.equals(operationGuid, "add")) {
-            List<Map<String, String>> list = model.getItemMembers().get(listIndex);
+            List<Map<String, String>> list = model.getGroups().get(listIndex);
             JsonArray users = new JsonArray();
             // Current members, minus the "add" cell, are passed as unselectable so the chooser
             // cannot add them again.
@@ -290,7 +290,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
                 }
             }
             Map<String, String> parent = model.getItems().get(listIndex);
-            // Remembers the target group so addMembers in handleResult goes to it.
+            // Remembers the target group so loadDetail in handleResult goes to it.
             model.select(parent.get("groupguid"));
             ChoosePersonActivity.ChoosePersonBuilder builder = ChoosePersonActivity.ChoosePersonBuilder.fromFragment(control.getFragment());
             builder.setSingleSelect(false);
@@ -310,11 +310,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 control.showLoading();
-                model.deleteGroup(groupGuid, new ResponseCallback() {
+                model.loadFor(groupGuid, new ResponseCallback() {
                     @Override
                     public void onResponse(@Nullable Object data) {
                         control.toast("删除成功");
-                        view.showItems(model.getItems(), model.getItemMembers());
+                        view.showItems(model.getItems(), model.getGroups());
                         control.hideLoading();
                     }
 
@@ -349,7 +349,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
                     }
                     // The result comes back through onResponse, which hides the loading shown
                     // above.
-                    model.addMembers(selectedGuid, this);
+                    model.loadDetail(selectedGuid, this);
                 }
             }
         }

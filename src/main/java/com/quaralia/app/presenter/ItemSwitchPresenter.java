@@ -53,7 +53,7 @@ public class ItemSwitchPresenter implements ResultView {
     }
 
     @Override
-    public void start() {
+    public void loadMessageTypes() {
         if (activityView != null) {
             activityView.showLoading();
         }

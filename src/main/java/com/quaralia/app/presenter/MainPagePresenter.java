@@ -69,7 +69,7 @@ public class MainPagePresenter implements MainPageView {
     }
 
     private void fetchConfig() {
-        pageModel.requestConfig(pageControl.getContext(), new ResponseCallback() {
+        pageModel.syncPages(pageControl.getContext(), new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                 refreshable = true;
@@ -110,7 +110,7 @@ public class MainPagePresenter implements MainPageView {
     }
 
     public void loadMainPages() {
-        pageModel.requestMainPages(pageControl.getContext(), new ResponseCallback<JsonObject>() {
+        pageModel.loadConfig(pageControl.getContext(), new ResponseCallback<JsonObject>() {
 
             @Override
             public void onResponse(JsonObject data) {
@@ -146,7 +146,7 @@ public class MainPagePresenter implements MainPageView {
 
     @Override
     public void start() {
-        if (pageModel.isFromLogin()) {
+        if (pageModel.isLoaded()) {
             checkModifyPassword();
         } else {
             showWelcomeDialog();
@@ -162,10 +162,10 @@ public class MainPagePresenter implements MainPageView {
         if (refreshable) {
             if (pageControl != null) {
                 refreshable = false;
-                if (pageModel.isFromLogin() && pageModel.isPagesLoaded() && handler != null) {
+                if (pageModel.isLoaded() && pageModel.isEditable() && handler != null) {
                     handler.sendEmptyMessageDelayed(0, 500);
                 } else {
-                    pageModel.checkToken(pageControl.getContext(), new ResponseCallback() {
+                    pageModel.uploadPages(pageControl.getContext(), new ResponseCallback() {
                         @Override
                         public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                             refreshable = true;
@@ -184,7 +184,7 @@ public class MainPagePresenter implements MainPageView {
         }
 
         if (pageControl != null) {
-            pageModel.requestAppSetting(pageControl.getActivity(), new ResponseCallback() {
+            pageModel.loadPages(pageControl.getActivity(), new ResponseCallback() {
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                     if (errorCode == 401) {
@@ -233,6 +233,6 @@ public class MainPagePresenter implements MainPageView {
 
     @Override
     public void showPages(List<MainPageBean> list, int choose) {
-        pageModel.setPages(list, choose);
+        pageModel.savePages(list, choose);
     }
 }

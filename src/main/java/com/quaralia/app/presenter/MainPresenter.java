@@ -15,7 +15,7 @@ import com.quaralia.app.provider.LoginManager;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.SimpleRequest;
-import com.quaralia.core.util.CacheUtil;
+import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.dld.api.DLDApiCall;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.ui.baseactivity.control.PageControl;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Drives the login chain save, request, login, upload, post, then role sync. It ends in
- * view.onText, view.onStop or view.onStart. Callbacks check view and activityControl because
+ * view.onText, view.onNeedDeviceCheck or view.onLoginSuccess. Callbacks check view and activityControl because
  * onDestroy may null them while a request is still in flight.
  */
 public class MainPresenter implements FormEditorView {
@@ -58,7 +58,7 @@ public class MainPresenter implements FormEditorView {
     /**
      * Reads the cached role before the request, so the "grider" fallback is written only when no
      * role was cached. A cached role is kept when the server sends no roletype or the call fails.
-     * Each of the three paths calls view.onStart exactly once.
+     * Each of the three paths calls view.onLoginSuccess exactly once.
      */
     private void syncUserRole() {
         final String role = CacheUtil.getString("ejs_dld_role");
@@ -72,7 +72,7 @@ public class MainPresenter implements FormEditorView {
                     } else if (TextUtils.isEmpty(role)) {
                         CacheUtil.put("ejs_dld_role", "grider");
                     }
-                    view.onStart();
+                    view.onLoginSuccess();
                 }
 
                 @Override
@@ -80,14 +80,14 @@ public class MainPresenter implements FormEditorView {
                     if (TextUtils.isEmpty(role)) {
                         CacheUtil.put("ejs_dld_role", "grider");
                     }
-                    view.onStart();
+                    view.onLoginSuccess();
                 }
             }).setAutoRefreshToken(false).call();
         } else {
             if (TextUtils.isEmpty(role)) {
                 CacheUtil.put("ejs_dld_role", "grider");
             }
-            view.onStart();
+            view.onLoginSuccess();
         }
         Call<ResponseBody> rightCall = apiCall.freshuserright();
         if (rightCall != null) {
@@ -206,12 +206,12 @@ public class MainPresenter implements FormEditorView {
                     @Override
                     public void onResponse(Object response) {
                         JsonObject jsonObject = (JsonObject) response;
-                        // Code 1010 stops the chain with view.onStop. Any other code goes on to
+                        // Code 1010 stops the chain with view.onNeedDeviceCheck. Any other code goes on to
                         // requestLogin.
                         if (jsonObject.get("code").getAsInt() == 1010) {
                             loading = false;
                             if (view != null) {
-                                view.onStop();
+                                view.onNeedDeviceCheck();
                             }
                         } else {
                             if (activityControl != null) {

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.quaralia.app.contact.CardDataSource;
 import com.quaralia.app.contact.DataLoader;
-import com.quaralia.app.contact.OnCardOperationListener;
+import com.quaralia.app.contact.CardView2;
 import com.quaralia.app.device.AppUrls;
 import com.quaralia.app.provider.ChatInfoLoader;
 import com.quaralia.app.provider.RecentMessagePresenter;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Drives the recent-message list: merges the data source's records and items into one list,
  * handles card menus and push events, and keeps an unread count for the host.
  */
-public class MessageListController implements OnCardOperationListener
+public class MessageListController implements CardView2
 {
 
 	private PageControl control;

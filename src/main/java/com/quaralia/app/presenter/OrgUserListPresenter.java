@@ -87,7 +87,7 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
     }
 
     @Override
-    public void refresh() {
+    public void clear2() {
         if (listType == 2) {
             dataSource.loadAll(this);
         } else {

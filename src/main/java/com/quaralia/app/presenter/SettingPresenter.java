@@ -125,10 +125,10 @@ public class SettingPresenter implements ClosableView, View.OnClickListener {
         String user_avatar = AppConfig.getInstance().getUserAvatar();
 
         if (view != null) {
-            view.showUserInfo(user_name, org_name, user_avatar);
+            view.bindText(user_name, org_name, user_avatar);
 
             List<SettingItemBean> datas = settingModel.getSettingItems();
-            applySettingItems(view.getItemLayouts(), datas);
+            applySettingItems(view.getLayouts(), datas);
         }
     }
 

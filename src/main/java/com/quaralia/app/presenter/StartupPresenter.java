@@ -76,7 +76,7 @@ public class StartupPresenter implements DestroyableView {
                     timeoutFlag = true;
                     if (view != null && control != null) {
                         // Shows the stored error, or the default exit text when none was recorded.
-                        view.exitWithMessage(TextUtils.isEmpty(errorMessage) ? control.getContext().getString(R.string.init_exit) : errorMessage);
+                        view.addItem(TextUtils.isEmpty(errorMessage) ? control.getContext().getString(R.string.init_exit) : errorMessage);
                     }
                     break;
                 case 2:
@@ -251,7 +251,7 @@ public class StartupPresenter implements DestroyableView {
                     timeoutFlag = true;
                     if (view != null && control != null) {
                         timeoutHandler.removeCallbacksAndMessages(null);
-                        view.exitWithMessage(errorMessage);
+                        view.addItem(errorMessage);
                     }
                 }
                 checkVersion();
@@ -284,11 +284,11 @@ public class StartupPresenter implements DestroyableView {
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else if (!TextUtils.isEmpty(model.getAccount()) && view != null) {
-            view.onAccountFound(model.getAccount());
+            view.removeItem(model.getAccount());
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().getBusinessRestUrl()) && view != null) {
-            view.onServerUrlFound();
+            view.refresh();
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else {

@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.quaralia.app.presenter.CallStatePresenter;
-import com.quaralia.core.data.CacheUtil;
-import com.quaralia.core.data.DataHolder;
+import com.quaralia.core.cache.CacheUtil;
+import com.quaralia.core.cache.CacheKeys;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.plugin.PluginProvider;
@@ -35,7 +35,7 @@ public class AppReceiver extends FrmBroadcastReceiver {
             registerPlugin("contact", "com.quaralia.contact.plugin.ContactProvider");
             // Call handling runs only when the cached value is exactly "1"; null or any other
             // value skips it.
-            if ("1".equals(CacheUtil.getValue(DataHolder.get()))) {
+            if ("1".equals(CacheUtil.getValue(CacheKeys.getComingCallKey()))) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     // 通话状态

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.quaralia.app.device.AppUrls;
 import com.quaralia.baidumap.R;
-import com.quaralia.core.application.AppApplication;
+import com.quaralia.app.AppApplication;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.plugin.manager.PluginManager;

@@ -140,7 +140,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
 
     @Override
     public void onNbBack() {
-        presenter.handleBack();
+        presenter.isSelected();
     }
 
     @Override
@@ -150,11 +150,11 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
 
     @Override
     public void showShortcutMenu() {
-        presenter.initShortcutMenu(llMenucontainer);
+        presenter.setupLayout(llMenucontainer);
     }
 
     @Override
     public void dismiss() {
-        presenter.showDetail(tvName, ivHead, tvHead, llInfocontainer);
+        presenter.bindItem(tvName, ivHead, tvHead, llInfocontainer);
     }
 }

@@ -109,7 +109,7 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent msg) {
         // 4101: download progress event
-        if (4101 == msg.code) {
+        if (4101 == msg.type) {
             // A missing url becomes "", and an empty url never matches a download page.
             String url = msg.data.get("url") == null ? "" : msg.data.get("url").toString();
             String curUrl = getIntent().getStringExtra("url");

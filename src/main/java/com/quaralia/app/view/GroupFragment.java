@@ -66,7 +66,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
      * ms move so taps cannot stack animations. They are re-enabled on both end and cancel.
      */
     @Override
-    public void setPage(int pre, int now) {
+    public void onTabChanged(int pre, int now) {
         if (pre == now) {
             return;
         }
@@ -120,7 +120,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
      * arguments are not used.
      */
     @Override
-    public void appendPage(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
+    public void showSelected(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
         elv.setOnItemLongClickListener(null);
         if (publicGroupAdapter == null) {
             publicGroupAdapter = new GroupListAdapter(getContext(), groups, children, true);
@@ -137,7 +137,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
      * Same pattern for my groups, with long-press enabled.
      */
     @Override
-    public void showGroupPage(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
+    public void showItems(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
         elv.setOnItemLongClickListener(this);
         if (myGroupAdapter == null) {
             myGroupAdapter = new GroupListAdapter(getContext(), groups, children, false);

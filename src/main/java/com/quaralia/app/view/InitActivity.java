@@ -15,7 +15,7 @@ import com.quaralia.app.presenter.StartupPresenter;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.app.widget.sendto.SendToHelper;
 import com.quaralia.baidumap.R;
-import com.quaralia.core.application.Application;
+import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.plugin.manager.PluginManager;
@@ -130,7 +130,7 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
         // launched from the launcher with MAIN). Even then this screen finishes only if the
         // process was not killed.
         if (needFinish) {
-            needFinish = !Application.getInstance().isAppKilled();
+            needFinish = !FrmApplication.getInstance().isAppKilled();
         }
         // super.onCreate must run before the early finish, because an Activity that skips it fails
         // at creation.

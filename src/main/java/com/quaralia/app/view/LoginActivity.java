@@ -29,7 +29,7 @@ import com.quaralia.app.widget.sendto.SendToHelper;
 import com.quaralia.baidumap.R;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.util.device.DeviceUtil;
-import com.quaralia.core.util.image.AvatarUtil;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 /**
@@ -164,7 +164,7 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
                     // default image.
                     if (!"".equals(loginid) && TextUtils.equals(loginid, AppConfig.getInstance().getUserInfo()
                             .optString("loginid"))) {
-                        AvatarUtil.bind(ivHead, tvHead, AppConfig.getInstance().getUserInfo()
+                        HeadImageUtil.displayHead(ivHead, tvHead, AppConfig.getInstance().getUserInfo()
                                 .optString("displayname"), AppConfig.getInstance().getPhotoUrl());
                     } else {
                         tvHead.setText("");
@@ -245,7 +245,7 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
         if (!TextUtils.isEmpty(result)) {
             etLoginid.setText(result);
             etPwd.requestFocus();
-            AvatarUtil.bind(ivHead, tvHead, AppConfig.getInstance().getUserInfo().optString("displayname"),
+            HeadImageUtil.displayHead(ivHead, tvHead, AppConfig.getInstance().getUserInfo().optString("displayname"),
                     AppConfig.getInstance().getPhotoUrl());
         } else {
             ivHead.setImageResource(R.mipmap.img_head_default_bg);

@@ -214,7 +214,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     public void retry() {
         // Hides the error banner before checking the IM state again.
         hideIMState();
-        presenter.checkIMState();
+        presenter.showLoading();
     }
 
     public void showIMError() {
@@ -264,7 +264,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     @OnClick(2131428051)
     public void reLoginIM() {
         showIMLoading();
-        presenter.reLoginIM();
+        presenter.lockCards();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -276,7 +276,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
                 }
             }
         } else {
-            presenter.dealReceivedMessage(msg);
+            presenter.registerReceiver(msg);
         }
         switch (msg.type) {
             case 3001: //pc在线状态广播
@@ -296,7 +296,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
                 showIMError();
                 break;
             default:
-                presenter.dealReceivedMessage(msg);
+                presenter.registerReceiver(msg);
                 break;
         }
     }
@@ -310,7 +310,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     @Override
     public void onNbRight(View v, int tag) {
         super.onNbRight(v, tag);
-        presenter.onNbRightClick();
+        presenter.hideLoading();
     }
 
     @Override
@@ -319,14 +319,14 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         if (getActivity().isFinishing()) {
             return;
         }
-        int headerNum = presenter.getLinePosition();
+        int headerNum = presenter.getUnreadCount();
         Map<String, Object> department = messageAdapter.getItem(position);
         position = position == headerNum ? 0 : position;
         position = position > headerNum ? position - headerNum - 1 : position;
         if (department.containsKey("imtype")) {
-            presenter.clickIMItem(position, department);
+            presenter.showCard(position, department);
         } else {
-            presenter.clickItem(position, department);
+            presenter.bindCard(position, department);
         }
     }
 
@@ -335,14 +335,14 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         if (getActivity().isFinishing()) {
             return;
         }
-        int headerNum = presenter.getLinePosition();
+        int headerNum = presenter.getUnreadCount();
         Map<String, Object> department = messageAdapter.getItem(position);
         position = position == headerNum ? 0 : position;
         position = position > headerNum ? position - headerNum - 1 : position;
         if (department.containsKey("imtype")) {
-            presenter.longClickIMItem(position, department);
+            presenter.updateCard(position, department);
         } else {
-            presenter.longClickItem(position, department);
+            presenter.hideCard(position, department);
         }
     }
 
@@ -350,7 +350,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     public void applyList(List<Map<String, Object>> list) {
         hideLoading();
         start3();
-        int line = presenter.getLinePosition();
+        int line = presenter.getUnreadCount();
         if (messageAdapter == null) {
             // The adapter is built once with the application context. Later calls reuse it,
             // setting the line position before the data.
@@ -418,8 +418,8 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         // On every resume, and only while logged in, the list is reloaded and the IM state is
         // checked again.
         if (AppConfig.getInstance().isLoggedIn()) {
-            presenter.loadMessageList();
-            presenter.checkIMState();
+            presenter.pauseRefresh();
+            presenter.showLoading();
         }
     }
 }

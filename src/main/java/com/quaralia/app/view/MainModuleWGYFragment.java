@@ -169,7 +169,7 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
         setTitle(getString(R.string.ap_name));
         // A view can have only one parent. The bar is taken out of the activity root first;
         // otherwise the addView below would throw IllegalStateException.
-        LinearLayout parent = (LinearLayout) pageControl.getRootView().findViewById(com.quaralia.baidumap.R.id.root_layout);
+        LinearLayout parent = (LinearLayout) pageControl.getView().findViewById(com.quaralia.baidumap.R.id.root_layout);
         if (parent.getChildAt(0) == pageControl.getNbBar().getView()) {
             parent.removeViewAt(0);
         }
@@ -247,7 +247,7 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
             pageControl.getNbBar().setNbBackground(com.quaralia.baidumap.R.color.nbbar_bg);
             pageControl.getNbBar().getViewHolder().line.setVisibility(View.VISIBLE);
             pageControl.getNbBar().getViewHolder().tvTitle.setTextColor(Color.BLACK);
-            pageControl.getNbBar().setIconColor(Integer.valueOf(com.quaralia.baidumap.R.color.nbbar_bg_blue));
+            pageControl.getNbBar().setIconColor(getResources().getColor(com.quaralia.baidumap.R.color.nbbar_bg_blue));
             // isDark makes the status bar and slogan change once per crossing, not on every scroll
             // event.
             if (!isDark) {
@@ -428,7 +428,7 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
         // Reapplies the status bar font for the current isDark state, but only when the event
         // names this exact fragment instance.
         if (4097 == type) {
-            Map<String, Object> data = msg.params;
+            Map<String, Object> data = msg.data;
             if (data != null && data.get("fragment") == this) {
                 pageControl.setStatusBarFontDark(isDark);
             }

@@ -138,7 +138,7 @@ public class MainSettingFragment extends FrmBaseFragment implements RelativeLayo
         int type = msg.type;
         // Keeps light status bar text, but only when the event names this fragment instance.
         if (4097 == type) {
-            Map<String, Object> data = msg.params;
+            Map<String, Object> data = msg.data;
             if (data != null && data.get("fragment") == this) {
                 pageControl.setStatusBarFontDark(false);
             }

@@ -59,7 +59,7 @@ public class MessageHistory2Fragment extends MessageHistoryFragment {
         // Only events with code 16640 are handled. Item 1 is selected only when the data holds
         // "init" with string form "1", but expandAll runs for every matching event, even with null
         // data.
-        if (16640 == event.code) {
+        if (16640 == event.type) {
             Map<String, Object> map = event.data;
             if (map != null) {
                 if (TextUtils.equals("1", String.valueOf(map.get("init")))) {

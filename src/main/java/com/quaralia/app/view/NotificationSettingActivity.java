@@ -17,7 +17,7 @@ import com.quaralia.app.contact.ItemsListener;
 import com.quaralia.app.contact.ResultView;
 import com.quaralia.app.device.AppUrls;
 import com.quaralia.app.presenter.ItemSwitchPresenter;
-import com.quaralia.core.common.CacheUtil;
+import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.common.UserSession;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.SwitchButton;

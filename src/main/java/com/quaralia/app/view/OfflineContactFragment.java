@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.quaralia.app.adapter.MainContactPagerAdapter;
-import com.quaralia.core.common.CacheUtil;
+import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.receiver.MessageEvent;

@@ -15,7 +15,7 @@ import com.quaralia.app.contact.FormChangeListener;
 import com.quaralia.app.contact.FormView;
 import com.quaralia.app.presenter.ContactInfoPresenter;
 import com.quaralia.core.util.device.PhotoHelper;
-import com.quaralia.core.util.image.HeadImageLoader;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.actionsheet.PhotoDialog;
 import com.quaralia.ui.widget.toast.ToastUtil;
@@ -147,7 +147,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
         // The head image reloads only when the URL changed, and an empty URL always reloads. The
         // tag remembers the last URL loaded.
         if (TextUtils.isEmpty(photoUrl) || !TextUtils.equals(photoUrl, iv_head.getTag().toString())) {
-            HeadImageLoader.load(iv_head, tv_head, userName, photoUrl);
+            HeadImageUtil.displayHead(iv_head, tv_head, userName, photoUrl);
             iv_head.setTag(photoUrl);
         }
         tv_name.setText(userName);

@@ -139,7 +139,7 @@ public class PushTranslaterActivity extends FrmBaseActivity {
     public void onReceiveMsg(MessageEvent event) {
         // Each handled code only logs event.data's "content" entry, so that entry must be
         // non-null. Other codes are ignored.
-        switch (event.code) {
+        switch (event.type) {
             case 24577:
                 //透传消息
                 Logger.logDebug("透传消息：" + event.data.get("content").toString());

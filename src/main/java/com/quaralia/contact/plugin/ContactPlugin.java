@@ -15,6 +15,7 @@ import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.StringUtil;
 import com.quaralia.core.manager.AppManager;
 import com.quaralia.core.net.ResponseCallback;
+import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.net.observer.BaseDataObserver;
 import com.quaralia.core.net.retry.RetryTransformers;
 import com.quaralia.core.util.security.CryptoUtil;
@@ -142,7 +143,7 @@ public class ContactPlugin extends PluginAction {
         // requested and callback is never called.
         if (userguid != null || sequenceid != null) {
             // sequenceid takes precedence; userguid is used only when sequenceid is null.
-            Observable<JsonObject> o = sequenceid == null ? ContactService.getUserDetail(userguid) : ContactService.getUserDetailBySequence(sequenceid);
+            Observable<BaseData<JsonObject>> o = sequenceid == null ? ContactService.getUserDetail(userguid) : ContactService.getUserDetailBySequence(sequenceid);
             o.compose(RetryTransformers.defaultTransformer())
                     .subscribe(new BaseDataObserver<JsonObject>() {
                         @Override
@@ -264,7 +265,7 @@ public class ContactPlugin extends PluginAction {
         if (baseUrl != null && !baseUrl.endsWith("/")) {
             baseUrl += "/";
         }
-        AppManager.getInstance().getConfig().setBaseUrl(baseUrl);
+        AppManager.getInstance().getConfig().setBusinessRestUrl(baseUrl);
         // cachedJson is reused across calls and emptied at the start of every invoke, so nothing
         // from an earlier request carries over.
         if (cachedJson == null) {
@@ -455,7 +456,7 @@ public class ContactPlugin extends PluginAction {
         if (!checkNotNull(piccontenttype, callback) || !checkNotNull(piccontent + picpath, callback)) {
             return;
         }
-        Observable<JsonObject> o = null;
+        Observable<BaseData<JsonObject>> o = null;
         // A non-empty picpath takes precedence over piccontent; if that file does not exist, o
         // stays null and the call ends in dataError below.
         if (!TextUtils.isEmpty(picpath)) {
@@ -814,7 +815,7 @@ public class ContactPlugin extends PluginAction {
         if (TextUtils.equals("2", encrypttype)) { // SM2
             encryptPassword(mContext, oldpwd, newpwd, encrypttype, callback);
         } else {
-            Observable<JsonObject> o;
+            Observable<BaseData<JsonObject>> o;
             if (TextUtils.equals("0", encrypttype)) {
                 o = ContactService.updatePassword(oldpwd, newpwd);
             } else {

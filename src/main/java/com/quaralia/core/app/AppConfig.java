@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.store.CacheUtil;
+import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.store.PrivacyManager;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.core.util.security.SecurityParam;

@@ -3,7 +3,7 @@ package com.quaralia.core.app;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.quaralia.core.application.CoreMainApplication;
+import com.quaralia.core.application.FrmApplication;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class AttachFileDir {
     public static String getExternalRootPath() {
         // This is the external storage root plus the app name, with a trailing separator.
         return Environment.getExternalStorageDirectory().getPath() + File.separator +
-                AppInfoUtil.getAppName(CoreMainApplication.getInstance()) + File.separator;
+                AppInfoUtil.getAppName(FrmApplication.getInstance()) + File.separator;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quaralia.core.app;
 
 import android.text.TextUtils;
 
-import com.quaralia.core.application.CoreMainApplication;
+import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.util.file.FileUtil;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class CacheDirectory {
      */
     public static String getCachePath() {
         // This is the app-internal files directory, not external storage.
-        return CoreMainApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator + "EPTH5_Caches";
+        return FrmApplication.getInstance().getFilesDir().getAbsolutePath() + File.separator + "EPTH5_Caches";
     }
 
     /**
@@ -58,7 +58,7 @@ public class CacheDirectory {
      * 获取外部SD卡通过系统供给临时APP目录空间
      */
     public static String getExternalRootPath() {
-        File file = CoreMainApplication.getInstance().getExternalFilesDir(null);
+        File file = FrmApplication.getInstance().getExternalFilesDir(null);
         // Every external path built here ends with a separator, so callers append names directly.
         return file.getAbsolutePath() + File.separator;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.quaralia.core.application.CoreMainApplication;
+import com.quaralia.core.application.FrmApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class ToastUtil {
 
     private static void showToast(String msg, int duration) {
         // With no activity on top of the stack, the message is dropped.
-        Activity activity = CoreMainApplication.getInstance().getStackTopActivity();
+        Activity activity = FrmApplication.getInstance().getStackTopActivity();
         if (activity == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class ToastUtil {
                 // toast.
                 Toast near = toastMap.get(activityName);
                 if (near == null) {
-                    near = Toast.makeText(CoreMainApplication.getInstance(), msg, duration);
+                    near = Toast.makeText(FrmApplication.getInstance(), msg, duration);
                     toastMap.put(activityName, near);
                 } else {
                     near.setText(msg);

@@ -80,7 +80,7 @@ public class DLDMainActivity extends MainActivity
             if (!isShowDialog) {
                 isShowDialog = true;
                 DialogUtil.showConfirmDialog(
-                        ImageOptions.getInstance().getStackTopActivity(),
+                        ImageOptions.getApplication().getStackTopActivity(),
                         getString(R.string.tip),
                         getString(R.string.open_gps_tip),
                         true,

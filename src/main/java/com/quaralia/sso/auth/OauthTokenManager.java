@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.quaralia.core.application.AppHolder;
-import com.quaralia.core.common.base.CommonInfo;
+import com.quaralia.core.application.FrmApplication;
+import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.common.device.DeviceUtil;
 import com.quaralia.core.config.ConfigUtil;
 import com.quaralia.core.net.ResponseCallback;
@@ -86,7 +86,7 @@ public class OauthTokenManager extends TokenManagerBase {
                 lastCallback = loginCallback;
                 // An empty loginid falls back to the "loginid" in the stored user info.
                 final String loginId = !TextUtils.isEmpty(loginid) ? loginid :
-                    CommonInfo.getInstance().getUserInfo().optString("loginid");
+                    AppConfig.getInstance().getUserInfo().optString("loginid");
                 // Here "0" sends the password as given and "1" sends it through CryptoUtil. Any
                 // other value, including null, goes through the SM2 plugin. The base class maps
                 // "1" to CryptoUtil and only "2" to SM2.
@@ -130,7 +130,7 @@ public class OauthTokenManager extends TokenManagerBase {
     @Override
     public void fetchUserInfo(ResponseCallback<JsonObject> callback) {
         RxAuthRequests.getOneTimePassword()
-            .compose(RetryTransformers.create())
+            .compose(RetryTransformers.defaultTransformer())
             .subscribe(new CallbackDataObserver(callback));
     }
     
@@ -167,7 +167,7 @@ public class OauthTokenManager extends TokenManagerBase {
     @Override
     public void fetchAccessInfo(ResponseCallback<JsonObject> callback) {
         RxAuthRequests.cancelAuthorize(config)
-            .compose(RetryTransformers.create(false))
+            .compose(RetryTransformers.transformer(false))
             .subscribe(new CallbackDataObserver(callback));
     }
     
@@ -179,7 +179,7 @@ public class OauthTokenManager extends TokenManagerBase {
         // Set before the request starts, so login or refresh calls that arrive meanwhile only
         // queue their callbacks.
         loading = true;
-        RxAuthRequests.getToken(config, username, password, extraParams).compose(RetryTransformers.create())
+        RxAuthRequests.loginWithPassword(config, username, password, extraParams).compose(RetryTransformers.defaultTransformer())
             .subscribe(new BaseDataObserver<JsonObject>() {
                 @Override
                 protected void handleData(JsonObject jsonObject) {
@@ -212,7 +212,7 @@ public class OauthTokenManager extends TokenManagerBase {
                         // not -1. Starting from 3, three failed refreshes each start another
                         // refreshToken. The fourth failure, or any failure while offline, resets
                         // the count to 3 and reports.
-                        if (retryCount >= 1 && DeviceUtil.getNetworkType(AppHolder.getApplication()) !=
+                        if (retryCount >= 1 && DeviceUtil.getNetworkType(FrmApplication.getInstance()) !=
                             -1) {
                             retryCount--;
                             refreshToken(refreshOnUnauthorized,callback);

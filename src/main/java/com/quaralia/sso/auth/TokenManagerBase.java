@@ -12,10 +12,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
-import com.quaralia.core.application.AppHolder;
 import com.quaralia.core.application.FrmApplication;
-import com.quaralia.core.common.base.CommonInfo;
-import com.quaralia.core.common.base.ParseUtil;
+import com.quaralia.core.app.AppConfig;
+import com.quaralia.core.app.StringUtil;
 import com.quaralia.core.common.device.DeviceUtil;
 import com.quaralia.core.config.ConfigUtil;
 import com.quaralia.core.net.AuthHeaders;
@@ -115,12 +114,12 @@ public class TokenManagerBase {
         config.oauthscope = ConfigUtil.getConfigValue("oauth-client-scope");
         setConfig(config);
         
-        // The stored JSON is first pushed to CommonInfo and then parsed into token. On a
+        // The stored JSON is first pushed to AppConfig and then parsed into token. On a
         // JSONException both steps are skipped, and fetchToken loads token later.
         String userToken = ConfigUtil.getConfigValue("key_userToken");
         if (!TextUtils.isEmpty(userToken)) {
             try {
-                CommonInfo.getInstance().setUserToken(new JSONObject(userToken));
+                AppConfig.getInstance().setUserToken(new JSONObject(userToken));
                 token = gson.fromJson(userToken, TokenBean.class);
             }
             catch (JSONException e) {
@@ -247,15 +246,15 @@ public class TokenManagerBase {
      * 显示超时登录框
      */
     protected void showReloginDialog() {
-        Activity activity = AppHolder.getApplication().getStackTopActivity();
+        Activity activity = FrmApplication.getInstance().getStackTopActivity();
         // The intent extra stops a second dialog on the same activity. Clearing the logged-in flag
         // before showing means only the first 401 while logged in shows the dialog.
         if (activity != null && !activity.getIntent().getBooleanExtra("Token401-showRelogin", false)) {
             if (activity instanceof FrmBaseActivity) {
                 ((FrmBaseActivity) activity).hideLoading();
             }
-            if (CommonInfo.getInstance().isLoggedIn()) {
-                CommonInfo.getInstance().setLoggedIn(false);
+            if (AppConfig.getInstance().isLoggedIn()) {
+                AppConfig.getInstance().setLoggedIn(false);
                 activity.getIntent().putExtra("Token401-showRelogin", true);
                 DialogUtil.showConfirmDialog(activity, activity.getString(R.string.prompt),
                     activity.getString(R.string.login_expired), false, new DialogInterface.OnClickListener() {
@@ -291,14 +290,14 @@ public class TokenManagerBase {
             Single.just(System.nanoTime()).map(new Function<Object, JsonObject>() {
                 @Override
                 public JsonObject apply(Object o) throws Exception {
-                    if (!CommonInfo.getInstance().isLoggedIn()) {
+                    if (!AppConfig.getInstance().isLoggedIn()) {
                         throw new Exception("当前用户身份获取失败");
                     }
-                    // The token is looked up in memory first, then CommonInfo, then stored config.
+                    // The token is looked up in memory first, then AppConfig, then stored config.
                     // An expired or still-missing token triggers a blocking refresh on the
                     // scheduler thread.
                     if (token == null) {
-                        token = gson.fromJson(CommonInfo.getInstance().getUserToken().toString(), TokenBean.class);
+                        token = gson.fromJson(AppConfig.getInstance().getUserToken().toString(), TokenBean.class);
                     }
                     if (token == null) {
                         token = gson.fromJson(ConfigUtil.getConfigValue("key_userToken"), TokenBean.class);
@@ -401,7 +400,7 @@ public class TokenManagerBase {
             if (!isRequesting(loginCallback)) {
                 lastCallback = loginCallback;
                 final String loginId = !TextUtils.isEmpty(loginid) ? loginid :
-                    CommonInfo.getInstance().getUserInfo().optString("loginid");
+                    AppConfig.getInstance().getUserInfo().optString("loginid");
                 if (TextUtils.equals("0", logintype)) {//明文密码登录
                     sendRequest(OAuthRequests.loginWithPassword(config, loginId, password, extraParams), false,
                         loginCallback);
@@ -558,7 +557,7 @@ public class TokenManagerBase {
                     // This uses the same shared retry budget as OauthTokenManager: up to 3 refresh
                     // retries while the network type is not -1, then the count resets to 3. The
                     // failure is reported with code 0 and an empty message.
-                    if (retryCount >= 1 && DeviceUtil.getNetworkType(AppHolder.getApplication()) !=
+                    if (retryCount >= 1 && DeviceUtil.getNetworkType(FrmApplication.getInstance()) !=
                         -1) {
                         retryCount--;
                         refreshToken(refreshOnUnauthorized,callback);
@@ -588,13 +587,13 @@ public class TokenManagerBase {
         token = new Gson().fromJson(jsonObject, TokenBean.class);
         tokenGetTime = String.valueOf(expires_System_Time);
         int eexpires_margin =
-            ParseUtil.toIntOrDefault(AppHolder.getApplication().getString(R.string.sso_expires_margin), 180);
+            StringUtil.toIntOrDefault(FrmApplication.getInstance().getString(R.string.sso_expires_margin), 180);
         expires_System_Time += (token.expires_in * 1000L/*s->ms*/ - eexpires_margin * 1000/*s->ms*/);
         token.expires_since1970 = expires_System_Time;
-        // Writes into the caller's object, so the persisted copy, the CommonInfo copy and the
+        // Writes into the caller's object, so the persisted copy, the AppConfig copy and the
         // callback all carry expires_since1970.
         jsonObject.addProperty("expires_since1970", expires_System_Time);
-        CommonInfo.getInstance().setUserToken(new JSONObject(jsonObject.toString()));
+        AppConfig.getInstance().setUserToken(new JSONObject(jsonObject.toString()));
         ConfigUtil.setConfigValue("key_userToken", jsonObject.toString());
         ConfigUtil.setConfigValue("key_userGetTokenTime", tokenGetTime);
     }

@@ -25,6 +25,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
         super.onCreate(savedInstanceState);
         pageControl = new BaseActivityDelegate(this, this);
         pageControl.createView(getLayoutInflater(), null);
+        pageControl.setStatusBarPadding(true);
         pageControl.loadData();
         pageControl.setBackEnabled(enableSlidClose());
         setScreenShotEnable();
@@ -65,10 +66,6 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         pageControl.setTitle(title == null ? null : title.toString());
-    }
-
-    public PageBottomBar getNbBar() {
-        return pageControl.getTitleBar();
     }
 
     public PageBottomBar.BarViews getNbViewHolder() {

@@ -2,7 +2,7 @@ package com.quaralia.ui.watermark;
 
 import android.text.TextUtils;
 
-import com.quaralia.core.data.CacheUtil;
+import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.AppConfig;
 
 /**

@@ -1,7 +1,7 @@
 package com.quaralia.core.net.retrofit
 
 import android.text.TextUtils
-import com.quaralia.core.common.app.CommonInfo
+import com.quaralia.core.app.AppConfig
 import com.quaralia.core.util.security.SecurityParam
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -13,11 +13,11 @@ open class RetrofitClientManager : ApiServiceFactory {
     private val retrofits: HashMap<String, Retrofit> = HashMap()
 
     override fun <T> getService(baseUrl: String, c: Class<*>): T? {
-        return getService(baseUrl, c, CommonInfo.getInstance().securityParam)
+        return getService(baseUrl, c, AppConfig.getInstance().securityParam)
     }
 
     override fun <T> getCommonService(baseUrl: String, c: Class<*>): T? {
-        return getSignedService(baseUrl, c, CommonInfo.getInstance().securityParam)
+        return getSignedService(baseUrl, c, AppConfig.getInstance().securityParam)
     }
 
     override fun <T> getService(baseUrl: String, c: Class<*>, param: SecurityParam?): T? {

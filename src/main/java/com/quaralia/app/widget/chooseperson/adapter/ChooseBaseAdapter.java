@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.common.image.AvatarUtil;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.widget.recyclerview.OnItemClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -121,14 +121,14 @@ public abstract class ChooseBaseAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        // Calls AvatarUtil with nameTitle and an empty url rather than the url
+                        // Calls HeadImageUtil with nameTitle and an empty url rather than the url
                         // being loaded.
-                        AvatarUtil.setAvatar(iv, title, nameTitle, "");
+                        HeadImageUtil.displayHead(iv, title, nameTitle, "");
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        AvatarUtil.setAvatar(iv, title, nameTitle, "");
+                        HeadImageUtil.displayHead(iv, title, nameTitle, "");
                     }
 
                     @Override
@@ -140,7 +140,7 @@ public abstract class ChooseBaseAdapter extends RecyclerView.Adapter<RecyclerVie
                             title.setVisibility(View.GONE);
                         }
                         if (TextUtils.isEmpty(url)) {
-                            AvatarUtil.setAvatar(iv, title, nameTitle, "");
+                            HeadImageUtil.displayHead(iv, title, nameTitle, "");
                         }
                     }
                 });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.common.image.AvatarUtil;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -64,7 +64,7 @@ public class ChooseOrderPersonAdapter extends ChooseOrderBaseAdapter<UserBean>
         // The stored photourl goes through resolveUrl before use, unlike the chat-group adapter,
         // which loads photourl as it is.
         String photoUrl = AppConfig.getInstance().resolveUrl(item.photourl);
-        AvatarUtil.setAvatar(holder.ivHead, holder.tvHead, name, photoUrl);
+        HeadImageUtil.displayHead(holder.ivHead, holder.tvHead, name, photoUrl);
     }
 
     @Override

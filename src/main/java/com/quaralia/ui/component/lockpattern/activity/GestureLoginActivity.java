@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.common.view.HeadViewBinder;
+import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -170,7 +170,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.ll_root);
         String displayName = AppConfig.getInstance().getUserInfo().optString("displayname");
         nameView.setText(displayName);
-        HeadViewBinder.bind(headImage, headText, displayName, AppConfig.getInstance().getPhotoUrl());
+        HeadImageUtil.displayHead(headImage, headText, displayName, AppConfig.getInstance().getPhotoUrl());
         forgetButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

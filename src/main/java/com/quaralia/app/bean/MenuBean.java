@@ -1,0 +1,4 @@
+package com.quaralia.app.bean;
+
+public class MenuBean {
+}
