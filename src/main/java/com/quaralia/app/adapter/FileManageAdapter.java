@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.core.app.DateUtil;
-import com.quaralia.core.common.file.FileUtil;
+import com.quaralia.core.util.file.FileUtil;
 import com.quaralia.ui.widget.recyclerview.OnItemClickListener;
 import com.quaralia.ui.widget.recyclerview.OnItemLongClickListener;
 import com.quaralia.workplatform.dld.shanghai.R;

@@ -11,7 +11,7 @@ import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.AppInfoUtil;
 import com.quaralia.core.app.CacheDirectory;
-import com.quaralia.core.common.device.DeviceUtil;
+import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.rxjava.bean.BaseData;
 import com.quaralia.core.util.reflect.ResManager;

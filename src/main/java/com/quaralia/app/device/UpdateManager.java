@@ -17,7 +17,7 @@ import com.quaralia.core.net.retry.RetryTransformers;
 import com.quaralia.core.app.AppInfoUtil;
 import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.app.DateUtil;
-import com.quaralia.core.util.io.FileUtil;
+import com.quaralia.core.util.file.FileUtil;
 import com.quaralia.ui.baseactivity.control.PageControl;
 import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.quaralia.ui.widget.dialog.progress.DownloadProgressDialog;

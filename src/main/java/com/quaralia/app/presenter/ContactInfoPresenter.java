@@ -85,7 +85,7 @@ public class ContactInfoPresenter implements FormView {
 
 		FormChangeListener listener1 = listener;
 		if (listener1 != null) {
-			listener1.onFieldChanged(AppConfig.getInstance().getUserId(), userInfo.optString("displayname"),
+			listener1.onFieldChanged(AppConfig.getInstance().getPhotoUrl(), userInfo.optString("displayname"),
 					userInfo.optString("ouname"));
 		}
 	}

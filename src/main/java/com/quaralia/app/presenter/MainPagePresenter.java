@@ -209,9 +209,9 @@ public class MainPagePresenter implements MainPageView {
     }
 
     private void showLoginExpired(String msg) {
-        if (AppConfig.getInstance().isLogin()) {
+        if (AppConfig.getInstance().isLoggedIn()) {
             if (pageControl != null) {
-                AppConfig.getInstance().setLogin(false);
+                AppConfig.getInstance().setLoggedIn(false);
                 String content = pageControl.getContext()
                         .getString(com.quaralia.workplatform.dld.shanghai.R.string.login_expire);
                 if (!TextUtils.isEmpty(msg)) {

@@ -27,15 +27,15 @@ public class SearchHistoryPresenter extends OrgUserListPresenter {
                     view.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.org_user_empty));
         }
         // The current queryParams are appended to the history on every call.
-        dataSource.getParamHistory().add(queryParams);
+        dataSource.getFavorites().add(queryParams);
     }
 
     @Override
     public void clear2() {
         // Re-requests page 0 with the most recent history entry. An empty history sends null
         // parameters.
-        Map<String, String> param = !dataSource.getParamHistory().isEmpty() ? dataSource.getParamHistory().get(dataSource.getParamHistory().size() - 1) : null;
-        dataSource.requestData(0, param, SearchHistoryPresenter.this);
+        Map<String, String> param = !dataSource.getFavorites().isEmpty() ? dataSource.getFavorites().get(dataSource.getFavorites().size() - 1) : null;
+        dataSource.saveItem(0, param, SearchHistoryPresenter.this);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class SearchHistoryPresenter extends OrgUserListPresenter {
         if (param == null) {
             return;
         }
-        dataSource.requestData(0, param, SearchHistoryPresenter.this);
+        dataSource.saveItem(0, param, SearchHistoryPresenter.this);
     }
 }

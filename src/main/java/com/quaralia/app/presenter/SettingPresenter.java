@@ -122,7 +122,7 @@ public class SettingPresenter implements ClosableView, View.OnClickListener {
     public void start() {
         String user_name = AppConfig.getInstance().getUserInfo().optString("displayname");
         String org_name = AppConfig.getInstance().getUserInfo().optString("ouname");
-        String user_avatar = AppConfig.getInstance().getUserAvatar();
+        String user_avatar = AppConfig.getInstance().getPhotoUrl();
 
         if (view != null) {
             view.bindText(user_name, org_name, user_avatar);

@@ -12,7 +12,7 @@ import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.common.file.FileUtil;
+import com.quaralia.core.util.file.FileUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.observer.BaseDataObserver;
 import com.quaralia.core.net.retry.RetryTransformers;

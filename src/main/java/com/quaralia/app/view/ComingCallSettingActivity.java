@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.quaralia.core.cache.CacheKeys;
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.DateUtil;
-import com.quaralia.core.common.permission.PermissionHelper;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;

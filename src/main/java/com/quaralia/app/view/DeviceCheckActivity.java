@@ -17,7 +17,7 @@ import com.quaralia.app.device.AppUrls;
 import com.quaralia.app.device.ModuleNavigator;
 import com.quaralia.app.widget.verifycode.VerifyCodeView;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.common.permission.PermissionHelper;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.observer.BaseDataObserver;
 import com.quaralia.core.net.retry.RetryTransformers;

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaralia.app.adapter.FileManageAdapter;
 import com.quaralia.core.app.CacheDirectory;
-import com.quaralia.core.util.callback.AsyncCallback;
-import com.quaralia.core.util.io.FileUtil;
-import com.quaralia.core.util.task.AsyncTaskRunner;
+import com.quaralia.core.common.callback.AsyncCallback;
+import com.quaralia.core.util.file.FileUtil;
+import com.quaralia.core.common.task.AsyncTaskRunner;
 import com.quaralia.epointhandwrite.R;
 import com.quaralia.ui.component.search.CommonSearchActivity;
 import com.quaralia.ui.widget.dialog.DialogUtil;

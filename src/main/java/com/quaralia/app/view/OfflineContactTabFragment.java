@@ -61,7 +61,7 @@ public class OfflineContactTabFragment extends ContactFragment {
     public void initData() {
         presenter = new SearchHistoryPresenter(pageControl, this);
         presenter.start();
-        presenter.refresh();
+        presenter.clear2();
     }
 
     /**
@@ -70,7 +70,7 @@ public class OfflineContactTabFragment extends ContactFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveOffLineMsg(MessageEvent event) {
         if (16641 == event.type) {
-            presenter.refresh();
+            presenter.clear2();
         }
     }
 }

@@ -19,6 +19,7 @@ public class AppConfig {
     private String platformUrl;
     private String appKey;
     private String platformType;
+    private String platformVersion;
     private String businessRestUrl;
     private String securityType;
     private SecurityParam securityParam;
@@ -369,6 +370,10 @@ public class AppConfig {
         }
         String[] domainList = domains.split(";");
         return domainList;
+    }
+
+    public void setPlatformVersion(String platformVersion) {
+        this.platformVersion = platformVersion;
     }
 
     public void setUserPwd(String pwd) {

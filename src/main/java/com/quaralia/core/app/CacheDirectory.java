@@ -48,6 +48,24 @@ public class CacheDirectory {
     }
 
     /**
+     * 下载目录：当前用户的附件目录，文件管理页也从这里查找
+     */
+    public static String getDownloadDir() {
+        return getDefaultAttachPath();
+    }
+
+    public static String getFileFolder() {
+        return getDefaultAttachPath();
+    }
+
+    /**
+     * 截图等图片的存储目录
+     */
+    public static String getImageDir() {
+        return getAttachPath("Image");
+    }
+
+    /**
      * 获取日志路径
      */
     public static String getLogPath() {

@@ -14,7 +14,7 @@ import io.reactivex.Observable;
 
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.util.display.DensityUtil;
+import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.dld.bean.GPS;
@@ -316,7 +316,7 @@ public class DLDEjsApi implements IBridgeImpl {
         okHttpclient.writeTimeout(30, TimeUnit.SECONDS);
         okHttpclient.connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS));
         okHttpclient.sslSocketFactory(
-                DLDSSLSocketClient.getSSLSocketFactory());
+                DLDSSLSocketClient.getSSLSocketFactory(), DLDSSLSocketClient.getTrustManager());
         okHttpclient.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String arg0, SSLSession arg1) {
@@ -325,7 +325,7 @@ public class DLDEjsApi implements IBridgeImpl {
         });
 
         Call httpCall = okHttpclient.build().newCall(request);
-        httpCall.enqueue(new com.quaralia.ejs.jsbridge.Callback() {
+        httpCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.applyFail(e.toString());

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.quaralia.app.view.MainActivity;
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.util.permission.PermissionHelper;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.dld.service.DLDMainService;
 import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.quaralia.workplatform.dld.shanghai.R;

@@ -120,6 +120,7 @@ public class AudioApi implements IBridgeImpl {
     public static void stopRecord(EJSFragmentHost host, WebView view, JSONObject params, Callback callback) {
         //状态为1表示正在录制
         if (AudioRecorder.getInstance().getState() == 1) {
+            AudioRecorder.getInstance().stop();
             Map<String, Object> resultMap = new HashMap<>();
             resultMap.put("path", AudioRecorder.getInstance().getFilePath());
             resultMap.put("duration", AudioRecorder.getInstance().getDuration());

@@ -141,7 +141,7 @@ public class DeviceApi implements IBridgeImpl {
             public void run() {
                 try {
                     host.getWebloaderControl().setPermissionRequestCode(type);
-                    host.getWebloaderControl().sendEvent("OnRequestPermissions", callback.getPort());
+                    host.getWebloaderControl().putParam("OnRequestPermissions", callback.getPort());
                     PermissionHelper.requestPermission(host.getPageControl().getActivity(), type, EJSPageController.REQUEST_PERMISSION);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -123,7 +123,7 @@ public class EventApi implements IBridgeImpl {
     public static void dispatchEventToNative(EJSFragmentHost host, WebView webView, JSONObject param, Callback callback) {
         String key = param.optString("key");
         if ("DOMContentLoaded".equals(key)) {
-            host.getWebloaderControl().setDomLoaded(true);// web页面加载完毕
+            host.getWebloaderControl().isLoaded = true;// web页面加载完毕
         } else if ("DOMContentUnLoaded".equals(key)) {
             host.getWebloaderControl().removeAllEvents();
         }
@@ -140,7 +140,7 @@ public class EventApi implements IBridgeImpl {
     public static void isRegisterEvent(EJSFragmentHost host, WebView webView, JSONObject param, Callback callback) {
         Map<String, Object> map = new HashMap<>();
         String key = param.optString("key");
-        boolean isRegister = host.getWebloaderControl().isRegistered(key);
+        boolean isRegister = host.getWebloaderControl().hasParam(key);
         map.put("isRegister", isRegister ? 1 : 0);
         callback.applySuccess(map);
     }
@@ -191,7 +191,7 @@ public class EventApi implements IBridgeImpl {
             });
         }
 
-        host.getWebloaderControl().registerEvent(key, port);
+        host.getWebloaderControl().putParam(key, port);
     }
 
     /**
@@ -222,7 +222,7 @@ public class EventApi implements IBridgeImpl {
      */
     public static void unRegisterEvent(EJSFragmentHost host, WebView webView, JSONObject param, Callback callback) {
         String key = param.optString("key");
-        host.getWebloaderControl().unRegisterEvent(key);
+        host.getWebloaderControl().removeParam(key);
         callback.applySuccess();
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.app.CacheDirectory;
-import com.quaralia.core.common.file.FileUtil;
-import com.quaralia.core.common.permission.PermissionHelper;
+import com.quaralia.core.util.file.FileUtil;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.ejs.R;
@@ -402,7 +402,7 @@ public class IOApi implements IBridgeImpl {
 
         ScreenshotHelper screenshotHelper = ScreenshotHelper.getInstance();
         screenshotHelper.init(webView, localFileDir, String.valueOf(type), fileName, host.getPageControl().getContext(), callback);
-        screenshotHelper.capture();
+        screenshotHelper.startCapture();
     }
 
     /**
@@ -429,7 +429,7 @@ public class IOApi implements IBridgeImpl {
         } else {
             FileChooseActivity.startForResult(host.getPageControl().getFragment(), EJSPageController.REQUEST_CHOOSE_FILE);
         }
-        host.getWebloaderControl().registerEvent("OnChooseFile", callback.getPort());// 注册文件选择的回调端口
+        host.getWebloaderControl().putParam("OnChooseFile", callback.getPort());// 注册文件选择的回调端口
     }
 
 }

@@ -55,14 +55,14 @@ public class MiniH5Api implements IBridgeImpl {
         if (host instanceof Epth5EJSFragment) {
             //发送消息，携带参数extraData
             String extraData = data.optString("extraData");
-            // The event is posted before back() so listeners get extraData while this page is
+            // The event is posted before closeTask() so listeners get extraData while this page is
             // closing. extraData is "" when the caller sent none.
             MessageEvent messageEvent = new MessageEvent(12289);
             Map<String, Object> result = new HashMap<>();
             result.put("extraData", extraData);
             messageEvent.data = result;
             EventBus.getDefault().post(messageEvent);
-            ((Epth5EJSFragment) host).getWebloaderControl2().back();
+            ((Epth5EJSFragment) host).getWebloaderControl2().closeTask();
         } else {
             callBack.applyFail("关闭失败！");
         }
@@ -132,7 +132,7 @@ public class MiniH5Api implements IBridgeImpl {
         bridgeWebView.getContext().startActivity(intent);
 
         //点击关闭按钮，传递数据
-        host.getWebloaderControl().addEvent("OnPageResultMiniH5Close", callBack.getPort());
+        host.getWebloaderControl().putParam("OnPageResultMiniH5Close", callBack.getPort());
     }
 
     /**
@@ -166,7 +166,7 @@ public class MiniH5Api implements IBridgeImpl {
             callBack.applyFail("设置失败");
         } else {
             // Edits a copy, so the live config changes only through setNavStyleAnimated.
-            Epth5Bean.NavStyleConfig navStyleConfig = epth5Host.getWebloaderControl2().navStyleConfig.copy();
+            Epth5Bean.NavStyleConfig navStyleConfig = epth5Host.getWebloaderControl2().navConfig.copy();
 
             if (!TextUtils.isEmpty(backgroundColor)) {
                 navStyleConfig.navBarBgColor = backgroundColor;

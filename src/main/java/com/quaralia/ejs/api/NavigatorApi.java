@@ -105,7 +105,7 @@ public class NavigatorApi implements IBridgeImpl {
                 }
                 // Keeps the port so later taps are reported through OnClickNbLeft. Hiding the
                 // button removes this event.
-                eJSFragmentHost.getWebloaderControl().addEvent("OnClickNbLeft", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().putParam("OnClickNbLeft", callBack.getPort());
             } else {
                 //隐藏textview
                 if (barViews.leftText != null)
@@ -116,7 +116,7 @@ public class NavigatorApi implements IBridgeImpl {
                 //隐藏arrow
                 barViews.leftArrowText.setVisibility(View.GONE);
 
-                eJSFragmentHost.getWebloaderControl().removeEvent("OnClickNbLeft");
+                eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbLeft");
             }
         }
     }
@@ -132,8 +132,8 @@ public class NavigatorApi implements IBridgeImpl {
             String[] titles = JsonUtil.toStringArray(data.optJSONArray("titles"), null);
             String titleWidth = data.optString("titleWidth");
 
-            // Each tapped segment index is passed to JS through jsCaller on this event's port.
-            host.getWebloaderControl().addEvent("OnClickNbTitle", callBack.getPort());
+            // Each tapped segment index is passed to JS through onSegmentClick on this event's port.
+            host.getWebloaderControl().putParam("OnClickNbTitle", callBack.getPort());
 
             bottomBar.getBarViews().titleLayout.setVisibility(View.GONE);
 
@@ -143,7 +143,7 @@ public class NavigatorApi implements IBridgeImpl {
             ActionBarSeg actionBarSeg = new ActionBarSeg(host.getPageControl().getActivity(), titles, new ActionBarSeg.OnSelectListener() {
                 @Override
                 public void onSelect(int index) {
-                    host.getWebloaderControl().jsCaller.callJs(index);
+                    host.getWebloaderControl().onSegmentClick(index);
                 }
             });
             // A titleWidth that is missing or not a number falls back to 90.
@@ -178,9 +178,9 @@ public class NavigatorApi implements IBridgeImpl {
                 bottomBar.setTitleClickable(isSetTitleClickable, R.mipmap.img_arrow2_black_up);
             }
             if (isSetTitleClickable) {
-                eJSFragmentHost.getWebloaderControl().addEvent("OnClickNbTitle", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().putParam("OnClickNbTitle", callBack.getPort());
             } else {
-                eJSFragmentHost.getWebloaderControl().removeEvent("OnClickNbTitle");
+                eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbTitle");
             }
 
         }
@@ -226,7 +226,7 @@ public class NavigatorApi implements IBridgeImpl {
         } else {
             eJSFragmentHost.getSearchBar().show();
             // Success is not applied. The port stays registered for OnSearch results.
-            eJSFragmentHost.getWebloaderControl().addEvent("OnSearch", callBack.getPort());
+            eJSFragmentHost.getWebloaderControl().putParam("OnSearch", callBack.getPort());
         }
     }
 
@@ -240,7 +240,7 @@ public class NavigatorApi implements IBridgeImpl {
         } else {
             eJSFragmentHost.getSearchBar().hide();
             eJSFragmentHost.reserveStatusbar(false);
-            eJSFragmentHost.getWebloaderControl().removeEvent("OnSearch");
+            eJSFragmentHost.getWebloaderControl().removeParam("OnSearch");
             callBack.applySuccess();
         }
     }
@@ -312,8 +312,8 @@ public class NavigatorApi implements IBridgeImpl {
                 eJSFragmentHost.getSearchBar().input.setFocusable(true);
                 eJSFragmentHost.getSearchBar().input.setFocusableInTouchMode(true);
                 eJSFragmentHost.getSearchBar().speechButton.setOnClickListener(eJSFragmentHost.getSearchBar());
-                eJSFragmentHost.getWebloaderControl().removeEvent("OnClickSearch");
-                eJSFragmentHost.getWebloaderControl().addEvent("OnSearch", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().removeParam("OnClickSearch");
+                eJSFragmentHost.getWebloaderControl().putParam("OnSearch", callBack.getPort());
             } else{
                 // A non-searchable bar only reports taps. isShowSpeech is "1" when the tap came
                 // from the speech button, otherwise "0".
@@ -322,12 +322,12 @@ public class NavigatorApi implements IBridgeImpl {
                     public void onClick(View v) {
                         Map<String, Object> jsdata = new HashMap<>();
                         jsdata.put("isShowSpeech", v == eJSFragmentHost.getSearchBar().speechButton ? "1" : "0");
-                        eJSFragmentHost.getWebloaderControl().jsCaller.callJs(jsdata);
+                        eJSFragmentHost.getWebloaderControl().eventDispatcher.onClickSearch(jsdata);
                     }
                 });
                 // On the non-appbar path the callback is kept as an event port rather than
                 // completed with success.
-                eJSFragmentHost.getWebloaderControl().addEvent("OnClickSearch", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().putParam("OnClickSearch", callBack.getPort());
             }
         } else{//appbar
 
@@ -512,7 +512,7 @@ public class NavigatorApi implements IBridgeImpl {
 
                     // Each button slot has its own event. For example, which 1 registers
                     // "OnClickNbRight1".
-                    eJSFragmentHost.getWebloaderControl().addEvent("OnClickNbRight" + which, callBack.getPort());
+                    eJSFragmentHost.getWebloaderControl().putParam("OnClickNbRight" + which, callBack.getPort());
                 } else {
                     // Hiding checks both bounds, so an out-of-range which only removes the event.
                     if (which < barViews.rightTexts.length)
@@ -522,7 +522,7 @@ public class NavigatorApi implements IBridgeImpl {
                     if (which < barViews.rightImages.length)
                         barViews.rightImages[which].setVisibility(View.INVISIBLE);
 
-                    eJSFragmentHost.getWebloaderControl().removeEvent("OnClickNbRight" + which);
+                    eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbRight" + which);
                 }
             }
         }

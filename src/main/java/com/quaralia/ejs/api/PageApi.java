@@ -11,6 +11,7 @@ import com.quaralia.core.app.IntentHelper;
 import com.quaralia.core.app.StringUtil;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.epth5.bean.Epth5UriBean;
 import com.quaralia.ejs.epth5.view.Epth5EJSWebLoader;
 import com.quaralia.ejs.epth5.view.Epth5Host;
@@ -120,7 +121,7 @@ public class PageApi implements IBridgeImpl {
             intent.setClass(webView.getContext(), Epth5EJSWebLoader.class);
         }
         if (host instanceof Epth5Host) {
-            Epth5UriBean epth5UriBean2 = ((Epth5Host) host).getWebloaderControl2().epth5Bean;
+            Epth5Bean epth5UriBean2 = ((Epth5Host) host).getWebloaderControl2().epth5Bean;
             intent.putExtra("epth5bean", epth5UriBean2);
             intent.setClass(webView.getContext(), Epth5EJSWebLoader.class);
         }
@@ -133,7 +134,7 @@ public class PageApi implements IBridgeImpl {
             }
 
             host.getPageControl().getFragment().startActivityForResult(intent, port);
-            host.getWebloaderControl().registerEvent("OnPageResult", callback.getPort());
+            host.getWebloaderControl().putParam("OnPageResult", callback.getPort());
         }
     }
 
@@ -192,7 +193,7 @@ public class PageApi implements IBridgeImpl {
                     host.getPageControl().getActivity().overridePendingTransition(R.anim.frm_slide_in_from_bottom, R.anim
                             .frm_slide_out_to_bottom);
                 }
-                host.getWebloaderControl().registerEvent("OnPageResult", callback.getPort());
+                host.getWebloaderControl().putParam("OnPageResult", callback.getPort());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,8 +209,8 @@ public class PageApi implements IBridgeImpl {
     public static void replace(EJSFragmentHost host, WebView webView, JSONObject jsonObject, final Callback callback) {
         String url = jsonObject.optString("url");
         if (!TextUtils.isEmpty(url)) {
-            if (host.getWebloaderControl() != null && host.getWebloaderControl().historyControl != null) {
-                List<String> list = host.getWebloaderControl().historyControl.getHistoryUrls();
+            if (host.getWebloaderControl() != null && host.getWebloaderControl().webHelper != null) {
+                List<String> list = host.getWebloaderControl().webHelper.getHistory();
                 if (list != null && list.size() > 0) {
                     list.remove(list.size() - 1);
                 }

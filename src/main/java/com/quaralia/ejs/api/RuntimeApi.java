@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.quaralia.core.application.ImageOptions;
-import com.quaralia.core.common.file.FileUtil;
-import com.quaralia.core.common.permission.PermissionHelper;
+import com.quaralia.core.util.file.FileUtil;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.AppInfoUtil;
 import com.quaralia.core.app.JsonUtil;
@@ -93,7 +93,7 @@ public class RuntimeApi implements IBridgeImpl {
     }
 
     public static void getAppKey(EJSFragmentHost host, WebView webView, JSONObject jsonObject, final Callback callback) {
-        if (host.getWebloaderControl().getAuthControl().isAuthEnable(host.getEJSBean())) {
+        if (host.getWebloaderControl().getBridgeAuth().isAuthEnable(host.getEJSBean())) {
             callback.applyFail("API无法调用");
             return;
         }
@@ -202,7 +202,7 @@ public class RuntimeApi implements IBridgeImpl {
     }
 
     public static void getPlatformUrl(EJSFragmentHost host, WebView webView, JSONObject jsonObject, final Callback callback) {
-        if (host.getWebloaderControl().getAuthControl().isAuthEnable(host.getEJSBean())) {
+        if (host.getWebloaderControl().getBridgeAuth().isAuthEnable(host.getEJSBean())) {
             callback.applyFail("API无法调用");
             return;
         }

@@ -126,7 +126,7 @@ public class StreamApi implements IBridgeImpl {
                 )
                 .build();
 
-        okHttpClient.newCall(request).enqueue(new com.quaralia.ejs.jsbridge.Callback() {
+        okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.applyFail(e.toString());

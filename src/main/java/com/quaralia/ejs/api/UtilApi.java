@@ -14,9 +14,9 @@ import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.GlideImageLoader;
 import com.quaralia.core.app.JsonUtil;
 import com.quaralia.core.app.StringUtil;
-import com.quaralia.core.common.file.FileUtil;
-import com.quaralia.core.common.helper.CameraHelper;
-import com.quaralia.core.common.helper.PermissionHelper;
+import com.quaralia.core.util.file.FileUtil;
+import com.quaralia.core.util.device.PhotoPicker;
+import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.common.helper.QrCodeUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.util.security.ParamEncryptor;
@@ -126,7 +126,7 @@ public class UtilApi implements IBridgeImpl {
             } else {
                 File file = new File(videoUrl);
                 if (file.exists()) {
-                    FileUtil.refreshMedia(host.getPageControl().getActivity(), file);
+                    FileUtil.openFile(host.getPageControl().getActivity(), file);
                 } else {
                     Uri uri = Uri.parse(videoUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -150,7 +150,7 @@ public class UtilApi implements IBridgeImpl {
             } else {
                 final Fragment fragment = host.getPageControl().getFragment();
                 if (fragment != null) {
-                    host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                    host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                     com.zhihu.matisse.c_2 videoPicker = com.zhihu.matisse.a_2.a(fragment).a(com.zhihu.matisse.b_2.b());
                     videoPicker.c(true);
                     videoPicker.a(false);
@@ -203,10 +203,10 @@ public class UtilApi implements IBridgeImpl {
     public static void scan(EJSFragmentHost host, WebView webView, final JSONObject params, final Callback callback) {
         String showHistory = params.optString("showHistory");
         boolean needResult = 1 == params.optInt("needResult", 1);//默认需要结果，1为需要
-        host.getWebloaderControl().flags.put(PARAM_KEY_SCAN_NEEDRESULT, needResult);
+        host.getWebloaderControl().extraData.put(PARAM_KEY_SCAN_NEEDRESULT, needResult);
         Fragment fragment = host.getPageControl().getFragment();
         if (fragment != null) {
-            host.getWebloaderControl().registerCallback("OnScanCode", callback.getPort());
+            host.getWebloaderControl().putParam("OnScanCode", callback.getPort());
             ScanCaptureActivity.go(fragment, showHistory);
         }
     }
@@ -227,7 +227,7 @@ public class UtilApi implements IBridgeImpl {
             if (count < 1) {
                 callback.applyFail(host.getPageControl().getContext().getString(R.string.status_request_error));
             } else {
-                host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                 me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
                 builder.b(count);
                 builder.b(showCamera);
@@ -258,7 +258,7 @@ public class UtilApi implements IBridgeImpl {
             if (index >= originalPhotos.size()) {
                 callback.applyFail(host.getPageControl().getContext().getString(R.string.status_request_error));
             } else {
-                host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
+                host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
                 b_2.a_2 builder = b_2.a();
                 builder.a(originalPhotos);
                 builder.a(index);
@@ -327,8 +327,8 @@ public class UtilApi implements IBridgeImpl {
         int width = params.optInt("width", 720);
         int quality = params.optInt("quality", 70);
         boolean defaultCamera = "1".equals(params.optString("defaultCamera", "0"));
-        host.getWebloaderControl().registerCallback("OnChoosePic", callback.getPort());
-        CameraHelper helper = host.getWebloaderControl().getCameraHelper();
+        host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
+        PhotoPicker helper = host.getWebloaderControl().getPhotoPicker();
         helper.setQuality(quality);
         helper.setWidth(width);
         helper.start(host, EJSPageController.REQUEST_PICK_PHOTO, defaultCamera ? 1 : 0);
@@ -340,7 +340,7 @@ public class UtilApi implements IBridgeImpl {
             callback.applyFail("回调id异常，请确认前端框架版本已升级至7.3.2+");
             return;
         }
-        host.getWebloaderControl().registerCallback("OnPageResult", portid + "");
+        host.getWebloaderControl().putParam("OnPageResult", portid + "");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("port", callback.getPort());
         paramsMap.put("requestcode", portid + "");

@@ -17,7 +17,7 @@ import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.core.util.device.PhotoPicker;
 import com.quaralia.core.util.file.FileUtil;
-import com.quaralia.core.util.sensor.ShakeManager;
+import com.quaralia.core.util.shake.ShakeManager;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.api.AudioApi;
@@ -309,8 +309,8 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
             destroyWebView(webView);
             webView = null;
         }
-        if (webHelper.getPageHost().getEjsWebView() != null) {
-            destroyWebView(webHelper.getPageHost().getEjsWebView());
+        if (webHelper.getFragmentHost().getEjsWebView() != null) {
+            destroyWebView(webHelper.getFragmentHost().getEjsWebView());
         }
         if (webHelper != null) {
             webHelper.getFileChooser().onDestroy();
@@ -346,7 +346,7 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
     protected String replaceUserPlaceholders(String url) {
         if (AppConfig.getInstance().getUserInfo() != null) {
             return url.replace("{userguid}", AppConfig.getInstance().getUserInfo().optString("userguid"))
-                    .replace("{username}", AppConfig.getInstance().getUserInfo().optString("userguid"))
+                    .replace("{username}", AppConfig.getInstance().getUserInfo().optString("displayname"))
                     .replace("{loginid}", AppConfig.getInstance().getUserInfo().optString("loginid"))
                     .replace("{ouname}", AppConfig.getInstance().getUserInfo().optString("ouname"))
                     .replace("{ouguid}", AppConfig.getInstance().getUserInfo().optString("ouguid"))
@@ -374,6 +374,21 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
 
     public boolean hasParam(String name) {
         return pendingParams.containsKey(name);
+    }
+
+    public void removeAllEvents() {
+        pendingParams.clear();
+    }
+
+    /**
+     * 页面接管了系统返回（OnClickBack）时把关闭交给页面，返回 true
+     */
+    public boolean interceptClose() {
+        if (!eventDispatcher.hasEvent("OnClickBack")) {
+            return false;
+        }
+        eventDispatcher.onClickBack();
+        return true;
     }
 
     public void closeCurrentPage() {

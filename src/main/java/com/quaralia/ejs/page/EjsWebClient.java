@@ -123,7 +123,7 @@ public class EjsWebClient implements EJSWebViewCallback {
     }
 
     @Override
-    public EJSFragmentHost getEjsWebView() {
+    public EJSFragmentHost getFragmentHost() {
         return pageView;
     }
 
@@ -177,7 +177,7 @@ public class EjsWebClient implements EJSWebViewCallback {
     public void onPageFinish(WebView webView, String url) {
         if (pageView instanceof Epth5Host) {
             Epth5Host epth5Host = (Epth5Host) pageView;
-            epth5Host.getNavControl().setVisibility(View.GONE);
+            epth5Host.getNavControl().setLoadingState(View.GONE);
         }
         if (EJSPageController.BLANK_URL.equals(url)) {
             return;

@@ -187,7 +187,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                 // Only runs when ejs_show_speech is "1", the "speech" function is enabled, and the
                 // title bar is a CustomTopBar. The speech button is clicked after a 200 ms delay.
                 if (TextUtils.equals("1", showSpeech)
-                        && AppConfig.getInstance().isFunctionEnabled("speech")
+                        && AppConfig.getInstance().isModuleEnabled("speech")
                         && pageControl.getTitleBar() instanceof CustomTopBar) {
                     ((CustomTopBar) pageControl.getTitleBar()).speechView.postDelayed(new Runnable() {
                         @Override

@@ -118,7 +118,7 @@ public class ActivityStack {
             Epth5EJSWebLoader webLoader = (Epth5EJSWebLoader) activity;
             EJSFragment ejsFragment = webLoader.fragment;
             if (ejsFragment instanceof Epth5EJSFragment){
-                EpthPresenter presenter = ((Epth5EJSFragment) ejsFragment).getPresenter();
+                EpthPresenter presenter = ((Epth5EJSFragment) ejsFragment).getWebloaderControl2();
                 if (presenter != null){
                     Epth5Bean epth5Bean = presenter.epth5Bean;
                     if (epth5Bean != null){

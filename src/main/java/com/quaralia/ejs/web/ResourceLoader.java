@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.util.file.zip.UnzipCallback;
 import com.quaralia.core.util.file.zip.ZipManager;
-import com.quaralia.core.util.task.AsyncCallback;
+import com.quaralia.core.common.callback.AsyncCallback;
 import com.quaralia.core.util.task.TaskExecutor;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.common.app.UriChecker;
-import com.quaralia.core.common.util.DeviceUtil;
+import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.message.bean.MessageConfigBean;
 import com.quaralia.mqttshell.MqttConnection;
 import com.quaralia.mqttshell.MqttSubscription;

@@ -26,7 +26,10 @@ public class PluginManager {
             "baidumap=com.quaralia.baidumap.plugin.ApplicationLogic",
             "workplatform=com.quaralia.app.plugin.AppPlugin",
             "contact=com.quaralia.contact.plugin.ContactProvider",
-            "epointpush=com.quaralia.epointpush.plugin.EpointPushProvider"
+            "epointpush=com.quaralia.epointpush.plugin.EpointPushProvider",
+            "message=com.quaralia.message.plugin.MessageProvider",
+            "sm=com.quaralia.sm.plugin.SmPluginProvider",
+            "speech=com.quaralia.speech.plugin.SpeechPluginProvider"
     };
 
     private static final PluginManager INSTANCE = new PluginManager();

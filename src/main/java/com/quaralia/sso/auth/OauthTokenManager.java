@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.common.device.DeviceUtil;
+import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.config.ConfigUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.net.config.RestConfig;

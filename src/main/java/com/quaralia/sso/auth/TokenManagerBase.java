@@ -15,7 +15,7 @@ import io.reactivex.functions.Function;
 import com.quaralia.core.application.FrmApplication;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.StringUtil;
-import com.quaralia.core.common.device.DeviceUtil;
+import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.config.ConfigUtil;
 import com.quaralia.core.net.AuthHeaders;
 import com.quaralia.core.net.ResponseCallback;

@@ -219,7 +219,7 @@ public class ModuleCardLoader {
     }
 
     public void loadAll(final Context context) {
-        AppApi.getModuleList().compose(RetryTransformers.<JsonObject>defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
+        AppApi.getModuleList().compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
             @Override
             protected void handleData(JsonObject data) {
                 // A response with no "entermodule" leaves the stored enter-menu parameters

@@ -12,6 +12,8 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.Arrays;
+
 /**
  * 运行时权限：权限组、请求码，以及检查、申请和打开设置页。
  * H5传来的权限类型即请求码（REQUEST_CAMERA等），按请求码找到权限组。
@@ -129,7 +131,7 @@ public class PermissionHelper {
             return;
         }
         Activity activity = (Activity) context;
-        if (permissions == PERMISSION_OVERLAY && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Arrays.asList(permissions).contains(Manifest.permission.SYSTEM_ALERT_WINDOW) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.getPackageName())), requestCode);
         } else {

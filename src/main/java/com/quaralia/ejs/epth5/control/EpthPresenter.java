@@ -21,11 +21,11 @@ import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.app.JsonUtil;
 import com.quaralia.core.app.Logger;
 import com.quaralia.core.app.StringUtil;
-import com.quaralia.core.util.async.AsyncCallback;
+import com.quaralia.core.common.callback.AsyncCallback;
 import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.core.util.device.DeviceUtil;
-import com.quaralia.core.util.io.FileUtil;
-import com.quaralia.core.util.task.AsyncTaskRunner;
+import com.quaralia.core.util.file.FileUtil;
+import com.quaralia.core.common.task.AsyncTaskRunner;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.api2.ModuleApiCall;
 import com.quaralia.ejs.bean.EJSBean;
@@ -200,7 +200,7 @@ public class EpthPresenter extends EJSPageController {
                     this.hostFragment.getPageControl().getErrorView().showError(0);
                     return;
                 }
-                String indexUrl = getBaseUrlOf(this.pageBean.pageUrl);
+                String indexUrl = replaceUserPlaceholders(this.pageBean.pageUrl);
                 loadWithNavStyle(indexUrl);
                 return;
             }
@@ -240,7 +240,7 @@ public class EpthPresenter extends EJSPageController {
     protected void dispatchPageCreated() {
         if (this.hidden && this.created) {
             if (this.eventDispatcher.hasEvent("OnPageCreated") && !isFromTaskRoot()) {
-                this.eventDispatcher.dispatchCreated();
+                this.eventDispatcher.onPageCreated();
             }
         }
     }
@@ -249,7 +249,7 @@ public class EpthPresenter extends EJSPageController {
     protected void dispatchPageResume() {
         if (this.hidden && this.resumed) {
             if (this.eventDispatcher.hasEvent("OnPageResume")) {
-                this.eventDispatcher.dispatchResume();
+                this.eventDispatcher.onPageResume();
             }
         }
     }
@@ -274,7 +274,7 @@ public class EpthPresenter extends EJSPageController {
                     Activity activityInner = activities.get(i);
                     if (activityInner instanceof Epth5EJSWebLoader) {
                         Epth5EJSWebLoader subLoader = (Epth5EJSWebLoader) activityInner;
-                        if (TextUtils.equals(((Epth5Host) subLoader.fragment).getPresenter().epth5Bean.epth5Id,
+                        if (TextUtils.equals(((Epth5Host) subLoader.fragment).getWebloaderControl2().epth5Bean.epth5Id,
                                 epth5Bean.epth5Id)) {
                             finishLoaderActivities.add(subLoader);
                         }

@@ -20,7 +20,7 @@ import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.bean.EJSBean;
-import com.quaralia.ejs.control.presenter.Epth5Presenter;
+import com.quaralia.ejs.epth5.control.EpthPresenter;
 import com.quaralia.ejs.epth5.bean.Epth5Bean;
 import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
@@ -44,7 +44,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
 
     public ActionSheet aboutDialog;
 
-    private Epth5Presenter presenter;
+    private EpthPresenter presenter;
 
     private PageBottomBar navigator;
 
@@ -110,7 +110,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
         }
         // Replaces webloaderControl, so the base fragment's loader calls reach the epth5
         // presenter.
-        presenter = new Epth5Presenter(this, bean, epth5Bean, webView);
+        presenter = new EpthPresenter(this, bean, epth5Bean, webView);
         webloaderControl = presenter;
     }
 
@@ -122,7 +122,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     }
 
     @Override
-    public Epth5Presenter getWebloaderControl2() {
+    public EpthPresenter getWebloaderControl2() {
         return presenter;
     }
 

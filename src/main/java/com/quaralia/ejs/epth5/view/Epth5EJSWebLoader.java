@@ -92,10 +92,8 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
         overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
         if (fragment.getWebloaderControl() instanceof EpthPresenter) {
             EpthPresenter presenter = (EpthPresenter) fragment.getWebloaderControl();
-            if (presenter.registerApis()) {
-                fragment.getWebloaderControl().handleBack();
-
-                if (!fragment.getWebloaderControl().isBackHandled()) {
+            if (presenter.isFromTaskRoot()) {
+                if (!fragment.getWebloaderControl().interceptClose()) {
                     finishWithTransition();
                 }
             } else {
@@ -103,9 +101,7 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
                     ActivityStack.init();
                     moveTaskToBack(true);
                 } else {
-                    fragment.getWebloaderControl().handleBack();
-
-                    if (!fragment.getWebloaderControl().isBackHandled()) {
+                    if (!fragment.getWebloaderControl().interceptClose()) {
                         finishWithTransition();
                     }
                 }

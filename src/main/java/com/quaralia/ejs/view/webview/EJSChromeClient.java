@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.quaralia.core.cache.CacheUtil;
-import com.quaralia.core.util.task.AsyncTaskRunner;
+import com.quaralia.core.common.task.AsyncTaskRunner;
 import com.quaralia.ejs.page.EJSPageController;
 import com.quaralia.ui.widget.dialog.DialogUtil;
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ public class EJSChromeClient extends WebChromeClient {
 	public boolean onJsPrompt(WebView view, String url, final String message, String defaultValue, final JsPromptResult result) {
 		String input = parseBridgeUrl(message);
 		if (callback.getFragmentHost().getWebloaderControl() != null) {
-			String EPJSJsonString = callback.getFragmentHost().getWebloaderControl().getBridge().callJava(callback.getFragmentHost(), input);
+			String EPJSJsonString = callback.getFragmentHost().getWebloaderControl().getBridgeAuth().callJava(callback.getFragmentHost(), input);
 			result.confirm(EPJSJsonString);
 		} else {
 			callback.getFragmentHost().getEjsWebView().loadUrl(EJSPageController.BLANK_URL);

@@ -12,7 +12,7 @@ import com.quaralia.core.application.ImageOptions;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
-import com.quaralia.ui.common.security.gesture.GestureLoginChecker;
+import com.quaralia.ui.lock.gesture.util.GestureLoginChecker;
 import com.quaralia.ui.common.security.gesture.store.GesturePatternStore;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternIndicator;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;

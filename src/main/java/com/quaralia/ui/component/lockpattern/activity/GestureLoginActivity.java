@@ -20,7 +20,7 @@ import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.core.util.reflect.ResManager;
 import com.quaralia.ui.R;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
-import com.quaralia.ui.common.security.gesture.GestureLoginChecker;
+import com.quaralia.ui.lock.gesture.util.GestureLoginChecker;
 import com.quaralia.ui.common.security.gesture.request.RequestCodes;
 import com.quaralia.ui.common.security.gesture.store.GesturePatternStore;
 import com.quaralia.ui.component.lockpattern.widget.LockPatternView;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.quaralia.app.chooseperson.bar.ChoosePersonBar;
 import com.quaralia.app.chooseperson.bar.ChoosePersonBarBase;
 import com.quaralia.app.choose.contract.ChooseBuilder;
-import com.quaralia.app.choose.person.contract.IOuPresenter;
+import com.quaralia.app.choose.contract.OuSelectView;
 import com.quaralia.app.choose.contract.OuChangeListener;
 import com.quaralia.app.choose.presenter.OuPresenter;
 import com.quaralia.app.widget.chooseperson.adapter.ChooseBaseAdapter;
@@ -47,7 +47,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
     @BindView(com.quaralia.workplatform.dld.shanghai.R.id.rv_list)
     RecyclerView verticalRv;
 
-    private IOuPresenter presenter;
+    private OuSelectView presenter;
 
     private ChoosePersonAdapter personAdapter;
     private ParentOuAdapter parentOuAdapter;
@@ -107,7 +107,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         initView();
         // Created after initView so that pageControl already carries the status page.
         presenter = new OuPresenter(this, pageControl);
-        presenter.setChooseType(chooseType);
+        presenter.onTabChanged(chooseType);
         // Applied before start() so the first load begins at the pending OU.
         if (chooseType == 3 && pendingOu != null) {
             presenter.selectOu(pendingOu);

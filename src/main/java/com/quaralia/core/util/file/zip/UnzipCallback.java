@@ -1,0 +1,16 @@
+package com.quaralia.core.util.file.zip;
+
+/**
+ * 解压进度回调，在主线程调用
+ */
+public interface UnzipCallback {
+    void onStart();
+
+    /**
+     * @param progress 已解压的条目数
+     * @param max      条目总数
+     */
+    void onProgress(int progress, int max);
+
+    void onComplete();
+}

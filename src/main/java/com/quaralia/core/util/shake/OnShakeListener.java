@@ -1,0 +1,5 @@
+package com.quaralia.core.util.shake;
+
+public interface OnShakeListener {
+    void onShake();
+}
