@@ -61,8 +61,9 @@ public class CardPresenter implements CardListSource {
         for (String id : showCards) {
             for (CardBean card : visibleCards) {
                 String cardId = card.id;
-                // Only the part before "|" is the card id.
-                if (id.split("\\|")[0].equals(cardId)) {
+                // Only the part before "|" is the card id. Untitled cards are saved here too but
+                // are placed by the next loop, so they are not taken twice.
+                if (id.split("\\|")[0].equals(cardId) && !TextUtils.isEmpty(card.title)) {
                     tempList.add(card);
                 }
             }

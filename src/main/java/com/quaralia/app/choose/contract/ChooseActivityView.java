@@ -23,13 +23,13 @@ public interface ChooseActivityView extends BasePresenter {
 
     void prepareData(Activity activity, final ResponseCallback callback);
 
-    void loadData(@Nullable final ResponseCallback callback);
+    void loadSelected(@Nullable final ResponseCallback callback);
 
     Map<ChooseMode, ChooseBaseFragment> getFragmentMap();
 
     void setSelected(ArrayList<OUBean> selectedOU, ArrayList<UserBean> selectedUser, ArrayList<ChatGroupBean> selectedChatGroups);
 
-    ChooseBaseFragment createFragment(ChooseMode mode);
+    ChooseBaseFragment loadData(ChooseMode mode);
 
     LinkedHashSet<OUBean> getSelectedOus();
 

@@ -313,10 +313,10 @@ public class ChooseOrderActivity extends FrmBaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        SelectionUtils.clear(userList);
-                        SelectionUtils.clear(ouList);
-                        SelectionUtils.clear(chatGroupList);
-                        SelectionUtils.clear(chatRoomList);
+                        SelectionUtils.removeSelectable(userList);
+                        SelectionUtils.removeSelectable(ouList);
+                        SelectionUtils.removeSelectable(chatGroupList);
+                        SelectionUtils.removeSelectable(chatRoomList);
 
                         updateVisibility();
 

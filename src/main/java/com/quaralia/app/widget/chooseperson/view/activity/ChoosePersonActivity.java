@@ -241,7 +241,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         showLoading();
         presenter.start();
         // showFirstFragment runs on failure too, so the page always gets a first fragment.
-        presenter.loadDataWithCallback(new ResponseCallback() {
+        presenter.loadSelected(new ResponseCallback() {
             @Override
             public void onFailure(int code, @Nullable String errorMsg, @Nullable JsonObject object) {
                 ToastUtil.showShort(errorMsg);
@@ -433,7 +433,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     }
 
     @Override
-    public void showFragmentByType(ChooseMode mode) {
+    public void switchMode(ChooseMode mode) {
         // If the fragment for this mode is already on the stack, it is shown without another push.
         ChooseBaseFragment fragment = presenter.loadData(mode);
         showFragment(fragment);

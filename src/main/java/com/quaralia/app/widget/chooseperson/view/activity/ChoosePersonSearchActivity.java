@@ -76,7 +76,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
                 // isShowUser (single select) clears earlier picks, so at most one user stays
                 // chosen.
                 if (builder.isShowUser()) {
-                    SelectionUtils.clearSelection(choosedUsers);
+                    SelectionUtils.removeSelectable(choosedUsers);
                 }
                 if (isChecked) {
                     choosedUsers.add(userBean);

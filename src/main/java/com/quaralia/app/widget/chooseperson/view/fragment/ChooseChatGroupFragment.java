@@ -69,7 +69,7 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
                     // This branch keeps at most one chat group: the set is emptied, then this
                     // group is added back only when it is checked.
                     if (selectedChatGroups != null) {
-                        SelectionUtils.clearSelection(selectedChatGroups);
+                        SelectionUtils.removeSelectable(selectedChatGroups);
                         if (selected) {
                             selectedChatGroups.add(chatGroup);
                         }

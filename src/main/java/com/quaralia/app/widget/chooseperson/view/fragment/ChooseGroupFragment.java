@@ -73,7 +73,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
                 // This branch keeps at most one user: the set is emptied, then the member is added
                 // back only when checked.
                 if (isMultiSelect()) {
-                    SelectionUtils.clearSelection(selectedUsers);
+                    SelectionUtils.removeSelectable(selectedUsers);
                     if (isChecked) {
                         selectedUsers.add(data.convert2UserBean());
                     }
@@ -90,7 +90,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
                 }
                 // Re-derives the item flags from the selection, so checkboxes match the sets after
                 // the change.
-                SelectionUtils.syncSelection(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
+                SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
                 adapter.notifyDataSetChanged();
 
 
@@ -136,7 +136,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
             }
         });
 
-        adapter.setOnItemSelectListener(createSelectListener());
+        adapter.setSelectListener(createSelectListener());
         chooseGroupRv.setAdapter(adapter);
         PageControlStatus pageControlStatus = new PageControlStatus(pageControl, flStatus, chooseGroupRv);
         pageControl.setStatusPage(pageControlStatus);
@@ -189,7 +189,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         refreshSelection();
 
         if (adapter != null && adapter.getLevel() == 1) {
-            SelectionUtils.syncSelection(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
+            SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
             adapter.notifyDataSetChanged();
 
             ChoosePersonBar bar = getBottomBar();
@@ -211,7 +211,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         if (group.groupUsers.isEmpty()) {
             pageControl.getStatusPage().showStatus(com.quaralia.baidumap.R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
         } else {
-            SelectionUtils.syncSelection(getSelectedUsers(), getSelectedIds(), group.groupUsers);
+            SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), group.groupUsers);
 
             ChoosePersonBar bar = getBottomBar();
             if (bar != null) {

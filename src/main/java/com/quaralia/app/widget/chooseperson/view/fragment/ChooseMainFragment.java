@@ -108,7 +108,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
                 if (builder != null) {
                     adapter.setSelectable(builder.isShowUser());
                 }
-                adapter.setOnItemSelectListener(this);
+                adapter.setSelectListener(this);
                 recentlyRv.setAdapter(adapter);
             } else {
                 adapter.setOuBean(ouBean);
@@ -116,7 +116,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
         }
         // adapter is still null when the first list was empty, and then no sync happens.
         if (adapter != null) {
-            SelectionUtils.syncOuSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
             adapter.notifyDataSetChanged();
         }
         new Handler().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
     public void onShown() {
         super.onShown();
         if (adapter != null) {
-            SelectionUtils.syncOuSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
             adapter.notifyDataSetChanged();
         }
         refreshSelection();
@@ -185,7 +185,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
             if (isMultiSelect()) {
                 if (selectedUsers != null) {
 
-                    SelectionUtils.clearSelection(selectedUsers);
+                    SelectionUtils.removeSelectable(selectedUsers);
                     if (isChecked) {
                         selectedUsers.add(contact);
                     }

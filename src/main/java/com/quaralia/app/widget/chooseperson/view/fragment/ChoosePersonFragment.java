@@ -78,13 +78,13 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
             if (builder != null && builder.isShowChatGroup()) {
                 host.setTitle(getString(com.quaralia.workplatform.dld.shanghai.R.string.choose_ou_title));
                 if (bar != null) {
-                    bar.editSelectedTv.setText(com.quaralia.workplatform.dld.shanghai.R.string.choose_ou_edit_selected);
+                    bar.selectTextView.setText(com.quaralia.workplatform.dld.shanghai.R.string.choose_ou_edit_selected);
                 }
             }
             else {
                 host.setTitle(getString(com.quaralia.workplatform.dld.shanghai.R.string.choose_person_title));
                 if (bar != null) {
-                    bar.editSelectedTv.setText(com.quaralia.workplatform.dld.shanghai.R.string.choose_person_edit_selected);
+                    bar.selectTextView.setText(com.quaralia.workplatform.dld.shanghai.R.string.choose_person_edit_selected);
                 }
             }
         }
@@ -164,7 +164,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         } else {
             refreshSelection();
             if (personAdapter != null) {
-                SelectionUtils.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
+                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
                 personAdapter.notifyDataSetChanged();
                 ChoosePersonBar bottomBar = getBottomBar();
                 if (bottomBar != null) {
@@ -257,7 +257,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
             pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, getString(com.quaralia.workplatform.dld.shanghai.R.string.org_user_empty));
         } else {
             pageControl.getStatusPage().hideStatus();
-            SelectionUtils.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), ou);
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), ou);
             personAdapter.setOuBean(ou);
             personAdapter.notifyDataSetChanged();
             ChoosePersonBar bottomBar = getBottomBar();
@@ -325,7 +325,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                         }
                         bean.selected = isSelected;
                         if (selectedUsers != null) {
-                            SelectionUtils.clearSelected(selectedUsers);
+                            SelectionUtils.removeSelectable(selectedUsers);
                             if (isSelected) {
                                 selectedUsers.add(bean);
                             }
@@ -335,7 +335,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                         OUBean bean = (OUBean) personAdapter.getItem(position);
                         bean.selected = isSelected;
                         if (selectedOus != null) {
-                            SelectionUtils.clearSelected(selectedOus);
+                            SelectionUtils.removeSelectable(selectedOus);
                             if (isSelected) {
                                 selectedOus.add(bean);
                             }
@@ -375,7 +375,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                 }
                 // After any change, the flags in the current OU are resynced from the shared sets
                 // so the rows and the bottom bar agree.
-                SelectionUtils.syncSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
+                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
                 personAdapter.notifyDataSetChanged();
                 refreshSelection();
             }
