@@ -86,6 +86,7 @@ public class DownloadPresenter implements LifecycleView {
             task.cancel();
         }
         view.start2();
+        file.getParentFile().mkdirs();
         DownloadTask.Builder builder = new DownloadTask.Builder(url, file.getParent(), file.getName());
         builder.setMinIntervalMillisCallbackProcess(150);
         builder.setPassIfAlreadyCompleted(false);

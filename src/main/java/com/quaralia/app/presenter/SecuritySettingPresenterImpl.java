@@ -80,6 +80,9 @@ public class SecuritySettingPresenterImpl implements ActivityView {
         }
     }
 
+    /**
+     * 人脸登录开关：本应用无人脸登录，该行不显示
+     */
     @Override
     public void setLoading(boolean checked) {
     }

@@ -56,18 +56,26 @@ import org.greenrobot.eventbus.ThreadMode;
  * shortcut icons, and fades the navigation bar and header as the page scrolls.
  */
 public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCardView, ModuleCard.RefreshTipListener, ObservableScrollView.OnOverScrolledListener, ObservableScrollView.OnScrollChangedListener {
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView ivBg;
-    @BindView
-    LinearLayout llSloganParent, llNbbarParent, llContainer, llEditCard;
-    @BindView
-    TextView tvDate, tvWeek;
-    @BindView
+    @BindView(R.id.ll_slogan)
+    LinearLayout llSloganParent;
+    @BindView(R.id.ll_nbbar)
+    LinearLayout llNbbarParent;
+    @BindView(R.id.ll_container)
+    LinearLayout llContainer;
+    @BindView(R.id.ll_edit_card)
+    LinearLayout llEditCard;
+    @BindView(R.id.tv_date)
+    TextView tvDate;
+    @BindView(R.id.tv_week)
+    TextView tvWeek;
+    @BindView(R.id.view_flag)
     View flag;
     private ModuleCard moduleCard;
     private boolean isDark = false;
     private Handler handler = new Handler();
-    @BindView
+    @BindView(R.id.sv)
     ObservableScrollView sv;
 
     private ImageView[] ivShortcuts;
@@ -307,7 +315,7 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
         onOverScrolled(scrollView, scrollView.getScrollX(), scrollView.getScrollY(), false, false);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_edit_card)
     public void goEditCardActivity() {
         // The request code is favoriteLimit, which onActivityResult matches to rebuild the cards.
         EditCardActivity.startForResult(pageControl.getFragment(), EditCardActivity.favoriteLimit);

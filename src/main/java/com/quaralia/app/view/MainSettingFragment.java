@@ -33,11 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainSettingFragment extends FrmBaseFragment implements RelativeLayoutHolder {
     private ClosableView presenter;
-    @BindView
+    @BindView(R.id.iv_head)
     ImageView ivHead;
-    @BindView
-    TextView tvHead, tvName, tvTitle;
-    @BindView
+    @BindView(R.id.tv_head)
+    TextView tvHead;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.rl_head)
     RelativeLayout rlHeader;
 
     /**
@@ -118,7 +122,7 @@ public class MainSettingFragment extends FrmBaseFragment implements RelativeLayo
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_head, R.id.tv_head, R.id.iv_edit})
     public void editPersonalInfo(){
         PersonalInfoActivity.go(getContext());
     }

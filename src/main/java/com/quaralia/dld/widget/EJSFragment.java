@@ -271,7 +271,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
 
             @Override
             public void onRefresh() {
-                control.callback.onSwipeRefresh();
+                control.eventDispatcher.onPullRefresh();
             }
         });
         rlRoot = (RelativeLayout) findViewById(com.quaralia.epointhandwrite.R.id.llContent);
@@ -362,8 +362,8 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
     @Override
     public void onNbBack() {
         // A page-registered back handler replaces the default navigateBack.
-        if (control.callback.isRegistered("OnClickNbBack")) {
-            control.callback.onClickNbBack();
+        if (control.eventDispatcher.hasEvent("OnClickNbBack")) {
+            control.eventDispatcher.onClickNbBack();
         } else {
             control.navigateBack(false);
         }
@@ -377,7 +377,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         if (v.getTag() != null && "close".equals(v.getTag().toString())) {
             super.onNbBack();
         } else {
-            control.callback.onClickNbLeft();
+            control.eventDispatcher.onClickNbLeft();
         }
     }
 
@@ -398,9 +398,9 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                 layoutParams.height = minHeight;
                 wv.setLayoutParams(layoutParams);
             }
-            control.callback.onClickCardRight(index);
+            control.eventDispatcher.onCardNbRight(index);
         } else {
-            control.callback.onClickNbRight(index);
+            control.eventDispatcher.onClickNbRight(index);
         }
     }
 
@@ -413,7 +413,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         name = name.replace("'", "\\'");
         Map<String, Object> map = new HashMap<>();
         map.put("keyword", name);
-        control.callback.onSearch(map);
+        control.eventDispatcher.onSearch(map);
     }
 
     @Override
@@ -422,13 +422,13 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         Map<String, Object> map = new HashMap<>();
         // Clearing sends an empty keyword through the same onSearch callback.
         map.put("keyword", "");
-        control.callback.onSearch(map);
+        control.eventDispatcher.onSearch(map);
     }
 
     @Override
     public void onNbTitle(View v) {
         super.onNbTitle(v);
-        control.callback.onClickNbTitle(0);
+        control.eventDispatcher.onClickNbTitle(0);
     }
 
     @Override

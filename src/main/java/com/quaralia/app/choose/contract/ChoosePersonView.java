@@ -13,7 +13,7 @@ import java.util.LinkedHashSet;
 public interface ChoosePersonView {
 
     // 设置标题
-    void setTitle(String s);
+    void setTitle(CharSequence s);
 
     void showLoading();
 

@@ -74,10 +74,10 @@ public class PreviewFileActivity extends EJSWebLoader {
         // expects the nav bar to have at least one right button.
         EJSFragment ejsFragment = fragment;
         if (ejsFragment != null) {
-            ejsFragment.getPageControl().getNavBar().getViewHolder().rightButtons[0]
+            ejsFragment.getPageControl().getNavBar().getViewHolder().rightTexts[0]
                     .setText(getString(R.string.preview_right_btn));
-            fragment.getPageControl().getNavBar().getViewHolder().rightButtons[0].setVisibility(View.VISIBLE);
-            fragment.getPageControl().getNavBar().getViewHolder().rightButtons[0]
+            fragment.getPageControl().getNavBar().getViewHolder().rightTexts[0].setVisibility(View.VISIBLE);
+            fragment.getPageControl().getNavBar().getViewHolder().rightTexts[0]
                     .setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

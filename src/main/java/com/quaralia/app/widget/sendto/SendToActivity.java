@@ -99,7 +99,7 @@ public class SendToActivity extends ChoosePersonActivity {
     }
 
     @Override
-    public void setTitle(String content) {
+    public void setTitle(CharSequence content) {
         // The title is always the fixed share title; the given content is ignored.
         pageControl.setTitle(getString(com.quaralia.workplatform.dld.shanghai.R.string.sendto_title));
     }

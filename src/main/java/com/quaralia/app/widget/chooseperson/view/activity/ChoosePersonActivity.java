@@ -698,13 +698,12 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         }
 
         /**
-         * The getters below return fields that differ from their names; callers go by the return
-         * values, not the names.
+         * Several getters below return fields that differ from their names; callers go by the
+         * return values, not the names.
          */
         @Override
         public boolean isShowGroup() {
-            // Returns hasPresetUsers.
-            return hasPresetUsers;
+            return groupEnable;
         }
 
         @Override
@@ -755,8 +754,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
 
         @Override
         public boolean isMultiSelect() {
-            // Returns groupEnable.
-            return groupEnable;
+            return !singleSelect;
         }
 
         @Override

@@ -166,7 +166,7 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
     @Override
     public void onShown() {
         super.onShown();
-        setTitle(R.string.choose_person_tab_group);
+        setTitle(getString(R.string.choose_person_tab_group));
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -35,23 +35,23 @@ import java.util.LinkedHashSet;
 public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectListener, View.OnClickListener, ChooseBaseAdapter.OnItemSelectListener {
 
     private              ChooseGroupView  presenter;
-    @BindView(R.id.organization_ll)
+    @BindView(R.id.ll_choose_person_zzjg)
     LinearLayout          organizationLl;
-    @BindView(R.id.choose_group_ll)
+    @BindView(R.id.ll_choose_group)
     LinearLayout          chooseGroupLl;
-    @BindView(R.id.my_ou_ll)
+    @BindView(R.id.ll_choose_person_wdbm)
     LinearLayout          myOuLl;
-    @BindView(R.id.my_group_ll)
+    @BindView(R.id.ll_choose_person_zdyfz)
     LinearLayout          myGroupLl;
-    @BindView(R.id.public_group_ll)
+    @BindView(R.id.ll_choose_person_ggfz)
     LinearLayout          publicGroupLl;
-    @BindView(R.id.cyllr_tv)
+    @BindView(R.id.choose_person_cylxr_tv)
     TextView              cyllrTv;
-    @BindView(R.id.recently_rv)
+    @BindView(R.id.choose_person_rv)
     RecyclerView          recentlyRv;
-    @BindView(R.id.cyllr_ll)
+    @BindView(R.id.choose_person_cylxr_ll)
     LinearLayout          cyllrLl;
-    @BindView(R.id.im_group_ll)
+    @BindView(R.id.ll_choose_person_ql)
     LinearLayout          imGroupLl;
     private   ChoosePersonAdapter adapter;
 
