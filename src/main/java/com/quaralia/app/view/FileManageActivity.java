@@ -229,8 +229,8 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
         getNbViewHolder().nbLeftText.setText(getString(R.string.cancel));
         // Sets the width of the slide indicator and the step of every move in setGridLayout.
         tabWidth = DeviceUtil.getScreenWidth(this) / 4;
-        getNbViewHolder().nbRight[0].setImageResource(R.mipmap.img_search_nav_btn);
-        getNbViewHolder().nbRight[0].setVisibility(View.VISIBLE);
+        getNbViewHolder().nbRightIvs[0].setImageResource(R.mipmap.img_search_nav_btn);
+        getNbViewHolder().nbRightIvs[0].setVisibility(View.VISIBLE);
         vp.setCanSlide(false);
         viewSlide.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 

@@ -190,7 +190,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         }, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 searchHistory.add(keyword);
                 if (which == 0) {
                     FileUtil.openFile(pageControl.getActivity(), matchedFiles.get(position));

@@ -163,7 +163,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         controlBar.setOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String searchStrategyUrl = CacheUtil.getString(AppUrls.SEARCH_STRATEGY_URL);
+                String searchStrategyUrl = CacheUtil.getString(AppUrls.fullTextSearchUrlKey);
                 // Falls back to native search unless the URL is non-empty and starts with "http:".
                 // A URL starting with "https:" also falls back.
                 if (TextUtils.isEmpty(searchStrategyUrl) || !searchStrategyUrl.startsWith("http:")) {

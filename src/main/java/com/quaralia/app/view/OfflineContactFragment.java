@@ -30,7 +30,7 @@ public class OfflineContactFragment extends MainContactFragment {
     @Override
     public void initView() {
         findViewById(R.id.tv_recent).setVisibility(View.GONE);
-        setTitle(R.string.offline_contact_title);
+        setTitle(getString(R.string.offline_contact_title));
         getNbViewHolder().rightImages[0].setImageResource(com.quaralia.baidumap.R.mipmap.img_search_nav_btn);
         getNbViewHolder().rightImages[0].setVisibility(View.VISIBLE);
         getNbViewHolder().rightImages[1].setImageResource(R.mipmap.img_sync_nav_btn);
@@ -68,7 +68,7 @@ public class OfflineContactFragment extends MainContactFragment {
     }
 
     public void syncOrganization() {
-        showLoading(getString(R.string.org_issyning));
+        pageControl.showError(getString(R.string.org_issyning));
         Map<String, String> params = new HashMap<>();
         params.put("method", "synOrganization");
         // "1" requests a full organization sync.
