@@ -104,9 +104,9 @@ public class MainPagePresenter implements MainPageView {
 
     public void showWelcomeDialog() {
         welcomeDialog = new UpdateManager(pageControl);
-        welcomeDialog.setAutoCheck(true);
+        welcomeDialog.setForceCheck(true);
         welcomeDialog.setShowNoUpdateTip(false);
-        welcomeDialog.check();
+        welcomeDialog.checkUpdate();
     }
 
     public void loadMainPages() {
@@ -135,7 +135,7 @@ public class MainPagePresenter implements MainPageView {
             handler = null;
         }
         if (welcomeDialog != null) {
-            welcomeDialog.release();
+            welcomeDialog.detach();
             welcomeDialog = null;
         }
         if (view != null) {

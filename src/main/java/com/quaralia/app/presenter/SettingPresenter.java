@@ -51,7 +51,7 @@ public class SettingPresenter implements ClosableView, View.OnClickListener {
                 && TextUtils
                 .equals(key_name, pageControl.getContext().getString(R.string.set_myCard))) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("pageurl", AppUrls.getMyCardUrl());
+            params.put("pageurl", AppUrls.getBusinessCardUrl());
             PluginManager.getInstance()
                     .invoke(pageControl.getContext(),
                             "ejs.provider.openNewPage",
@@ -142,7 +142,7 @@ public class SettingPresenter implements ClosableView, View.OnClickListener {
             RelativeLayout rl = rls.get(i);
             SettingItemBean data = datas.get(i);
             if (data.icon != -1) {
-                ImageView imageView = (ImageView) rl.findViewById(butterknife.R.id.icon);
+                ImageView imageView = (ImageView) rl.findViewById(R.id.icon);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(data.icon);
             }
