@@ -1,7 +1,6 @@
 package stubserver;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -54,6 +53,9 @@ public class StubServer {
         store = new Store(new File(System.getProperty("stubserver.seed", "stubs/server/seed.json")), base);
         AppHandlers.register(handlers, store, base);
         AuthHandlers.register(handlers, store);
+        MessageHandlers.register(handlers, store);
+        ContactHandlers.register(handlers, store, base);
+        DeviceHandlers.register(handlers, store);
     }
 
     public Store store() {
@@ -95,7 +97,9 @@ public class StubServer {
             } else if (handler == null) {
                 throw new Fail(404, 404, "No such call: " + path);
             } else {
-                body = envelope(1, "", handler.handle(new Call(exchange, store)));
+                Object custom = handler.handle(new Call(exchange, store));
+                // Holosens and map calls answer in their own JSON (DeviceHandlers)
+                body = path.startsWith("/holosens/") || path.startsWith("/baidumap/") ? custom.toString().getBytes(StandardCharsets.UTF_8) : envelope(1, "", custom);
             }
         } catch (Fail f) {
             http = f.http;
@@ -120,7 +124,10 @@ public class StubServer {
         status.addProperty("text", text);
         JsonObject reply = new JsonObject();
         reply.add("status", status);
-        reply.add("custom", custom == null ? JsonNull.INSTANCE : (JsonElement) custom);
+        // a failure carries no custom part (a JSON null would not parse as the JsonObject callers expect)
+        if (custom != null) {
+            reply.add("custom", (JsonElement) custom);
+        }
         return reply.toString().getBytes(StandardCharsets.UTF_8);
     }
 

@@ -265,11 +265,11 @@ public class MessageListController implements CardView2
 				dialog.dismiss();
 
 				if (which == 0) {
-					removeChat(true, position);
+					toggleNotification(position);
 				} else if (which == 1) {
 					setTopState(true, position);
 				} else if (which == 2) {
-					toggleNotification(position);
+					removeChat(true, position);
 				}
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quaralia.app.contact.GroupRenderView;
 import com.quaralia.app.contact.LinearListView;
 import com.quaralia.app.view.ComingCallSettingActivity;
+import com.quaralia.app.view.FeedbackActivity;
 import com.quaralia.app.view.NotificationSettingActivity;
 import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.application.FrmApplication;
@@ -25,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Settings page: notification and coming-call settings, clearing the cache and logging out. Each
+ * Settings page: notification and coming-call settings, feedback, clearing the cache and logging out. Each
  * row is a map with "text" (also its click key) and an optional "tip".
  */
 public class SettingPresenterImpl implements LinearListView, View.OnClickListener {
@@ -47,6 +48,7 @@ public class SettingPresenterImpl implements LinearListView, View.OnClickListene
         List<Map<String, String>> group = new ArrayList<>();
         group.add(row(context.getString(R.string.set_notification), null));
         group.add(row(context.getString(R.string.coming_call_title), null));
+        group.add(row(context.getString(R.string.feedback_title), null));
         groups.add(group);
         group = new ArrayList<>();
         group.add(row(context.getString(R.string.set_clear_cache), FileUtil.formatFileSize(CacheDirectory.getTotalCacheSize())));
@@ -95,6 +97,8 @@ public class SettingPresenterImpl implements LinearListView, View.OnClickListene
             NotificationSettingActivity.go(context);
         } else if (TextUtils.equals(key, context.getString(R.string.coming_call_title))) {
             ComingCallSettingActivity.go(context);
+        } else if (TextUtils.equals(key, context.getString(R.string.feedback_title))) {
+            FeedbackActivity.go(context);
         } else if (TextUtils.equals(key, context.getString(R.string.set_clear_cache))) {
             DialogUtil.showConfirmDialog(context, context.getString(R.string.set_clear_cache_confirm), new DialogInterface.OnClickListener() {
                 @Override

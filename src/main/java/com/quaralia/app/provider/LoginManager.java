@@ -50,7 +50,7 @@ public class LoginManager implements ApiClient {
             }
             map.put("loginid", account);
             map.put("password", pwd);
-            map.put("encryptType", "2");
+            map.put("encrypttype", "2");
             map.put("method", "getToken");
             PluginManager.getInstance().callService(context, "sso.provider.serverOperation", map, callback);
         } else {

@@ -90,14 +90,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
             @Override
             public Object call() throws Exception {
                 collectPathFiles();
-                // With isDescending true this orders by ascending lastModified, so older files
-                // come first. With isDescending false the order is reversed.
+                // With isDescending true newer files come first, as on the file page.
                 Collections.sort(matchedFiles, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
                         long lastModified1;
                         long lastModified2;
-                        if (isDescending) {
+                        if (!isDescending) {
                             lastModified1 = o1.lastModified();
                             lastModified2 = o2.lastModified();
                         } else {
@@ -186,7 +185,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     public void onItemLongClick(final RecyclerView.Adapter adapter, View view, final int position) {
         DialogUtil.showListDialog(pageControl.getContext(), "", true, new String[] {
                 getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_open),
-                getString(com.quaralia.baidumap.R.string.send), getString(com.quaralia.baidumap.R.string.delete)
+                getString(com.quaralia.baidumap.R.string.send), getString(com.quaralia.baidumap.R.string.delete),
+                getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_rename)
         }, new DialogInterface.OnClickListener() {
 
             @Override
@@ -325,7 +325,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
             }
         }
         if (exist) {
-            uniqueFileName(path, fileName, format);
+            return uniqueFileName(path, fileName, format);
         }
         return fileName + format;
     }

@@ -275,8 +275,6 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
                     pageControl.refresh(true);
                 }
             }
-        } else {
-            presenter.registerReceiver(msg);
         }
         switch (msg.type) {
             case 3001: //pc在线状态广播

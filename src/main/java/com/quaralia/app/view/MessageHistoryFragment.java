@@ -50,7 +50,7 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
             return;
         }
 
-        presenter.moveItem(i);
+        presenter.removeItem(i);
     }
 
     public void initData() {
@@ -213,6 +213,6 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
             return;
         }
 
-        presenter.removeItem(i);
+        presenter.moveItem(i);
     }
 }

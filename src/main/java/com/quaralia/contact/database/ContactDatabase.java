@@ -123,4 +123,17 @@ public class ContactDatabase {
         values.put("OwnerId", ownerId);
         db().replace("Frame_CurrentContact", null, values);
     }
+
+    public static void deleteRecentContact(String userguid, String ownerId) {
+        db().delete("Frame_CurrentContact", "UserGuid = ? AND OwnerId = ?", new String[]{userguid, ownerId});
+    }
+
+    /**
+     * 按姓名、登录名或手机号查本地人员
+     */
+    public static JsonArray searchUsers(String keyword) {
+        String like = "%" + keyword + "%";
+        return query("SELECT * FROM Frame_User WHERE DisplayName LIKE ? OR LoginId LIKE ? OR Mobile LIKE ? ORDER BY OrderNumber",
+                new String[]{like, like, like}, USER_COLUMNS);
+    }
 }

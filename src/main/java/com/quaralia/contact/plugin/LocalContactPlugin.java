@@ -39,6 +39,12 @@ public class LocalContactPlugin extends PluginAction {
             contact.remove("method");
             ContactDatabase.addRecentContact(contact, ownerId, DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss.SSS"));
             result = new JsonObject();
+        } else if ("deleteRecentContact".equalsIgnoreCase(method)) {
+            ContactDatabase.deleteRecentContact(params.get("userguid"), ownerId);
+            result = new JsonObject();
+        } else if ("searchContactsWithKeyword".equalsIgnoreCase(method)) {
+            result = new JsonObject();
+            result.add("infolist", ContactDatabase.searchUsers(params.get("keyword") == null ? "" : params.get("keyword")));
         } else {
             dataError(callback);
             return;

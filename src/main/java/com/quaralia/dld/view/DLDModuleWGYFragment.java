@@ -65,6 +65,13 @@ public class DLDModuleWGYFragment extends MainModuleWGYFragment implements Swipe
         super.onActivityCreated(savedInstanceState);
         // getModuleData needs apiCall, which exists only after this runs.
         apiCall = new DLDApiCall();
+        initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getModuleData();
     }
 
     @Override

@@ -45,6 +45,9 @@ public class MessagePlugin extends PluginAction {
 
     private static MqttConnection connection;
 
+    /** change for calls that leave the local rows as they are. */
+    private static final String[] KEEP = {};
+
     private final boolean local;
     private final Gson gson = new Gson();
 
@@ -80,6 +83,18 @@ public class MessagePlugin extends PluginAction {
             // isnodisturb carries the new isenable value of the type.
             request(MessageApi.setIsEnableRequest(typeid, params.get("isnodisturb")), callback,
                     new String[]{typeid, "IsNotify", params.get("isnodisturb")});
+        } else if ("getMsgList".equalsIgnoreCase(method)) {
+            int page = Integer.parseInt(params.get("currentpageindex")), size = Integer.parseInt(params.get("pagesize"));
+            request(params.containsKey("status") ? MessageApi.listAllMessageByTypePagedRequest(typeid, page, size, Integer.parseInt(params.get("status")))
+                    : MessageApi.getMessageList(typeid, page, size), callback, KEEP);
+        } else if ("getMsgTypeList".equalsIgnoreCase(method)) {
+            request(MessageApi.listAllMessageTypeRequest(), callback, KEEP);
+        } else if ("setMsgStatus".equalsIgnoreCase(method)) {
+            request(MessageApi.setStatusRequest(params.get("messageguid"), Integer.parseInt(params.get("status"))), callback, KEEP);
+        } else if ("setMsgStatusByTypeId".equalsIgnoreCase(method)) {
+            request(MessageApi.updateAllMessageByTypeRequest(typeid, Integer.parseInt(params.get("status"))), callback, KEEP);
+        } else if ("deleteMsg".equalsIgnoreCase(method)) {
+            request(MessageApi.deleteMessages(new String[]{params.get("messageguid")}), callback, KEEP);
         } else if ("registerMqttPush".equalsIgnoreCase(method)) {
             registerMqttPush(callback);
         } else if ("unRegisterMqttPush".equalsIgnoreCase(method)) {
@@ -98,8 +113,8 @@ public class MessagePlugin extends PluginAction {
 
     /**
      * On success the local rows of the type are changed as well: change is {typeid, column, value}
-     * to update one column, {typeid, null} to delete the type's rows, or null for no change;
-     * getLastMsg replaces the local copy with the server's list.
+     * to update one column, {typeid, null} to delete the type's rows, KEEP for no change; with
+     * null, getLastMsg replaces the local copy with the server's list.
      */
     private void request(Call<ResponseBody> call, final ResponseCallback<JsonObject> callback, final String[] change) {
         if (call == null) {
@@ -114,7 +129,7 @@ public class MessagePlugin extends PluginAction {
                 if (data == null) {
                     data = new JsonObject();
                 }
-                SQLiteDatabase db = MessageDatabase.getInstance() == null ? null : MessageDatabase.getInstance().getWritableDatabase();
+                SQLiteDatabase db = change == KEEP || MessageDatabase.getInstance() == null ? null : MessageDatabase.getInstance().getWritableDatabase();
                 if (db != null && change == null && data.get("infolist") instanceof JsonArray) {
                     saveLastMessages(db, data.getAsJsonArray("infolist"));
                 } else if (db != null && change != null && change[1] == null) {

@@ -29,7 +29,9 @@ public class PluginManager {
             "epointpush=com.quaralia.epointpush.plugin.EpointPushProvider",
             "message=com.quaralia.message.plugin.MessageProvider",
             "sm=com.quaralia.sm.plugin.SmPluginProvider",
-            "speech=com.quaralia.speech.plugin.SpeechPluginProvider"
+            "speech=com.quaralia.speech.plugin.SpeechPluginProvider",
+            "testtool=com.quaralia.testtool.plugin.TestToolProvider",
+            "qim=com.quaralia.qim.plugin.QimProvider"
     };
 
     private static final PluginManager INSTANCE = new PluginManager();
