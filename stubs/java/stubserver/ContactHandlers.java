@@ -329,6 +329,9 @@ final class ContactHandlers {
 
     private static JsonObject detail(Store store, JsonObject contacts, JsonObject user) {
         JsonObject detail = store.userInfo(user);
+        if (!detail.has("photourl")) {
+            detail.addProperty("photourl", "");
+        }
         JsonObject ou = findOu(store, str(user, "ouguid"));
         detail.addProperty("fullouname", ou == null ? "" : str(ouInfo(store, ou), "fullouname"));
         JsonArray seconds = new JsonArray();

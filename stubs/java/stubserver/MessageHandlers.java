@@ -138,6 +138,24 @@ public final class MessageHandlers {
         }
     }
 
+    /** The user's view of a type: its settings, its messages' count and unread count. */
+    public static JsonObject typeOf(StubServer server, String userguid, String typeid) {
+        Store store = server.store();
+        synchronized (store) {
+            JsonObject data = store.seed("messages").getAsJsonObject(), user = store.findUser("userguid", userguid);
+            for (JsonElement type : data.getAsJsonArray("types")) {
+                if (str(type.getAsJsonObject(), "typeid").equals(typeid)) {
+                    JsonObject info = typeInfo(data, user, type.getAsJsonObject());
+                    info.addProperty("count", messages(data, user, typeid, -1).size());
+                    info.addProperty("unread", messages(data, user, typeid, 0).size());
+                    info.addProperty("devicenumber", str(user, "devicenumber"));
+                    return info;
+                }
+            }
+            return null;
+        }
+    }
+
     /** The message types' ids and names with the user's istop (default 0) and isenable (default 1). */
     private static JsonObject typeInfo(JsonObject data, JsonObject user, JsonObject type) {
         JsonObject info = type.deepCopy();

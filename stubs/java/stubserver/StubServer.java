@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * multipart); replies are the app's envelope {"status":{"code":1,"text":""},"custom":...}.
  * Paths: /rest/mobileappclient/ (platform), /rest/frame/, /rest/business/, /rest/oauth/,
  * /rest/dld/common/ and /rest/dld/oafreshuser/ (AppHandlers, AuthHandlers); GET /download/ serves
- * the update package.
+ * the update package, GET /h5/ the H5 pages (HomeHandlers); /holosens/ and /baidumap/
+ * (DeviceHandlers) reply with their own JSON, not the envelope.
  */
 public class StubServer {
     public static final int DEFAULT_PORT = 18765;
@@ -56,6 +57,7 @@ public class StubServer {
         MessageHandlers.register(handlers, store);
         ContactHandlers.register(handlers, store, base);
         DeviceHandlers.register(handlers, store);
+        MiniHandlers.register(handlers, store);
     }
 
     public Store store() {
@@ -94,12 +96,14 @@ public class StubServer {
             Handler handler = handlers.get(path);
             if (path.startsWith("/download/") && (body = store.download(path.substring(10))) != null) {
                 type = "application/vnd.android.package-archive";
+            } else if (path.startsWith("/h5/") && (body = HomeHandlers.page(store, path.substring(4))) != null) {
+                type = "text/html;charset=utf-8";
             } else if (handler == null) {
                 throw new Fail(404, 404, "No such call: " + path);
             } else {
                 Object custom = handler.handle(new Call(exchange, store));
                 // Holosens and map calls answer in their own JSON (DeviceHandlers)
-                body = path.startsWith("/holosens/") || path.startsWith("/baidumap/") ? custom.toString().getBytes(StandardCharsets.UTF_8) : envelope(1, "", custom);
+                body = custom instanceof byte[] ? (byte[]) custom : path.startsWith("/holosens/") || path.startsWith("/baidumap/") ? custom.toString().getBytes(StandardCharsets.UTF_8) : envelope(1, "", custom);
             }
         } catch (Fail f) {
             http = f.http;

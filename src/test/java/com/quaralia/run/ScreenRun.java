@@ -29,6 +29,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenRun {
+    static {
+        // as AppTestBase: replies reach the main thread as on the device's VM
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Test
     public void open() throws Exception {
         StubServer server = new StubServer(StubServer.DEFAULT_PORT);

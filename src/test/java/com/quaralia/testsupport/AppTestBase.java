@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.quaralia.app.widget.sendto.SendToHelper;
+import com.quaralia.core.app.AppConfig;
 import com.quaralia.plugin.manager.PluginManager;
 
 import org.junit.After;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,11 +28,24 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static {
+        // The host's part: Retrofit (and OkHttp) hand replies to the main thread only on the
+        // device's VM, as the app's callbacks expect; Robolectric runs on a desktop JVM.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected StubServer server;
     protected Application app;
 
     @Before
     public void startApp() throws Exception {
+        // Robolectric gives each test fresh preferences but keeps static singletons: start each
+        // test as a fresh process would, with no login and no pending share held in memory.
+        for (Class<?> singleton : new Class<?>[]{AppConfig.class, SendToHelper.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         app = RuntimeEnvironment.getApplication();
         PluginManager.getInstance().init(app);

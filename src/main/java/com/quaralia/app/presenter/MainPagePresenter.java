@@ -104,7 +104,7 @@ public class MainPagePresenter implements MainPageView {
 
     public void showWelcomeDialog() {
         welcomeDialog = new UpdateManager(pageControl);
-        welcomeDialog.setForceCheck(true);
+        welcomeDialog.setForceCheck(false);
         welcomeDialog.setShowNoUpdateTip(false);
         welcomeDialog.checkUpdate();
     }

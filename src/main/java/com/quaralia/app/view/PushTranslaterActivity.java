@@ -32,7 +32,7 @@ public class PushTranslaterActivity extends FrmBaseActivity {
 
     public void handleIntent(Intent intent) {
         Logger.logDebug("url：" + getIntent().getStringExtra("url"));
-        Uri uri = getIntent().getData();
+        Uri uri = intent.getData();
         String url = null;
         String androidEnter = null;
         String urlType = null;

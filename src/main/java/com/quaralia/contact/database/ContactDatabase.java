@@ -124,6 +124,15 @@ public class ContactDatabase {
         db().replace("Frame_CurrentContact", null, values);
     }
 
+    /**
+     * 本地人员详情，sequenceid 优先；没有时为空对象
+     */
+    public static JsonObject getUserDetail(String userguid, String sequenceid) {
+        JsonArray users = sequenceid == null ? query("SELECT * FROM Frame_User WHERE UserGuid = ?", new String[]{String.valueOf(userguid)}, USER_COLUMNS)
+                : query("SELECT * FROM Frame_User WHERE SequenceId = ?", new String[]{sequenceid}, USER_COLUMNS);
+        return users.size() > 0 ? users.get(0).getAsJsonObject() : new JsonObject();
+    }
+
     public static void deleteRecentContact(String userguid, String ownerId) {
         db().delete("Frame_CurrentContact", "UserGuid = ? AND OwnerId = ?", new String[]{userguid, ownerId});
     }

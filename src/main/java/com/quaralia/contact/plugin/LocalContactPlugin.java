@@ -39,6 +39,8 @@ public class LocalContactPlugin extends PluginAction {
             contact.remove("method");
             ContactDatabase.addRecentContact(contact, ownerId, DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss.SSS"));
             result = new JsonObject();
+        } else if ("getContactDetailInfo".equalsIgnoreCase(method)) {
+            result = ContactDatabase.getUserDetail(params.get("userguid"), params.get("sequenceid"));
         } else if ("deleteRecentContact".equalsIgnoreCase(method)) {
             ContactDatabase.deleteRecentContact(params.get("userguid"), ownerId);
             result = new JsonObject();

@@ -22,10 +22,10 @@ import com.quaralia.dld.plugin.DLDSSLSocketClient;
 import com.quaralia.dld.util.GPSUtil;
 import com.quaralia.ejs.jsbridge.Callback;
 import com.quaralia.ejs.jsbridge.IBridgeImpl;
-import com.quaralia.ejs.view.EJSCardView;
 import com.quaralia.ejs.view.EJSFragmentHost;
 import com.quaralia.ejs.view.webview.EJSWebView;
 import com.quaralia.plugin.manager.PluginManager;
+import com.quaralia.ui.widget.cardview.CardView;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -145,9 +145,9 @@ public class DLDEjsApi implements IBridgeImpl {
                 FrameLayout.LayoutParams.MATCH_PARENT, h);
         RelativeLayout.LayoutParams params_webview = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, h);
-        ((EJSCardView) webLoader.getCardView()).svContent.setLayoutParams(
+        ((CardView) webLoader.getCardView()).svContent.setLayoutParams(
                 params_sv);
-        ((EJSCardView) webLoader.getCardView()).flContent.setLayoutParams(
+        ((CardView) webLoader.getCardView()).flContent.setLayoutParams(
                 params_frament);
         webLoader.getEjsWebView().setLayoutParams(params_webview);
         if (ejsWebView != null) {

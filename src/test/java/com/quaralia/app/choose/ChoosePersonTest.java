@@ -1,0 +1,199 @@
+package com.quaralia.app.choose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.app.provider.AppConfigManager;
+import com.quaralia.app.provider.LoginManager;
+import com.quaralia.app.widget.chooseperson.view.activity.ChooseOrderActivity;
+import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
+import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonSearchActivity;
+import com.quaralia.core.app.AppConfig;
+import com.quaralia.core.net.ResponseCallback;
+import com.quaralia.plugin.manager.PluginManager;
+import com.quaralia.testsupport.AppTestBase;
+import com.quaralia.workplatform.dld.shanghai.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Choosing people: the picker as the web pages start it, its result and its rules. */
+public class ChoosePersonTest extends AppTestBase {
+    private static final String USERS = "[{\"userguid\":\"u1\",\"username\":\"Ann\",\"displayname\":\"Ann\"},"
+            + "{\"userguid\":\"u2\",\"username\":\"Bob\",\"displayname\":\"Bob\"}]";
+
+    private ChoosePersonActivity openFromEjs(String maxCount) {
+        Intent intent = new Intent(app, ChoosePersonActivity.class)
+                .putExtra("from", "ejs")
+                .putExtra("selectedUsers", USERS)
+                .putExtra("maxChooseCount", maxCount);
+        ChoosePersonActivity activity = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
+        waitUntil("the preset users", () -> activity.getSelectedUsers().size() == 2);
+        return activity;
+    }
+
+    @Test
+    public void ejsPickerReturnsThePresetSelectionAsReviewedOnTheOrderScreen() {
+        ChoosePersonActivity picker = openFromEjs("5");
+        assertEquals("确定(2/5)", picker.getPresenter().confirmButton.getText().toString());
+        picker.getPresenter().editLayout.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        ChooseOrderActivity order = Robolectric.buildActivity(ChooseOrderActivity.class, parceled(started.intent)).setup().get();
+        RecyclerView chosen = order.findViewById(R.id.choose_order_person_rv);
+        chosen.getChildAt(0).findViewById(R.id.choose_person_delete_btn).performClick();
+        order.finish();
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+
+        picker.getPresenter().confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        JsonArray users = JsonParser.parseString(shadowOf(picker).getResultIntent().getStringExtra("resultData")).getAsJsonArray();
+        assertEquals(1, users.size());
+        assertEquals("u2", users.get(0).getAsJsonObject().get("userguid").getAsString());
+        assertEquals("[]", shadowOf(picker).getResultIntent().getStringExtra("talkData"));
+    }
+
+    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
+    private void login() {
+        JsonObject[] got = new JsonObject[3];
+        new AppConfigManager(null).login(app, callback(got, 0));
+        waitUntil("app params", () -> got[0] != null);
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "getToken");
+        params.put("loginid", "alice");
+        params.put("password", "Alice@2024");
+        params.put("encrypttype", "0");
+        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, callback(got, 1));
+        waitUntil("token", () -> got[1] != null);
+        new LoginManager().login(app, callback(got, 2));
+        waitUntil("user info", () -> got[2] != null);
+        AppConfig.getInstance().setUserInfo(got[2].toString());
+        AppConfig.getInstance().setLoggedIn(true);
+    }
+
+    private static ResponseCallback<JsonObject> callback(JsonObject[] into, int i) {
+        return new ResponseCallback<JsonObject>() {
+            @Override public void onResponse(JsonObject o) { into[i] = o == null ? new JsonObject() : o; }
+            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
+        };
+    }
+
+    private static void clickRow(RecyclerView list, String text, int view) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.choose_person_ou_tv);
+            if (name != null && text.equals(name.getText().toString())) {
+                (view == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(view)).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void appPluginPickerReturnsAnOuWithItsUsersFromTheServer() {
+        login();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "goSelectPerson");
+        params.put("selectedusers", "[\"u-bob\"]");
+        params.put("requestcode", "7");
+        PluginManager.getInstance().invoke(caller, "workplatform.provider.openNewPage", params, null);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, started.intent).setup().get();
+        waitUntil("bob's details", () -> "Bob Li".equals(picker.getSelectedUsers().iterator().next().displayname));
+
+        picker.findViewById(R.id.ll_choose_person_zzjg).performClick();
+        waitUntil("the top OU", () -> picker.findViewById(R.id.rv_list) != null && ((RecyclerView) picker.findViewById(R.id.rv_list)).getChildCount() > 0);
+        RecyclerView list = picker.findViewById(R.id.rv_list);
+        clickRow(list, "City Office", 0);
+        waitUntil("the city's OUs", () -> list.getChildCount() > 1);
+        clickRow(list, "Grid Team", R.id.choose_person_ou_cb);
+        picker.getPresenter().confirmButton.performClick();
+        waitUntil("the OU's users", () -> shadowOf(picker).getResultIntent() != null);
+        String users = shadowOf(picker).getResultIntent().getStringExtra("resultData");
+        assertTrue(users, users.contains("Bob Li") && users.contains("u-carol"));
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("ouData").contains("ou-grid"));
+    }
+
+    /** The intent as another activity gets it: through a Parcel, so its extras are copies. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void searchPicksIntoThePickerButNotAnUnselectableUser() {
+        login();
+        Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs")
+                .putExtra("unableSelectUsers", "[\"u-dave\"]");
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
+        waitUntil("the unselectable users", () -> picker.getSelectedIds().contains("u-dave"));
+        picker.onNbRight(null, 0);
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        ChoosePersonSearchActivity search = Robolectric.buildActivity(ChoosePersonSearchActivity.class, parceled(started.intent)).setup().get();
+        search.onNbSearch("o");
+        RecyclerView found = search.findViewById(R.id.rv_result);
+        waitUntil("the found users", () -> found.getChildCount() == 3);
+        for (int i = 0; i < found.getChildCount(); i++) {
+            String name = ((TextView) found.getChildAt(i).findViewById(R.id.choose_person_tv)).getText().toString();
+            if (name.startsWith("Dave") || name.startsWith("Carol")) {
+                found.getChildAt(i).performClick();
+            }
+        }
+        search.finish();
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(1, picker.getSelectedUsers().size());
+        assertEquals("u-carol", picker.getSelectedUsers().iterator().next().userguid);
+    }
+
+    @Test
+    public void publicGroupMembersArePickedAllAtOnce() {
+        login();
+        Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs").putExtra("groupEnable", "1");
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
+        waitUntil("the main page", () -> picker.findViewById(R.id.ll_choose_person_ggfz) != null);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_choose_group).getVisibility());
+        picker.findViewById(R.id.ll_choose_person_ggfz).performClick();
+        waitUntil("the public groups", () -> picker.findViewById(R.id.rv) != null && ((RecyclerView) picker.findViewById(R.id.rv)).getChildCount() == 1);
+        ((RecyclerView) picker.findViewById(R.id.rv)).getChildAt(0).performClick();
+        waitUntil("the members", () -> ((RecyclerView) picker.findViewById(R.id.rv)).getChildCount() == 2);
+        picker.getPresenter().chooseAllCheckBox.performClick();
+        picker.getPresenter().confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        String users = shadowOf(picker).getResultIntent().getStringExtra("resultData");
+        assertTrue(users, users.contains("u-erin") && users.contains("u-grace"));
+    }
+
+    @Test
+    public void confirmAboveTheMaxCountOnlyWarns() {
+        ChoosePersonActivity activity = openFromEjs("1");
+        activity.getPresenter().confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+}

@@ -1,0 +1,274 @@
+package com.quaralia.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quaralia.app.db.ModuleDao;
+import com.quaralia.app.provider.AppConfigManager;
+import com.quaralia.app.view.EditCardActivity;
+import com.quaralia.app.view.FileManageActivity;
+import com.quaralia.app.view.MainModuleFragment;
+import com.quaralia.app.widget.modulecard.ModuleCard;
+import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
+import com.quaralia.core.app.AppConfig;
+import com.quaralia.core.cache.CacheUtil;
+import com.quaralia.core.net.ResponseCallback;
+import com.quaralia.dld.view.DLDMainActivity;
+import com.quaralia.dld.view.DLDModuleWGYFragment;
+import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSFragment;
+import com.quaralia.ejs.view.EJSWebLoader;
+import com.quaralia.plugin.manager.PluginManager;
+import com.quaralia.testsupport.AppTestBase;
+import com.quaralia.ui.component.scan.ScanCaptureActivity;
+import com.quaralia.ui.widget.cardview.CardView;
+import com.quaralia.workplatform.dld.shanghai.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** The home (module) tab of the main screen, by role, against the server stand-in. */
+public class HomeTabTest extends AppTestBase {
+    private static final String BASE = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
+    private FragmentActivity main;
+
+    /** Logs in as the app does: app params, sso getToken, then the user info and role it caches. */
+    private void login(String loginid, String password, String displayname, String role) {
+        boolean[] done = new boolean[2];
+        new AppConfigManager(null).login(app, new Reply(() -> done[0] = true));
+        waitUntil("app params", () -> done[0]);
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "getToken");
+        params.put("loginid", loginid);
+        params.put("password", password);
+        params.put("encrypttype", "0");
+        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, new Reply(() -> done[1] = true));
+        waitUntil("token", () -> done[1]);
+        AppConfig.getInstance().setUserInfo("{\"loginid\":\"" + loginid + "\",\"displayname\":\"" + displayname + "\"}");
+        AppConfig.getInstance().setLoggedIn(true);
+        CacheUtil.putString("ejs_dld_role", role);
+    }
+
+    private static class Reply implements ResponseCallback<JsonObject> {
+        private final Runnable done;
+
+        Reply(Runnable done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onResponse(JsonObject o) {
+            done.run();
+        }
+
+        @Override
+        public void onFailure(int code, String msg, JsonObject o) {
+            throw new AssertionError(msg);
+        }
+    }
+
+    /** Opens the main screen and returns its home tab once the module grid shows. */
+    private <T extends Fragment> T homeTab(Class<T> type, String shown) {
+        main = Robolectric.buildActivity(DLDMainActivity.class).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                waitUntil(shown, () -> texts(f.getView()).contains(shown));
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, v -> {
+            if (v instanceof TextView && v.isShown()) {
+                out.add(((TextView) v).getText().toString());
+            }
+            return false;
+        });
+        return out;
+    }
+
+    private interface Match {
+        boolean test(View v);
+    }
+
+    private static View collect(View view, Match match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = collect(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view in the row that shows the text, as a finger would. */
+    private static void tap(View root, String text) {
+        View view = collect(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+        for (View row = view; row != null; row = (View) row.getParent()) {
+            View clickable = collect(row, View::hasOnClickListeners);
+            if (clickable != null) {
+                click(clickable);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap for " + text);
+    }
+
+    /** Clicks and lets the click's posted work run (butterknife re-arms its clicks that way). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the main screen started, past the permission requests of other tabs. */
+    private Intent next() {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        assertTrue("an activity started", intent != null);
+        return intent;
+    }
+
+    private static String pageUrl(Intent intent) {
+        return ((EJSBean) intent.getExtras().get("bean")).pageUrl;
+    }
+
+    /** The pages of the web cards the home tab shows, in order. */
+    private List<String> cardPages(Fragment tab) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> urls = new ArrayList<>();
+        collect(tab.getView(), card -> {
+            for (Fragment f : card instanceof CardView ? main.getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (f instanceof EJSFragment && collect(card, v -> v == f.getView()) != null) {
+                    urls.add(((EJSFragment) f).getEJSBean().pageUrl.replace(BASE, ""));
+                }
+            }
+            return false;
+        });
+        return urls;
+    }
+
+    /** Starts the screen the tab asked for and hands its result back to the main screen. */
+    private <A extends Activity> A openForResult(Intent started, Class<A> type, java.util.function.Consumer<A> edit) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, started).setup();
+        edit.accept(controller.get());
+        shadowOf(main).receiveResult(started, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void departmentHomeTabShowsGridBadgesAndCards() {
+        login("alice", "Alice@2024", "Alice Chen", "department");
+        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Reports");
+        waitUntil("badges", () -> texts(tab.getView()).containsAll(List.of("Tasks", "2", "Reports", "1")));
+        assertTrue(texts(tab.getView()).containsAll(List.of("Alice Chen，欢迎您", "Files", "Scan")));
+        // the commandcenter card stays hidden; the untitled card comes first
+        assertEquals(List.of("/h5/weather.html", "/h5/notice.html"), cardPages(tab));
+
+        tap(tab.getView(), "Tasks");
+        Intent page = next();
+        assertEquals(EJSWebLoader.class.getName(), page.getComponent().getClassName());
+        assertEquals(BASE + "/h5/tasks.html", pageUrl(page));
+    }
+
+    @Test
+    public void tappingModulesAndShortcutsOpensEachKind() {
+        login("alice", "Alice@2024", "Alice Chen", "department");
+        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Files");
+        tap(tab.getView(), "Files");
+        assertEquals(FileManageActivity.class.getName(), next().getComponent().getClassName());
+        tap(tab.getView(), "Scan");
+        assertEquals(ScanCaptureActivity.class.getName(), next().getComponent().getClassName());
+        // the shortcut icons are the enter menus getmodulelist hands out: scan, then the tasks page
+        ViewGroup shortcuts = tab.getView().findViewById(R.id.ll_shortcut);
+        waitUntil("shortcut icons", () -> shortcuts.getChildAt(1).hasOnClickListeners());
+        assertEquals(View.GONE, shortcuts.getChildAt(2).getVisibility());
+        click(shortcuts.getChildAt(0));
+        assertEquals(ScanCaptureActivity.class.getName(), next().getComponent().getClassName());
+        click(shortcuts.getChildAt(1));
+        assertEquals(BASE + "/h5/tasks.html", pageUrl(next()));
+    }
+
+    @Test
+    public void griderHomeTabShowsHomeDataAndSign() {
+        login("bob", "Bob@2024", "Bob Li", "grider");
+        DLDModuleWGYFragment tab = homeTab(DLDModuleWGYFragment.class, "To handle");
+        List<String> shown = texts(tab.getView().findViewById(R.id.rv_data));
+        // bob has one open todo (a done one is not counted) and no reports
+        assertEquals(List.of("1", "To handle", "0", "Reports"), shown);
+        // as the grid's item listener calls it (BaseQuickAdapter's own click needs a newer recyclerview)
+        tab.onItemClick(null, null, 0);
+        assertEquals(BASE + "/h5/tasks.html", pageUrl(next()));
+        click(tab.getView().findViewById(R.id.iv_sign));
+        assertEquals(BASE + "/h5/sign.html", pageUrl(next()));
+    }
+
+    @Test
+    public void editCardsTakesACardOffTheHomeTab() {
+        login("alice", "Alice@2024", "Alice Chen", "department");
+        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Tasks");
+        click(tab.getView().findViewById(R.id.iv_edit_card));
+        Intent started = next();
+        assertEquals(EditCardActivity.class.getName(), started.getComponent().getClassName());
+        openForResult(started, EditCardActivity.class, edit -> {
+            View root = edit.getWindow().getDecorView();
+            tap(root, "Notices");
+            tap(root, edit.getString(R.string.finish));
+        });
+        assertEquals(List.of("/h5/weather.html"), cardPages(tab));
+    }
+
+    @Test
+    public void manageModulesSavesFavouritesAndRecovers() {
+        login("alice", "Alice@2024", "Alice Chen", "department");
+        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Reports");
+        // the home tab hides the card's manage button; its listener opens the manage screen
+        click(((ModuleCard) collect(tab.getView(), v -> v instanceof ModuleCard)).nvBtn);
+        Intent started = next();
+        openForResult(started, ModuleCardManageActivity.class, manage -> {
+            tap(manage.findViewById(R.id.rv_fav), "Reports");
+            tap(manage.getWindow().getDecorView(), manage.getString(R.string.finish));
+        });
+        assertEquals("m-reports", ModuleDao.getModulesByFav("0").get(0).moduleguid);
+        waitUntil("grid without Reports", () -> !texts(tab.getView()).contains("Reports"));
+        assertTrue(texts(tab.getView()).contains("Tasks"));
+
+        ModuleCardManageActivity again = Robolectric.buildActivity(ModuleCardManageActivity.class, started).setup().get();
+        assertFalse(texts(again.findViewById(R.id.rv_fav)).contains("Reports"));
+        click(again.findViewById(R.id.tv_recover));
+        // the favourites grid ends with one extra cell
+        assertEquals(4 + 1, ((RecyclerView) again.findViewById(R.id.rv_fav)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_other)).getAdapter().getItemCount());
+    }
+}
