@@ -155,17 +155,7 @@ public class EJSBridgeTest extends AppTestBase {
 
     @Test
     public void authHandsThePageTheLoggedInUsersToken() throws Exception {
-        JsonObject[] got = new JsonObject[2];
-        new AppConfigManager(null).login(app, callback(got, 0));
-        waitUntil("app params", () -> got[0] != null);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", "alice");
-        params.put("password", "Alice@2024");
-        params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, callback(got, 1));
-        waitUntil("token", () -> got[1] != null);
-        AppConfig.getInstance().setLoggedIn(true);
+        loginAlice();
         CacheUtil.putString("ejs-authorize-domains", "127.0.0.1");
         open(PAGE);
         String token = AppConfig.getInstance().getUserToken().optString("access_token");
@@ -184,10 +174,4 @@ public class EJSBridgeTest extends AppTestBase {
         assertTrue(new File(dir, "plugin.json").isFile());
     }
 
-    private static ResponseCallback<JsonObject> callback(JsonObject[] into, int i) {
-        return new ResponseCallback<JsonObject>() {
-            public void onResponse(JsonObject o) { into[i] = o == null ? new JsonObject() : o; }
-            public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
-        };
-    }
 }

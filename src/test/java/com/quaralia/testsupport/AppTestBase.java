@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.quaralia.app.provider.AppConfigManager;
+import com.quaralia.app.provider.LoginManager;
 import com.quaralia.app.widget.sendto.SendToHelper;
 import com.quaralia.core.app.AppConfig;
+import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.plugin.manager.PluginManager;
 
 import org.junit.After;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -54,6 +60,31 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
+    protected void loginAlice() {
+        JsonObject[] got = new JsonObject[3];
+        new AppConfigManager(null).login(app, into(got, 0));
+        waitUntil("app params", () -> got[0] != null);
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "getToken");
+        params.put("loginid", "alice");
+        params.put("password", "Alice@2024");
+        params.put("encrypttype", "0");
+        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, into(got, 1));
+        waitUntil("token", () -> got[1] != null);
+        new LoginManager().login(app, into(got, 2));
+        waitUntil("user info", () -> got[2] != null);
+        AppConfig.getInstance().setUserInfo(got[2].toString());
+        AppConfig.getInstance().setLoggedIn(true);
+    }
+
+    private static ResponseCallback<JsonObject> into(JsonObject[] replies, int i) {
+        return new ResponseCallback<JsonObject>() {
+            @Override public void onResponse(JsonObject o) { replies[i] = o == null ? new JsonObject() : o; }
+            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
+        };
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -74,30 +74,7 @@ public class ChoosePersonTest extends AppTestBase {
         assertEquals("[]", shadowOf(picker).getResultIntent().getStringExtra("talkData"));
     }
 
-    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
-    private void login() {
-        JsonObject[] got = new JsonObject[3];
-        new AppConfigManager(null).login(app, callback(got, 0));
-        waitUntil("app params", () -> got[0] != null);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", "alice");
-        params.put("password", "Alice@2024");
-        params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, callback(got, 1));
-        waitUntil("token", () -> got[1] != null);
-        new LoginManager().login(app, callback(got, 2));
-        waitUntil("user info", () -> got[2] != null);
-        AppConfig.getInstance().setUserInfo(got[2].toString());
-        AppConfig.getInstance().setLoggedIn(true);
-    }
 
-    private static ResponseCallback<JsonObject> callback(JsonObject[] into, int i) {
-        return new ResponseCallback<JsonObject>() {
-            @Override public void onResponse(JsonObject o) { into[i] = o == null ? new JsonObject() : o; }
-            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
-        };
-    }
 
     private static void clickRow(RecyclerView list, String text, int view) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -112,7 +89,7 @@ public class ChoosePersonTest extends AppTestBase {
 
     @Test
     public void appPluginPickerReturnsAnOuWithItsUsersFromTheServer() {
-        login();
+        loginAlice();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> params = new HashMap<>();
         params.put("method", "goSelectPerson");
@@ -147,7 +124,7 @@ public class ChoosePersonTest extends AppTestBase {
 
     @Test
     public void searchPicksIntoThePickerButNotAnUnselectableUser() {
-        login();
+        loginAlice();
         Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs")
                 .putExtra("unableSelectUsers", "[\"u-dave\"]");
         ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
@@ -172,7 +149,7 @@ public class ChoosePersonTest extends AppTestBase {
 
     @Test
     public void publicGroupMembersArePickedAllAtOnce() {
-        login();
+        loginAlice();
         Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs").putExtra("groupEnable", "1");
         ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
         waitUntil("the main page", () -> picker.findViewById(R.id.ll_choose_person_ggfz) != null);

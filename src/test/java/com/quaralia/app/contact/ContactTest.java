@@ -60,31 +60,11 @@ import java.util.Map;
 /** Contacts: the contact tabs, people's details, own profile, groups and search against the server. */
 public class ContactTest extends AppTestBase {
 
-    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
     @Before
     public void login() {
-        JsonObject[] got = new JsonObject[3];
-        new AppConfigManager(null).login(app, callback(got, 0));
-        waitUntil("app params", () -> got[0] != null);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", "alice");
-        params.put("password", "Alice@2024");
-        params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, callback(got, 1));
-        waitUntil("token", () -> got[1] != null);
-        new LoginManager().login(app, callback(got, 2));
-        waitUntil("user info", () -> got[2] != null);
-        AppConfig.getInstance().setUserInfo(got[2].toString());
-        AppConfig.getInstance().setLoggedIn(true);
+        loginAlice();
     }
 
-    static ResponseCallback<JsonObject> callback(JsonObject[] into, int i) {
-        return new ResponseCallback<JsonObject>() {
-            @Override public void onResponse(JsonObject o) { into[i] = o == null ? new JsonObject() : o; }
-            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
-        };
-    }
 
     static <T extends Fragment> T host(Class<T> type, Bundle args) {
         Intent intent = new Intent().putExtra("fragment", type.getName()).putExtra("data", args);
