@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URI;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -116,13 +117,16 @@ final class AppHandlers {
         });
     }
 
-    /** The seed's commonparams plus the URLs of this server and the OAuth client; no APK hash. */
+    /** The seed's commonparams plus the URLs of this server, its MQTT broker and the OAuth client; no APK hash. */
     private static JsonObject appParams(Call c, Store store, String base) {
         JsonObject app = store.app(c.get("appguid"));
         JsonObject common = store.seed("commonparams").getAsJsonObject().deepCopy();
         common.addProperty("business-rest-url", base + "/rest/business/");
         common.addProperty("oauth-rest-url", base + "/rest/oauth/");
         common.addProperty("message-rest-url", base + "/rest/message/");
+        // the MQTT broker that tests start beside this server listens on the next port
+        URI server = URI.create(base);
+        common.addProperty("message-mqtt-uri", "tcp://" + server.getHost() + ":" + (server.getPort() + 1));
         // DLDApiCall reads the DLD URL under an empty key
         common.addProperty("", base + "/rest/dld/common/");
         common.addProperty("oauth-client-id", str(app, "appguid"));

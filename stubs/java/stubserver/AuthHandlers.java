@@ -16,7 +16,7 @@ import static stubserver.Store.str;
  * RxAuthRequests, and the contact calls on the business URL (/rest/business/) of ContactService
  * that login and the password change make.
  */
-final class AuthHandlers {
+public final class AuthHandlers {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private AuthHandlers() {
@@ -46,6 +46,16 @@ final class AuthHandlers {
             store.setPassword(user, c.get("newpwd"));
             return new JsonObject();
         });
+    }
+
+    /** Whether the access token was issued and is neither revoked nor expired. */
+    public static boolean isLive(StubServer server, String accessToken) {
+        return !accessToken.isEmpty() && server.store().caller(accessToken) != null;
+    }
+
+    /** The user's password as the server keeps it (plain). */
+    public static String passwordOf(StubServer server, String loginid) {
+        return str(server.store().findUser("loginid", loginid), "password");
     }
 
     /** The password and refresh_token grants, for the app's client id and secret. */

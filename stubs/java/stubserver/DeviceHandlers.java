@@ -95,4 +95,12 @@ public final class DeviceHandlers {
             return device.getAsJsonArray("routes").deepCopy();
         }
     }
+
+    /** The push device number the user's last updateiosdevicenum_v7 stored ("" when none). */
+    public static String deviceNumber(StubServer server, String loginid) {
+        JsonObject user = server.store().findUser("loginid", loginid);
+        synchronized (server.store()) {
+            return Store.str(user, "devicenumber");
+        }
+    }
 }

@@ -17,7 +17,7 @@ import static stubserver.Store.str;
 
 /**
  * Stand-in for the mini-program backend (platform + /mobileappmodule/, seed key "mini"): the version
- * detail of a mini program (getversiondetail), its description (getmoduledetail) and the package of
+ * detail of a mini program (getversiondetail, under the names EpthDetailBean reads), its description (getmoduledetail) and the package of
  * a version (downloadmpapp?versionguid=), a zip this stand-in builds: <name>/plugin.json naming the
  * index page and version, and <name>/<index page>.
  */
@@ -30,9 +30,11 @@ public final class MiniHandlers {
         h.put(at + "getversiondetail", c -> {
             JsonObject app = find(store, "appguid", c.get("moduleguid"));
             JsonObject detail = new JsonObject();
-            for (String key : new String[]{"appguid", "versionguid", "version", "name", "icon"}) {
-                detail.addProperty(key, str(app, key));
-            }
+            detail.addProperty("moduleguid", str(app, "appguid"));
+            detail.addProperty("modulename", str(app, "name"));
+            detail.addProperty("mobileiconurl", str(app, "icon"));
+            detail.addProperty("versionguid", str(app, "versionguid"));
+            detail.addProperty("version", str(app, "version"));
             return detail;
         });
         h.put(at + "getmoduledetail", c -> {

@@ -58,6 +58,7 @@ public class StubServer {
         ContactHandlers.register(handlers, store, base);
         DeviceHandlers.register(handlers, store);
         MiniHandlers.register(handlers, store);
+        EjsHandlers.register(handlers, store);
     }
 
     public Store store() {

@@ -156,6 +156,8 @@ public class PushManager {
                         unRegisterXiaomi(callBack);
                     } else if (DeviceTypeUtil.isMeizu()) {
                         unRegisterMeizu(callBack);
+                    } else if (DeviceTypeUtil.isOppo()) {
+                        unRegisterOppo(callBack);
                     } else if (DeviceTypeUtil.isVivo()){
                         unRegisterVivo(callBack);
                     }
@@ -332,6 +334,7 @@ public class PushManager {
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
             if (null != callBack)
                 callBack.onFailure(-1, "参数不完整", null);
+            return;
         }
         // Registration is attempted only if the OPPO SDK init returns true.
         if (OppoPushManager.getInstance().init(ImageOptions.getApplication(), enableDebug)) {

@@ -205,27 +205,73 @@ public class DeviceModulesTest extends AppTestBase {
         assertEquals("road works", ((EditText) page.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.etKeyWord)).getText().toString());
     }
 
-    /** A page opens the ID card capture with page.openLocal and gets the photo back as base64 JPEG. */
-    @Test
-    public void faceCaptureReturnsBase64PhotoToThePage() throws Exception {
+    /** The ID card capture a page opens with page.openLocal. */
+    private EJSWebLoader idCardPage() {
         CacheUtil.putString("ejs-authorize-domains", "127.0.0.1");
-        EJSWebLoader page = Robolectric.buildActivity(EJSWebLoader.class, new Intent(app, EJSWebLoader.class)
+        return Robolectric.buildActivity(EJSWebLoader.class, new Intent(app, EJSWebLoader.class)
                 .putExtra("bean", new EJSBean("http://127.0.0.1:18765/idcard.html"))).setup().get();
-        bridge(page, "page:9/openLocal?{\"className\":\"com.quaralia.dld.view.DLDFaceActivity\",\"data\":{\"type\":\"0\"}}");
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        DLDFaceActivity face = Robolectric.buildActivity(DLDFaceActivity.class, open).setup().get();
-        face.take_picture.performClick();
+    }
+
+    /** Commits the preview, hands the screen's result to the page and returns the photo the page got. */
+    private static Bitmap commitToPage(EJSWebLoader page, Intent open, DLDFaceActivity face) throws Exception {
         waitUntil("preview", () -> face.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.commit) != null);
         View commit = face.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.commit);
         waitUntil("photo", () -> {
             commit.performClick();
             return face.isFinishing();
         });
-        Intent result = shadowOf(face).getResultIntent();
-        shadowOf(page).receiveResult(open, shadowOf(face).getResultCode(), result);
+        shadowOf(page).receiveResult(open, shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
         byte[] jpeg = android.util.Base64.decode(lastReply(page).getJSONObject("result").getString("resultData"), 0);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+        return android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    /** A camera shot comes back cropped on the right and turned upright as base64 JPEG. */
+    @Test
+    public void faceCaptureReturnsBase64PhotoToThePage() throws Exception {
+        EJSWebLoader page = idCardPage();
+        bridge(page, "page:9/openLocal?{\"className\":\"com.quaralia.dld.view.DLDFaceActivity\",\"data\":{\"type\":\"0\"}}");
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        DLDFaceActivity face = Robolectric.buildActivity(DLDFaceActivity.class, open).setup().get();
+        face.take_picture.performClick();
+        // the camera's 640x480 frame less 115 px on the right, turned a quarter
+        Bitmap photo = commitToPage(page, open, face);
+        assertEquals(480, photo.getWidth());
+        assertEquals(525, photo.getHeight());
+    }
+
+    /** A photo picked in the gallery (the media provider names its file) comes back as it is. */
+    @Test
+    public void galleryPickReturnsBase64PhotoToThePage() throws Exception {
+        java.io.File file = new java.io.File(app.getFilesDir(), "back.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+                android.database.MatrixCursor row = new android.database.MatrixCursor(columns);
+                row.addRow(new Object[]{file.getPath()});
+                return row;
+            }
+            @Override public String getType(android.net.Uri uri) { return "image/jpeg"; }
+            @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            @Override public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        });
+        EJSWebLoader page = idCardPage();
+        bridge(page, "page:9/openLocal?{\"className\":\"com.quaralia.dld.view.DLDFaceActivity\",\"data\":{\"type\":\"1\"}}");
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        DLDFaceActivity face = Robolectric.buildActivity(DLDFaceActivity.class, open).setup().get();
+        face.getNbViewHolder().rightTexts[0].performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(face).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(face).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/42")));
+        Bitmap photo = commitToPage(page, open, face);
+        assertEquals(400, photo.getWidth());
+        assertEquals(300, photo.getHeight());
     }
 
     /** A signature drawn by touch is exported; the colour picked in the pop-up is kept for later pads. */

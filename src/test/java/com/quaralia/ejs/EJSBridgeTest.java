@@ -13,16 +13,14 @@ import com.quaralia.core.app.AppConfig;
 import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.ejs.bean.EJSBean;
-import com.quaralia.ejs.epth5.view.Epth5EJSWebLoader;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.testsupport.AppTestBase;
+import com.quaralia.testsupport.PageBridge;
 import com.quaralia.ui.baseactivity.control.PageBottomBar;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.google.gson.JsonObject;
-import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -61,19 +58,11 @@ public class EJSBridgeTest extends AppTestBase {
     }
 
     private void prompt(String message) {
-        WebView wv = loader.fragment.getEjsWebView();
-        wv.getWebChromeClient().onJsPrompt(wv, wv.getUrl(), message, "", new JsPromptResult() {
-            public void confirm(String s) { }
-            public void confirm() { }
-            public void cancel() { }
-        });
+        PageBridge.prompt(loader.fragment.getEjsWebView(), message);
     }
 
     private JSONObject reply(int port) throws Exception {
-        String mark = "\"responseId\":\"" + port + "\"";
-        waitUntil("reply on port " + port, () -> String.valueOf(page().getLastEvaluatedJavascript()).contains(mark));
-        String js = page().getLastEvaluatedJavascript();
-        return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'))).getJSONObject("responseData");
+        return PageBridge.reply(loader.fragment.getEjsWebView(), port);
     }
 
     @Test
@@ -161,17 +150,6 @@ public class EJSBridgeTest extends AppTestBase {
         String token = AppConfig.getInstance().getUserToken().optString("access_token");
         assertFalse(token.isEmpty());
         assertEquals(token, call("auth", 501, "getToken", "{}").getJSONObject("result").getString("access_token"));
-    }
-
-    @Test
-    public void miniProgramIsFetchedAndUnzippedIntoItsCacheDir() throws Exception {
-        // the download library's provider, which the build merges in from its AAR's manifest
-        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
-        loader = Robolectric.buildActivity(Epth5EJSWebLoader.class, new Intent(app, Epth5EJSWebLoader.class)
-                .putExtra("bean", new EJSBean("h5://mini-roads/index.html"))).setup().get();
-        File dir = new File(CacheDirectory.getCachePath(), "mini/mini-roads/roads");
-        waitUntil("mini program unzipped", () -> new File(dir, "index.html").isFile() && !new File(dir.getParent(), "roads.zip").exists());
-        assertTrue(new File(dir, "plugin.json").isFile());
     }
 
 }

@@ -56,7 +56,7 @@ public class EditCardManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(EditCardManagerAdapter.this, view, position);
+                    itemClickListener.onItemClick(EditCardManagerAdapter.this, view, viewHolder.getAdapterPosition());
                 }
             }
         });

@@ -85,7 +85,7 @@ public class GroupManager implements ListSource {
             @Override
             public void onResponse(JsonObject data) {
                 // After a successful add, only this group's members are fetched again and replace
-                // its current entries.
+                // its current entries; the "add" cell stays last.
                 Map<String, String> param = new HashMap<>();
                 param.put("method", "getGroupMemberList");
                 param.put("type", "");
@@ -103,8 +103,9 @@ public class GroupManager implements ListSource {
                         }
                         for (int i = 0; i < groups.size(); i++) {
                             if (TextUtils.equals(groupGuid, groups.get(i).get("groupguid"))) {
-                                groupMembers.get(i).clear();
-                                groupMembers.get(i).addAll(users);
+                                List<Map<String, String>> members = groupMembers.get(i);
+                                members.subList(0, members.size() - 1).clear();
+                                members.addAll(0, users);
                             }
                         }
                         if (callback != null) {

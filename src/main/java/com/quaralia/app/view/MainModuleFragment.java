@@ -165,7 +165,8 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
             int size = llContainer.getChildCount();
             int index = 0;
             for (int i = 1; i < size; i++) {
-                if (llContainer.getChildAt(i) instanceof EJSCardView) {
+                // the cards and the spacers updateCards adds after each, from the first card on
+                if (index > 0 || llContainer.getChildAt(i) instanceof EJSCardView) {
                     index++;
                 }
             }

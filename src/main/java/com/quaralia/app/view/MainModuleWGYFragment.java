@@ -471,16 +471,13 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
             }
             openModuleUtil.handleQrResult(metaData);
         } else if (requestCode == EditCardActivity.favoriteLimit && resultCode == Activity.RESULT_OK) {
-            // Counts the web cards after child 0 and assumes they are the trailing children. For
-            // example, with 5 children and 3 web cards, children 2 to 4 are removed.
-            int childCount = llContainer.getChildCount();
-            int limitChild = 0;
-            for (int i = 1; i < childCount; i++) {
+            // Takes every web card out, wherever it sits (the cards come before the module card
+            // here); updateCards puts back the ones still shown.
+            for (int i = llContainer.getChildCount() - 1; i >= 0; i--) {
                 if (llContainer.getChildAt(i) instanceof EJSCardView) {
-                    limitChild++;
+                    llContainer.removeViewAt(i);
                 }
             }
-            llContainer.removeViewsInLayout(childCount - limitChild, limitChild);
             // cardMap still holds the removed views, so existing ids are reattached in the new
             // order and only new ids get new views.
             updateCards(pageControl.getContext());

@@ -299,6 +299,13 @@ public class AppConfig {
         return retryCount;
     }
 
+    /**
+     * Read as the id of the main app's task (ActivityStack, Epth5EJSWebLoader.onResume).
+     */
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
     public void loadConfig() {
         loadBusinessRestUrl();
         loadSecurityParam();

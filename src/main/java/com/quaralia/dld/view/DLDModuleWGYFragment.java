@@ -88,12 +88,13 @@ public class DLDModuleWGYFragment extends MainModuleWGYFragment implements Swipe
             {
                 @Override
                 public void onClick(View v) {
-                    // Prefers the host activity and falls back to the fragment.
-                    if (pageControl.getActivity() != null) {
-                        ScanCaptureActivity.go(pageControl.getActivity());
-                    }
-                    else if (pageControl.getFragment() != null) {
+                    // Prefers the fragment, whose onActivityResult opens the scanned page, and
+                    // falls back to the host activity.
+                    if (pageControl.getFragment() != null) {
                         ScanCaptureActivity.go(pageControl.getFragment());
+                    }
+                    else if (pageControl.getActivity() != null) {
+                        ScanCaptureActivity.go(pageControl.getActivity());
                     }
                 }
             });

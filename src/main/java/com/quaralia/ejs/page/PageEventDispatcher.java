@@ -119,4 +119,11 @@ public class PageEventDispatcher {
     public void dispatchClose() {
         dispatch("OnClickMiniH5Close", null);
     }
+
+    /**
+     * 用 miniH5.navigateTo 打开的小程序关闭时，其 extraData 回到 navigateTo 的端口
+     */
+    public void onMiniH5Close(Map<String, Object> data) {
+        dispatch("OnPageResultMiniH5Close", data);
+    }
 }

@@ -119,7 +119,7 @@ public class EJSPlugin extends PluginAction {
             cookieManager.removeSessionCookie();//移除JSESSIONID
             cookieManager.setCookie(url, "JSESSIONID=" + jsessionid);
             cookieManager.setCookie(url, "sid=" + jsessionid);
-            CookieSyncManager.getInstance().sync();
+            cookieManager.flush();
             authorize = url.replace("authorize", "authorize;jsessionid=" + jsessionid) + "&sid=" + jsessionid;
         }
         return authorize;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.core.receiver.FrmBroadcastReceiver;
+import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.ejs.R;
 import com.quaralia.ejs.page.EJSPageController;
 import com.quaralia.ejs.bean.EJSBean;
@@ -20,6 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * EJS页面 </br>
@@ -135,6 +138,17 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
 
         // 注册网络监听广播
         registerNetworkReceiver();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * 小程序关闭（MiniH5Api.navigateBack，12289）时把 extraData 交给用 navigateTo 打开它的页面
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(MessageEvent msg) {
+        if (msg.type == 12289 && fragment != null && fragment.getWebloaderControl() != null) {
+            fragment.getWebloaderControl().eventDispatcher.onMiniH5Close(msg.data);
+        }
     }
 
     @Override

@@ -85,6 +85,10 @@ public class ActivityStack {
         if (activity == null) {
             return;
         }
+        // 进程的第一个 Activity 所在的任务为主任务
+        if (activities.isEmpty()) {
+            AppConfig.getInstance().setRetryCount(activity.getTaskId());
+        }
         activities.add(activity);
         // 记录任务与 Activity
         int taskId = activity.getTaskId();

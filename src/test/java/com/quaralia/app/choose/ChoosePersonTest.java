@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.provider.LoginManager;
+import com.quaralia.app.view.MainMessageFragment;
 import com.quaralia.app.widget.chooseperson.view.activity.ChooseOrderActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonSearchActivity;
@@ -163,6 +165,32 @@ public class ChoosePersonTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         String users = shadowOf(picker).getResultIntent().getStringExtra("resultData");
         assertTrue(users, users.contains("u-erin") && users.contains("u-grace"));
+    }
+
+    @Test
+    public void aPickedDiscussionComesBackAsTalkData() {
+        loginAlice();
+        new LoginManager().post(app, "alice", "Alice@2024", null);
+        // a discussion made from the message tab's picker result
+        new MainMessageFragment().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultData",
+                "[{\"userguid\":\"u-bob\",\"sequenceid\":\"1002\",\"displayname\":\"Bob Li\"}]"));
+        Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs").putExtra("groupEnable", "1");
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
+        waitUntil("the main page", () -> picker.findViewById(R.id.ll_choose_person_ql) != null);
+        picker.findViewById(R.id.ll_choose_person_ql).performClick();
+        waitUntil("the chat groups", () -> picker.findViewById(R.id.elv) != null
+                && ((ExpandableListView) picker.findViewById(R.id.elv)).getExpandableListAdapter() != null);
+        ExpandableListView chats = picker.findViewById(R.id.elv);
+        chats.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the discussions header, then its one row
+        chats.getChildAt(2).performClick();
+        picker.getPresenter().confirmButton.performClick();
+        waitUntil("the result", () -> shadowOf(picker).getResultIntent() != null);
+        JsonArray talks = JsonParser.parseString(shadowOf(picker).getResultIntent().getStringExtra("talkData")).getAsJsonArray();
+        assertEquals(1, talks.size());
+        assertEquals("room-1", talks.get(0).getAsJsonObject().get("roomid").getAsString());
+        assertEquals("[]", shadowOf(picker).getResultIntent().getStringExtra("groupData"));
     }
 
     @Test

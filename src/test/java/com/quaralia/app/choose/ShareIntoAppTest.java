@@ -9,12 +9,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaralia.app.provider.LoginManager;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.app.widget.sendto.SendToCheckActivity;
-import com.quaralia.app.widget.sendto.SendToHelper;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.qim.plugin.QimProvider;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,24 +51,43 @@ public class ShareIntoAppTest extends AppTestBase {
         assertTrue(check.isFinishing());
     }
 
+    /** Once logged in, the shared file opens the picker. */
+    private SendToActivity sharedIntoThePicker() throws Exception {
+        QimProvider.OUTBOX.clear();
+        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, share()).setup().get();
+        Intent next = shadowOf(check).getNextStartedActivity();
+        assertEquals(SendToActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SendToActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void myComputerEntrySendsTheFileToMyOwnChat() throws Exception {
+        loginAlice();
+        new LoginManager().post(app, "alice", "Alice@2024", null);
+        SendToActivity picker = sharedIntoThePicker();
+        ArrayList<View> entry = new ArrayList<>();
+        waitUntil("my computer", () -> {
+            picker.getWindow().getDecorView().findViewsWithText(entry, app.getString(R.string.org_mypc), View.FIND_VIEWS_WITH_TEXT);
+            return !entry.isEmpty();
+        });
+        ((View) entry.get(0).getParent()).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("the file in my own chat", () -> QimProvider.OUTBOX.size() == 1);
+        assertEquals("1001", QimProvider.OUTBOX.get(0).get("sequenceid"));
+        assertEquals("7", QimProvider.OUTBOX.get(0).get("usertype"));
+    }
+
     @Test
     public void loggedInTheFileIsSentToTheChosenContact() throws Exception {
-        AppConfig.getInstance().setUserInfo("{\"userguid\":\"u-alice\",\"sequenceid\":\"1001\",\"displayname\":\"Alice Chen\"}");
-        AppConfig.getInstance().setLoggedIn(true);
+        loginAlice();
+        new LoginManager().post(app, "alice", "Alice@2024", null);
         Map<String, String> bob = new HashMap<>();
         bob.put("method", "addRecentContact");
         bob.put("userguid", "u-bob");
         bob.put("sequenceid", "1002");
         bob.put("displayname", "Bob Li");
         PluginManager.getInstance().invoke(app, "contact.provider.localOperation", bob, null);
-        // the IM module a build enables with qim_enable
-        SendToHelper.getInstance().chatType = "qim";
-        QimProvider.OUTBOX.clear();
-
-        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, share()).setup().get();
-        Intent next = shadowOf(check).getNextStartedActivity();
-        assertEquals(SendToActivity.class.getName(), next.getComponent().getClassName());
-        SendToActivity picker = Robolectric.buildActivity(SendToActivity.class, next).setup().get();
+        SendToActivity picker = sharedIntoThePicker();
         RecyclerView recent = picker.findViewById(R.id.choose_person_rv);
         waitUntil("the recent contacts", () -> recent.getChildCount() == 1);
         recent.getChildAt(0).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -28,6 +29,11 @@ import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.util.device.PermissionHelper;
 import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.provider.LoginManager;
+import com.quaralia.app.db.ModuleDao;
+import com.quaralia.app.view.ChatGroupFragment;
+import com.quaralia.app.view.FileManageActivity;
+import com.quaralia.app.widget.modulecard.ModuleCardLoader;
+import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.app.view.ComingCallSettingActivity;
 import com.quaralia.app.view.ContactDetailActivity;
 import com.quaralia.app.view.ContactFragment;
@@ -37,6 +43,7 @@ import com.quaralia.app.view.PersonalInfoEditActivity;
 import com.quaralia.app.view.SearchActivity;
 import com.quaralia.workplatform.dld.shanghai.R;
 import com.quaralia.app.view.MainContactFragment;
+import com.quaralia.app.view.MainMessageFragment;
 import com.quaralia.app.view.OfflineContactFragment;
 import com.quaralia.app.view.OfflineContactTabFragment;
 import com.quaralia.core.app.AppConfig;
@@ -54,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,7 +88,8 @@ public class ContactTest extends AppTestBase {
     @Test
     public void orgTabBrowsesTheOuTreeWithItsBreadcrumb() {
         MainContactFragment main = host(MainContactFragment.class, new Bundle());
-        assertEquals(3, main.fragments.size());
+        // org, my OU, recent, then the IM module's chat groups and my devices
+        assertEquals(5, main.fragments.size());
         waitUntil("the pages", () -> main.fragments.get(2).getView() != null);
         EventBus.getDefault().post(new MessageEvent(4098));
         ContactFragment org = (ContactFragment) main.fragments.get(0);
@@ -178,6 +187,71 @@ public class ContactTest extends AppTestBase {
     }
 
     @Test
+    public void imTabsListMyDiscussionsAndOpenTheirChatsAndMyComputer() {
+        new LoginManager().post(app, "alice", "Alice@2024", null);
+        MainContactFragment main = host(MainContactFragment.class, new Bundle());
+        ExpandableListView chats = main.fragments.get(3).getView().findViewById(R.id.elv);
+        waitUntil("no discussions yet", () -> chats.getExpandableListAdapter() != null);
+        assertEquals(0, chats.getExpandableListAdapter().getChildrenCount(1));
+        // a discussion made from the message tab's picker result; the IM tells the open list
+        new MainMessageFragment().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultData",
+                "[{\"userguid\":\"u-bob\",\"sequenceid\":\"1002\",\"displayname\":\"Bob Li\"}]"));
+        assertEquals(1, chats.getExpandableListAdapter().getChildrenCount(1));
+        ((ChatGroupFragment) main.fragments.get(3)).onChildClick(chats, null, 1, 0, 0);
+        main.fragments.get(4).getView().findViewById(R.id.ll_computer).performClick();
+        Map<String, String> params = new HashMap<>();
+        params.put("method", "getLastMsg");
+        JsonObject[] recent = new JsonObject[1];
+        PluginManager.getInstance().invoke(app, "qim.provider.localOperation", params, new ResponseCallback<JsonObject>() {
+            @Override public void onResponse(JsonObject o) { recent[0] = o; }
+            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(msg); }
+        });
+        // my computer (usertype 7, my own IM id), then the discussion
+        JsonArray opened = recent[0].getAsJsonArray("infolist");
+        assertEquals("1001", opened.get(0).getAsJsonObject().get("chatid").getAsString());
+        assertEquals("7", opened.get(0).getAsJsonObject().get("chattype").getAsString());
+        assertEquals("Alice Chen, Bob Li", opened.get(1).getAsJsonObject().get("title").getAsString());
+        assertEquals("3", opened.get(1).getAsJsonObject().get("chattype").getAsString());
+    }
+
+    @Test
+    public void groupDialogsAddAndRemoveMembersRenameAndDeleteOnTheServer() {
+        GroupFragment groups = host(GroupFragment.class, new Bundle());
+        ExpandableListView list = groups.getView().findViewById(R.id.elv);
+        waitUntil("my groups", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+        // the add cell opens the picker; its result adds carol
+        groups.onChildClick(list, null, 0, 2, 0);
+        Intent picker = shadowOf(groups.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(ChoosePersonActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(groups.getActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("resultData", "[{\"userguid\":\"u-carol\"}]"));
+        // bob, frank, carol, and the add cell still last
+        waitUntil("carol added", () -> list.getExpandableListAdapter().getChildrenCount(0) == 4);
+        assertEquals("add", ((Map<?, ?>) list.getExpandableListAdapter().getChild(0, 3)).get("objectguid"));
+        // long press on bob's row: remove him
+        list.expandGroup(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.onItemLongClick(list, list.getChildAt(1), 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("bob removed", () -> list.getExpandableListAdapter().getChildrenCount(0) == 3);
+        // long press on the group: rename, then delete
+        groups.onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Day shift");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("renamed", () -> "Day shift".equals(((Map<?, ?>) list.getExpandableListAdapter().getGroup(0)).get("groupname")));
+        assertEquals("Day shift", call("serverOperation", "method", "getGroupList").getAsJsonArray("grouplist").get(0).getAsJsonObject().get("groupname").getAsString());
+        JsonArray members = call("serverOperation", "method", "getGroupMemberList", "groupguid", "g-alice-grid").getAsJsonArray("userlist");
+        assertEquals("u-frank", members.get(0).getAsJsonObject().get("objectguid").getAsString());
+        assertEquals("u-carol", members.get(1).getAsJsonObject().get("objectguid").getAsString());
+        groups.onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("deleted", () -> list.getExpandableListAdapter().getGroupCount() == 0);
+        assertEquals(0, call("serverOperation", "method", "getGroupList").getAsJsonArray("grouplist").size());
+    }
+
+    @Test
     public void searchFindsPeopleOnTheServerAndOffline() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("TAG", 0)).setup().get();
         search.onNbSearch("bob");
@@ -191,6 +265,20 @@ public class ContactTest extends AppTestBase {
         RecyclerView local = offline.findViewById(R.id.rv_result);
         // Bob Li, and alice by her login id
         waitUntil("offline result", () -> local.getAdapter() != null && local.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void searchFromTheMessageTabOffersMyModulesAndOpensOne() {
+        new ModuleCardLoader().loadAll(app);
+        waitUntil("my modules", () -> ModuleDao.getModulesByFav("1").size() == 4);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class).putExtra("TAG", -1)).setup().get();
+        RecyclerView modules = search.findViewById(R.id.rv_module);
+        assertEquals(4, modules.getAdapter().getItemCount());
+        ArrayList<View> files = new ArrayList<>();
+        modules.findViewsWithText(files, "Files", View.FIND_VIEWS_WITH_TEXT);
+        files.get(0).performClick();
+        assertEquals(FileManageActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(search.isFinishing());
     }
 
     @Test

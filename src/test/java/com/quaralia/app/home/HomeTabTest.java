@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.quaralia.app.db.ModuleDao;
 import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.view.EditCardActivity;
 import com.quaralia.app.view.FileManageActivity;
+import com.quaralia.app.view.GroupFragment;
 import com.quaralia.app.view.MainModuleFragment;
 import com.quaralia.app.widget.modulecard.ModuleCard;
 import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
@@ -29,18 +33,22 @@ import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.dld.view.DLDMainActivity;
 import com.quaralia.dld.view.DLDModuleWGYFragment;
 import com.quaralia.ejs.bean.EJSBean;
-import com.quaralia.ejs.view.EJSFragment;
+import com.quaralia.ejs.view.EJSFragmentHost;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.testsupport.AppTestBase;
+import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;
 import com.quaralia.ui.widget.cardview.CardView;
 import com.quaralia.workplatform.dld.shanghai.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +60,13 @@ import stubserver.StubServer;
 public class HomeTabTest extends AppTestBase {
     private static final String BASE = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
     private FragmentActivity main;
+
+    /** Lets the home tab's background reads land in this test, not in the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Logs in as the app does: app params, sso getToken, then the user info and role it caches. */
     private void login(String loginid, String password, String displayname, String role) {
@@ -168,9 +183,10 @@ public class HomeTabTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<String> urls = new ArrayList<>();
         collect(tab.getView(), card -> {
-            for (Fragment f : card instanceof CardView ? main.getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (f instanceof EJSFragment && collect(card, v -> v == f.getView()) != null) {
-                    urls.add(((EJSFragment) f).getEJSBean().pageUrl.replace(BASE, ""));
+            boolean isCard = card instanceof CardView || card instanceof com.quaralia.dld.widget.EJSCardView;
+            for (Fragment f : isCard ? main.getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (f instanceof EJSFragmentHost && collect(card, v -> v == f.getView()) != null) {
+                    urls.add(((EJSFragmentHost) f).getEJSBean().pageUrl.replace(BASE, ""));
                 }
             }
             return false;
@@ -204,12 +220,17 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void tappingModulesAndShortcutsOpensEachKind() {
-        login("alice", "Alice@2024", "Alice Chen", "department");
+        login("erin", "Erin@2024", "Erin Xu", "commandcenter");
         MainModuleFragment tab = homeTab(MainModuleFragment.class, "Files");
         tap(tab.getView(), "Files");
         assertEquals(FileManageActivity.class.getName(), next().getComponent().getClassName());
         tap(tab.getView(), "Scan");
         assertEquals(ScanCaptureActivity.class.getName(), next().getComponent().getClassName());
+        tap(tab.getView(), "Groups");
+        Intent groups = next();
+        assertEquals(GroupFragment.class.getName(), groups.getStringExtra("fragment"));
+        assertTrue(Robolectric.buildActivity(FrmFragmentActivity.class, groups).setup().get()
+                .getSupportFragmentManager().getFragments().get(0) instanceof GroupFragment);
         // the shortcut icons are the enter menus getmodulelist hands out: scan, then the tasks page
         ViewGroup shortcuts = tab.getView().findViewById(R.id.ll_shortcut);
         waitUntil("shortcut icons", () -> shortcuts.getChildAt(1).hasOnClickListeners());
@@ -221,48 +242,95 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
-    public void griderHomeTabShowsHomeDataAndSign() {
+    public void griderHomeTabShowsHomeDataAndCardsAndOpensSignAndScan() {
         login("bob", "Bob@2024", "Bob Li", "grider");
         DLDModuleWGYFragment tab = homeTab(DLDModuleWGYFragment.class, "To handle");
         List<String> shown = texts(tab.getView().findViewById(R.id.rv_data));
         // bob has one open todo (a done one is not counted) and no reports
         assertEquals(List.of("1", "To handle", "0", "Reports"), shown);
+        // the cards shown to every role, as dld web cards; one taken off in the editor
+        assertEquals(List.of("/h5/weather.html", "/h5/notice.html"), cardPages(tab));
+        editCards(tab, edit -> tap(edit.getWindow().getDecorView(), "Notices"));
+        assertEquals(List.of("/h5/weather.html"), cardPages(tab));
+        assertTrue(collect(tab.getView(), v -> v instanceof ModuleCard) != null);
         // as the grid's item listener calls it (BaseQuickAdapter's own click needs a newer recyclerview)
         tab.onItemClick(null, null, 0);
         assertEquals(BASE + "/h5/tasks.html", pageUrl(next()));
         click(tab.getView().findViewById(R.id.iv_sign));
         assertEquals(BASE + "/h5/sign.html", pageUrl(next()));
+        // the scan icon opens the scanner; the scanned address opens as a page
+        click(tab.getView().findViewById(com.quaralia.ui.R.id.nb_right_iv1));
+        Intent scan = next();
+        assertEquals(ScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(ScanCaptureActivity.SCAN_RESULT, BASE + "/h5/reports.html"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BASE + "/h5/reports.html", pageUrl(next()));
     }
 
-    @Test
-    public void editCardsTakesACardOffTheHomeTab() {
-        login("alice", "Alice@2024", "Alice Chen", "department");
-        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Tasks");
+    /** Opens the card editor from the home tab, lets edit work on it, then taps finish. */
+    private void editCards(Fragment tab, java.util.function.Consumer<EditCardActivity> edit) {
         click(tab.getView().findViewById(R.id.iv_edit_card));
         Intent started = next();
         assertEquals(EditCardActivity.class.getName(), started.getComponent().getClassName());
-        openForResult(started, EditCardActivity.class, edit -> {
-            View root = edit.getWindow().getDecorView();
-            tap(root, "Notices");
-            tap(root, edit.getString(R.string.finish));
+        openForResult(started, EditCardActivity.class, screen -> {
+            edit.accept(screen);
+            tap(screen.getWindow().getDecorView(), screen.getString(R.string.finish));
         });
-        assertEquals(List.of("/h5/weather.html"), cardPages(tab));
+    }
+
+    /**
+     * Drags a row onto its neighbour as a finger does: long press, move past it, lift (lifted at
+     * once, before the edge scroll the last move starts would run frame after frame).
+     */
+    private static void drag(RecyclerView list, int from, int to) {
+        View a = list.findViewHolderForAdapterPosition(from).itemView;
+        View b = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float dx = b.getLeft() - a.getLeft(), dy = b.getTop() - a.getTop();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float step : new float[]{0, 0.5f, 1.3f}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step == 0 ? 1000 : 50));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * step, y + dy * step, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx * 1.3f, y + dy * 1.3f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void editCardsReordersAndTakesCardsOffTheHomeTab() {
+        login("alice", "Alice@2024", "Alice Chen", "commandcenter");
+        MainModuleFragment tab = homeTab(MainModuleFragment.class, "Tasks");
+        assertEquals(List.of("/h5/weather.html", "/h5/notice.html", "/h5/duty.html"), cardPages(tab));
+        editCards(tab, edit -> drag(edit.findViewById(R.id.rv_fav), 1, 0));
+        assertEquals(List.of("/h5/weather.html", "/h5/duty.html", "/h5/notice.html"), cardPages(tab));
+        // the editor opens in the saved order; after a drag, a row's button takes its own card off
+        editCards(tab, edit -> {
+            drag(edit.findViewById(R.id.rv_fav), 1, 0);
+            tap(edit.getWindow().getDecorView(), "Duty roster");
+        });
+        assertEquals(List.of("/h5/weather.html", "/h5/notice.html"), cardPages(tab));
     }
 
     @Test
     public void manageModulesSavesFavouritesAndRecovers() {
         login("alice", "Alice@2024", "Alice Chen", "department");
         MainModuleFragment tab = homeTab(MainModuleFragment.class, "Reports");
+        // (the badge counts save their modules again when they land)
+        waitUntil("badges", () -> texts(tab.getView()).contains("2"));
         // the home tab hides the card's manage button; its listener opens the manage screen
         click(((ModuleCard) collect(tab.getView(), v -> v instanceof ModuleCard)).nvBtn);
         Intent started = next();
         openForResult(started, ModuleCardManageActivity.class, manage -> {
+            drag(manage.findViewById(R.id.rv_fav), 2, 1);
             tap(manage.findViewById(R.id.rv_fav), "Reports");
             tap(manage.getWindow().getDecorView(), manage.getString(R.string.finish));
         });
         assertEquals("m-reports", ModuleDao.getModulesByFav("0").get(0).moduleguid);
-        waitUntil("grid without Reports", () -> !texts(tab.getView()).contains("Reports"));
-        assertTrue(texts(tab.getView()).contains("Tasks"));
+        waitUntil("grid without Reports", () -> texts(tab.getView()).contains("Scan") && !texts(tab.getView()).contains("Reports"));
+        // Tasks was dragged ahead of Scan: Files, Tasks, Scan
+        List<String> grid = texts(tab.getView());
+        assertTrue(grid.toString(), grid.indexOf("Files") < grid.indexOf("Tasks") && grid.indexOf("Tasks") < grid.indexOf("Scan"));
 
         ModuleCardManageActivity again = Robolectric.buildActivity(ModuleCardManageActivity.class, started).setup().get();
         assertFalse(texts(again.findViewById(R.id.rv_fav)).contains("Reports"));
@@ -270,5 +338,16 @@ public class HomeTabTest extends AppTestBase {
         // the favourites grid ends with one extra cell
         assertEquals(4 + 1, ((RecyclerView) again.findViewById(R.id.rv_fav)).getAdapter().getItemCount());
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.rv_other)).getAdapter().getItemCount());
+    }
+
+    /** The main screen checks the account again (HomePagePresenter): one the server disabled gets its reason and is logged out. */
+    @Test
+    public void mainScreenTellsADisabledAccountAndLogsItOut() {
+        login("carol", "Carol@2024", "Carol Wu", "grider");
+        main = Robolectric.buildActivity(DLDMainActivity.class).setup().get();
+        // (beside the update dialog the start may show)
+        waitUntil("the server's reason", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("This account is disabled")));
+        assertFalse(AppConfig.getInstance().isLoggedIn());
     }
 }

@@ -1,8 +1,8 @@
 package com.quaralia.app.message;
 
 import com.google.gson.JsonObject;
+import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.message.database.MessageDatabase;
 import com.quaralia.message.manager.MessageManager;
@@ -22,22 +22,28 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Alice logged in as the app keeps a login: the server URLs getappparams hands out, the token of
- * the sso plugin's getToken, her user info, and the message plugin's config read from them.
+ * Alice logged in as the app keeps a login: the server URLs getappparams hands out (cached as
+ * the start caches them), the token of the sso plugin's getToken, her user info, and the message
+ * plugin's config read from them.
  */
 public abstract class MessageTestBase extends AppTestBase {
     protected static final String BASE = "http://127.0.0.1:18765";
 
     @Before
     public void login() throws Exception {
-        CacheUtil.put("oauth-rest-url", BASE + "/rest/oauth/");
-        CacheUtil.put("oauth-client-id", "workplace-app");
-        CacheUtil.put("oauth-client-secret", "stub-client-secret");
-        CacheUtil.put("oauth-client-scope", "user");
-        CacheUtil.put("message-rest-url", BASE + "/rest/message/");
-        CacheUtil.put("business-rest-url", BASE + "/rest/business/");
-        CacheUtil.put("", BASE + "/rest/dld/common/");
-        CacheUtil.put("message-mqtt-uri", "tcp://127.0.0.1:18766");
+        boolean[] cached = {false};
+        new AppConfigManager(null).login(app, new ResponseCallback<JsonObject>() {
+            @Override
+            public void onResponse(JsonObject data) {
+                cached[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String message, JsonObject errorBody) {
+                throw new AssertionError("app params: " + code + " " + message);
+            }
+        });
+        waitUntil("the app params", () -> cached[0]);
         Map<String, String> params = new HashMap<>();
         params.put("method", "getToken");
         params.put("loginid", "alice");
@@ -61,6 +67,8 @@ public abstract class MessageTestBase extends AppTestBase {
         AppConfig.getInstance().setLoggedIn(true);
         AppConfig.getInstance().loadConfig();
         MessageManager.getInstance().initConfig();
+        // a fresh process holds no MQTT client built for an earlier test's device id
+        MessageManager.getInstance().setMqttClient(null);
         MessageDatabase.closeDatabase();
     }
 

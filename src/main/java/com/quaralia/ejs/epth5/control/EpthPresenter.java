@@ -78,7 +78,7 @@ public class EpthPresenter extends EJSPageController {
         super(hostFragment, ejsBean, webView);
         this.bridgeAuth.setAuthSuccess(true);
         this.epth5Bean = epth5Bean;
-        if (this.epth5Bean != null) {
+        if (this.epth5Bean != null && this.epth5Bean.navStyleConfig != null) {
             this.navConfig = this.epth5Bean.navStyleConfig.copy();
         }
         this.hostFragment = hostFragment;

@@ -4,13 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -21,7 +19,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.quaralia.ui.R;
-import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,17 +26,15 @@ import java.io.IOException;
 /**
  * 录制视频：点按开始、再点停止，录满时长自动停止；视频路径以"resultData"返回
  */
-public class ShootActivity extends FrmBaseActivity implements SurfaceHolder.Callback {
+public class ShootActivity extends CameraPreviewActivity {
     /** One progress step lasts 10 ms, so a maxProgress of 2000 allows 20 seconds. */
     private static final int STEP_MILLIS = 10;
     private static final int REQUEST_PERMISSIONS = 1;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private SurfaceView preview;
     private ProgressBar progressBar;
     private TextView recordButton;
-    private Camera camera;
     private MediaRecorder recorder;
     private File videoFile;
 
@@ -66,11 +61,10 @@ public class ShootActivity extends FrmBaseActivity implements SurfaceHolder.Call
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.shoot_title));
         setLayout(R.layout.frm_shoot_activity);
-        preview = (SurfaceView) findViewById(R.id.sv_preview);
+        setPreview((SurfaceView) findViewById(R.id.sv_preview));
         progressBar = (ProgressBar) findViewById(R.id.pb_shoot);
         recordButton = (TextView) findViewById(R.id.tv_record);
         progressBar.setMax(getIntent().getIntExtra("maxProgress", 2000));
-        preview.getHolder().addCallback(this);
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,11 +93,7 @@ public class ShootActivity extends FrmBaseActivity implements SurfaceHolder.Call
         if (recorder != null) {
             stopRecording(false);
         }
-        if (camera != null) {
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
+        releaseCamera();
     }
 
     @Override
@@ -121,48 +111,6 @@ public class ShootActivity extends FrmBaseActivity implements SurfaceHolder.Call
             }
         }
         return true;
-    }
-
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-        if (camera == null) {
-            return;
-        }
-        camera.setDisplayOrientation(90);
-        if (preview.getHolder().getSurface().isValid()) {
-            startPreview(preview.getHolder());
-        }
-    }
-
-    private void startPreview(SurfaceHolder holder) {
-        try {
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        if (camera != null) {
-            startPreview(holder);
-        }
-    }
-
-    @Override
-    public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
     }
 
     private void startRecording() {

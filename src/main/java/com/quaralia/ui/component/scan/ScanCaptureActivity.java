@@ -26,7 +26,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.quaralia.ui.R;
-import com.quaralia.ui.baseactivity.FrmBaseActivity;
+import com.quaralia.ui.component.media.CameraPreviewActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,15 +36,13 @@ import java.util.concurrent.Executors;
 /**
  * 扫码：读取相机预览帧或从相册选的图片中的条码、二维码，文字以SCAN_RESULT返回
  */
-public class ScanCaptureActivity extends FrmBaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class ScanCaptureActivity extends CameraPreviewActivity implements Camera.PreviewCallback {
     public static final int REQUEST_CODE = 0x3201;
     public static final String SCAN_RESULT = "scan_result";
     private static final int REQUEST_PICK_IMAGE = 1;
     private static final int REQUEST_CAMERA_PERMISSION = 2;
 
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
-    private SurfaceView preview;
-    private Camera camera;
 
     public static void go(Activity activity) {
         activity.startActivityForResult(new Intent(activity, ScanCaptureActivity.class), REQUEST_CODE);
@@ -68,8 +66,7 @@ public class ScanCaptureActivity extends FrmBaseActivity implements SurfaceHolde
         getNbViewHolder().nbRight[0].setVisibility(View.VISIBLE);
         getNbViewHolder().nbRight[0].setText(R.string.scan_album);
         setLayout(R.layout.frm_scan_capture_activity);
-        preview = (SurfaceView) findViewById(R.id.sv_preview);
-        preview.getHolder().addCallback(this);
+        setPreview((SurfaceView) findViewById(R.id.sv_preview));
     }
 
     @Override
@@ -87,10 +84,8 @@ public class ScanCaptureActivity extends FrmBaseActivity implements SurfaceHolde
         super.onPause();
         if (camera != null) {
             camera.setOneShotPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
         }
+        releaseCamera();
     }
 
     @Override
@@ -108,47 +103,10 @@ public class ScanCaptureActivity extends FrmBaseActivity implements SurfaceHolde
         }
     }
 
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            camera = null;
-        }
-        if (camera == null) {
-            return;
-        }
-        camera.setDisplayOrientation(90);
-        if (preview.getHolder().getSurface().isValid()) {
-            startPreview(preview.getHolder());
-        }
-    }
-
-    private void startPreview(SurfaceHolder holder) {
-        try {
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-            camera.setOneShotPreviewCallback(this);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
-    public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        if (camera != null) {
-            startPreview(holder);
-        }
-    }
-
-    @Override
-    public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+    protected void startPreview(SurfaceHolder holder) {
+        super.startPreview(holder);
+        camera.setOneShotPreviewCallback(this);
     }
 
     /**

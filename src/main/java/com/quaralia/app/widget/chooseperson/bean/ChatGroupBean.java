@@ -74,9 +74,10 @@ public class ChatGroupBean extends Selectable implements Serializable {
     }
 
     /**
-     * Fills fields from a server map and returns false for a null map or an empty groupid. In the
-     * second case the map is still kept in mapData but no field changes. Absent or empty values
-     * keep the current field, so defaults such as membercount "0" survive.
+     * Fills fields from a server map and returns false for a null map or one with neither groupid
+     * nor roomid (a discussion has only a roomid). In the second case the map is still kept in
+     * mapData but no field changes. Absent or empty values keep the current field, so defaults
+     * such as membercount "0" survive.
      */
     public boolean setData(@Nullable Map<String, String> map) {
         if (map == null) {
@@ -86,7 +87,7 @@ public class ChatGroupBean extends Selectable implements Serializable {
         String id = map.get("groupid");
         if (!TextUtils.isEmpty(id)) {
             groupid = id;
-        } else {
+        } else if (TextUtils.isEmpty(map.get("roomid"))) {
             return false;
         }
         String name = map.get("groupname");
