@@ -7,17 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
+import com.quaralia.app.AppApplication;
 import com.quaralia.app.view.AboutActivity;
 import com.quaralia.app.view.ChangePwdActivity;
+import com.quaralia.app.view.LoginActivity;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.application.FrmApplication;
-import com.quaralia.core.net.ResponseCallback;
-import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.testsupport.AppTestBase;
 import com.quaralia.workplatform.dld.shanghai.R;
 
@@ -28,8 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.lang.reflect.Method;
 
 import stubserver.AuthHandlers;
 
@@ -85,31 +85,22 @@ public class AccountTest extends AppTestBase {
         assertTrue(AppConfig.getInstance().isLoggedIn());
     }
 
-    /** What AppApplication.quitLogin hands on to (the class itself ends at the signing check). */
+    /** AppApplication.quitLogin, run behind the signing check on an application that never booted. */
     @Test
-    public void logoutCancelsTheTokenOnTheServerAndClosesTheScreens() {
+    public void logoutCancelsTheTokenOnTheServerClosesTheScreensAndGoesBackToLogin() throws Exception {
         String access = AppConfig.getInstance().getUserToken().optString("access_token");
         assertTrue(AuthHandlers.isLive(server, access));
         Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        boolean[] cancelled = {false};
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "cancelToken");
-        PluginManager.getInstance().invoke(screen, "sso.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject data) {
-                cancelled[0] = true;
-            }
+        AppApplication application = new AppApplication();
+        Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(application, app);
 
-            @Override
-            public void onFailure(int code, String message, JsonObject data) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
-        waitUntil("the token cancelled", () -> cancelled[0]);
-        assertFalse(AuthHandlers.isLive(server, access));
-
-        FrmApplication.getInstance().quitLogin(screen);
+        application.quitLogin(screen);
+        waitUntil("the token cancelled", () -> !AuthHandlers.isLive(server, access));
         assertFalse(AppConfig.getInstance().isLoggedIn());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        FrmApplication.getInstance().quitLogin(screen);
         assertTrue(screen.isFinishing());
     }
 }

@@ -2,16 +2,23 @@ package com.tencent.liteav.beauty.filter;
 
 /**
  * Stand-in for the Tencent LiteAV SDK's base beauty filter: the real SDK and its GL renderer are
- * not served. A frame (a GL texture id) passes through unchanged; the levels take no effect.
+ * not served. A frame is a GL texture id; a filter that uses a frame buffer renders into its own
+ * (a texture id of its own, given at initialize), otherwise the frame passes through. The levels
+ * take no effect on the pixels.
  */
 public class BaseBeautyFilter {
+    private static int textures;
     protected int outputWidth;
     protected int outputHeight;
+    private boolean useFrameBuffer;
+    private int frameBufferTexture;
 
     public void setUseFrameBuffer(boolean useFrameBuffer) {
+        this.useFrameBuffer = useFrameBuffer;
     }
 
     public boolean initialize() {
+        frameBufferTexture = useFrameBuffer ? ++textures : 0;
         return true;
     }
 
@@ -26,7 +33,7 @@ public class BaseBeautyFilter {
     }
 
     public int process(int inputImageTexture) {
-        return inputImageTexture;
+        return frameBufferTexture != 0 ? frameBufferTexture : inputImageTexture;
     }
 
     public void setSmooth(int value) {
