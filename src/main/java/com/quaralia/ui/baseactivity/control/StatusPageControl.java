@@ -117,6 +117,7 @@ public class StatusPageControl implements PageStateView {
     @Override
     public void setReloadListener(View.OnClickListener reloadListener) {
         this.reloadListener = reloadListener;
+        this.refreshClickListener = reloadListener; // the refresh button reloads too
     }
 
     @Override
