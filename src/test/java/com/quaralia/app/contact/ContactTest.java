@@ -137,14 +137,7 @@ public class ContactTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         TextView name = detail.findViewById(R.id.tv_name);
         waitUntil("Bob's card", () -> "Bob Li".equals(name.getText().toString()));
-        ViewGroup menu = detail.findViewById(R.id.ll_menucontainer);
-        View callButton = null;
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Integer.valueOf(1).equals(menu.getChildAt(i).getTag())) {
-                callButton = menu.getChildAt(i);
-            }
-        }
-        callButton.performClick();
+        menuButton(detail, 1).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
@@ -155,6 +148,34 @@ public class ContactTest extends AppTestBase {
         recent.presenter.setStep(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil("recent emptied", () -> recent.userAdapter.getItemCount() == 0);
+    }
+
+    /** The detail's menu button with the presenter's tag: 0 SMS, 1 call, 2 chat. */
+    private static View menuButton(ContactDetailActivity detail, int tag) {
+        ViewGroup menu = detail.findViewById(R.id.ll_menucontainer);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(menu.getChildAt(i).getTag())) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu button " + tag);
+    }
+
+    @Test
+    public void detailTextsThePersonAndOpensTheChatWithHim() {
+        new LoginManager().post(app, "alice", "Alice@2024", null);
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(app, ContactDetailActivity.class).putExtra("userguid", "u-bob")).setup().get();
+        TextView name = detail.findViewById(R.id.tv_name);
+        waitUntil("Bob's card", () -> "Bob Li".equals(name.getText().toString()));
+        menuButton(detail, 0).performClick();
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000002", sms.getDataString());
+        // the IM plugin opens the chat with his IM id, and the card closes
+        menuButton(detail, 2).performClick();
+        waitUntil("the chat opened", detail::isFinishing);
     }
 
     @Test
