@@ -89,21 +89,7 @@ public class MessageSettingModel implements SyncModel {
     @Override
     public void setAutoSync(boolean top, final ResponseCallback callback) {
         final int value = top ? 1 : 0;
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "setMsgTop");
-        params.put("istop", String.valueOf(value));
-        call("message.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(@Nullable JsonObject data) {
-                istop = value;
-                callback.onResponse(data);
-            }
-
-            @Override
-            public void onFailure(int code, @Nullable String message, @Nullable JsonObject errorBody) {
-                callback.onFailure(code, message, errorBody);
-            }
-        });
+        setFlag("setMsgTop", "istop", value, () -> istop = value, callback);
     }
 
     /**
@@ -112,13 +98,20 @@ public class MessageSettingModel implements SyncModel {
     @Override
     public void setEnabled(Boolean noDisturb, final ResponseCallback callback) {
         final int value = noDisturb ? 0 : 1;
+        setFlag("setMsgNoDisturb", "isnodisturb", value, () -> isenable = value, callback);
+    }
+
+    /**
+     * Sends one of the type's flags to the server; onSaved keeps the new value once it is stored.
+     */
+    private void setFlag(String method, String key, int value, final Runnable onSaved, final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("method", "setMsgNoDisturb");
-        params.put("isnodisturb", String.valueOf(value));
+        params.put("method", method);
+        params.put(key, String.valueOf(value));
         call("message.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(@Nullable JsonObject data) {
-                isenable = value;
+                onSaved.run();
                 callback.onResponse(data);
             }
 
