@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
@@ -117,7 +119,7 @@ final class AppHandlers {
         });
     }
 
-    /** The seed's commonparams plus the URLs of this server, its MQTT broker and the OAuth client; no APK hash. */
+    /** The seed's commonparams plus the URLs of this server, its MQTT broker, the OAuth client and the mini programs; no APK hash. */
     private static JsonObject appParams(Call c, Store store, String base) {
         JsonObject app = store.app(c.get("appguid"));
         JsonObject common = store.seed("commonparams").getAsJsonObject().deepCopy();
@@ -131,6 +133,13 @@ final class AppHandlers {
         common.addProperty("", base + "/rest/dld/common/");
         common.addProperty("oauth-client-id", str(app, "appguid"));
         common.addProperty("oauth-client-secret", str(app, "clientsecret"));
+        // the mini programs a page may open (miniH5.navigateTo): appguid to the Base64 of its page URI
+        JsonObject mini = new JsonObject();
+        for (JsonElement program : store.seed("mini").getAsJsonArray()) {
+            String uri = "h5://" + str(program.getAsJsonObject(), "appguid") + "/" + str(program.getAsJsonObject(), "index");
+            mini.addProperty(str(program.getAsJsonObject(), "appguid"), Base64.getEncoder().encodeToString(uri.getBytes(StandardCharsets.UTF_8)));
+        }
+        common.addProperty("mini-program", mini.toString());
         JsonObject params = new JsonObject();
         params.add("commonparams", common);
         params.add("entermenuparams", store.seed("entermenus"));

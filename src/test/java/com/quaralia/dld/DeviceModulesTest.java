@@ -197,7 +197,9 @@ public class DeviceModulesTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         EJSWebLoader page = Robolectric.buildActivity(EJSWebLoader.class, new Intent(app, EJSWebLoader.class)
                 .putExtra("bean", new EJSBean("http://127.0.0.1:18765/search.html"))).setup().get();
-        page.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.ivClear).performClick();
+        View voice = page.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.ivClear);
+        assertEquals(View.VISIBLE, voice.getVisibility()); // the speech module is on
+        voice.performClick();
         Dialog recognizer = ShadowDialog.getLatestDialog();
         ViewGroup root = (ViewGroup) ((ViewGroup) recognizer.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(0)).setText("road works");

@@ -162,6 +162,9 @@ public class EJSApiModulesTest extends AppTestBase {
         assertEquals("Road closed\nhttp://example.org/r/1", share.getStringExtra(Intent.EXTRA_TEXT));
         result(27, "device/vibrate?{'duration':300}");
         assertEquals(300, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        // the beep plays the tone the app ships, read as a file descriptor (so stored whole)
+        prompt(33, "device/beep?{}");
+        assertTrue(app.getAssets().openFd("audio/NewMsg.mp3").getLength() > 0);
         result(28, "device/setOrientation?{'orientation':0}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, loader.getRequestedOrientation());
         assertEquals(0, call(29, "device/setOrientation?{'orientation':15}").getInt("code"));

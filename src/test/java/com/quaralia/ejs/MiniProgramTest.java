@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,12 +145,11 @@ public class MiniProgramTest extends AppTestBase {
 
     @Test
     public void navigateToOpensAnotherMiniProgramWhoseNavigateBackReturnsItsData() throws Exception {
-        // the platform's app params name the mini programs a page may open (getappparams caches them)
-        CacheUtil.putString("mini-program", "{\"roads\":\"" + Base64.encodeToString("h5://mini-roads/index.html".getBytes(), Base64.NO_WRAP) + "\"}");
+        loginAlice(); // the platform's app params name the mini programs a page may open
         openMini("h5://mini-roads/index.html");
         Epth5EJSWebLoader opener = loader;
         waitUntil("index page loaded", () -> String.valueOf(page().getLastLoadedUrl()).endsWith("index.html"));
-        prompt("EpointJSBridge://miniH5:601/navigateTo?{\"appId\":\"roads\",\"path\":\"index.html?from=a\",\"extraData\":{\"k\":\"v\"}}");
+        prompt("EpointJSBridge://miniH5:601/navigateTo?{\"appId\":\"mini-roads\",\"path\":\"index.html?from=a\",\"extraData\":{\"k\":\"v\"}}");
         Intent next = shadowOf(loader).getNextStartedActivity();
         assertEquals("h5://mini-roads/index.html", ((EJSBean) next.getSerializableExtra("bean")).pageUrl);
         controller = Robolectric.buildActivity(Epth5EJSWebLoader.class, next).setup();

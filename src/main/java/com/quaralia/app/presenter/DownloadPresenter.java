@@ -18,6 +18,7 @@ import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.util.file.FileUtil;
 import com.quaralia.ui.baseactivity.control.PageControl;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener1;
@@ -92,6 +93,10 @@ public class DownloadPresenter implements LifecycleView {
         builder.setPassIfAlreadyCompleted(false);
         builder.addHeader("Authorization", AuthHeaders.getAuthorization());
         task = builder.build();
+        // a finished copy is replaced: the new download starts on no file, a stopped one continues
+        if (StatusUtil.isCompleted(task)) {
+            file.delete();
+        }
         task.enqueue(new DownloadListener1() {
             @Override
             public void taskStart(@NonNull DownloadTask task, @NonNull Listener1Assist.Listener1Model model) {
@@ -107,13 +112,17 @@ public class DownloadPresenter implements LifecycleView {
 
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
-                post(1, currentOffset, totalLength);
+                // a server that names no length gives 0: the size is then what has arrived
+                post(1, currentOffset, totalLength > 0 ? totalLength : currentOffset);
             }
 
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                 if (cause == EndCause.COMPLETED) {
                     post(3, file.length(), file.length());
+                    if (view != null) {
+                        view.putValue(file.getName(), FileUtil.formatFileSize(file.length()));
+                    }
                     if (openAfterComplete && pageControl != null) {
                         reset();
                     }

@@ -272,21 +272,21 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 
     /**
      * Recursive walk. Regular files not ending in ".temp" go to allFiles, and those whose
-     * lower-cased name contains the keyword also go to matchedFiles. Anything else is descended
-     * into unless its path contains ".thumnail". A missing directory, or a null from listFiles,
-     * adds nothing.
+     * lower-cased name contains the lower-cased keyword also go to matchedFiles. Anything else
+     * is descended into unless its path contains ".thumnail". A missing directory, or a null
+     * from listFiles, adds nothing.
      */
     private void scanDirectory(File directory) {
         if (directory.exists()) {
             File[] files = directory.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    // The name is lower-cased so the ".temp" check and the keyword match ignore
-                    // the file name's case. The keyword itself is used as given.
+                    // The name and the keyword are lower-cased so the ".temp" check and the
+                    // keyword match ignore case.
                     String name = file.getName().toLowerCase();
                     if (file.isFile() && !name.endsWith(".temp")) {
                         allFiles.add(file);
-                        if (name.contains(keyword)) {
+                        if (name.contains(keyword.toLowerCase())) {
                             matchedFiles.add(file);
                         }
                     } else {

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -71,10 +73,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void goodLoginAfterThePrivacyDialogReachesTheMainScreen() {
+    public void goodLoginAfterThePrivacyDialogReachesTheMainScreen() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AlertDialog privacy = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.privacy_title), shadowOf(privacy).getTitle().toString());
+        // with no privacy_url from the server the dialog shows the page the app ships
+        View page = ((com.quaralia.ejs.view.webview.EJSWebView) ((ViewGroup) privacy.findViewById(android.R.id.custom)).getChildAt(0)).getView();
+        assertEquals("file:///android_asset/conceal.html", shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
+        app.getAssets().open("conceal.html").close();
         privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", CacheUtil.getString("PrivacyisAgree"));

@@ -192,6 +192,7 @@ public class PushTest extends MessageTestBase {
         assertEquals(TRTCMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(4711, room.getIntExtra("room_id", 0));
         assertEquals("alice", room.getStringExtra("user_id"));
+        assertEquals(1400000001, room.getIntExtra("sdk_app_id", 0)); // the platform's trtc_appid
 
         TRTCNewActivity refuse = Robolectric.buildActivity(TRTCNewActivity.class, intent).setup().get();
         refuse.findViewById(R.id.ll_hold_off).performClick();

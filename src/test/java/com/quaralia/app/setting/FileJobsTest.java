@@ -146,7 +146,7 @@ public class FileJobsTest extends AppTestBase {
         Files.write(new File(folder, "draft(1).docx").toPath(), "first".getBytes());
         Files.write(new File(folder, "draft.docx").toPath(), "second".getBytes());
         FileManageSearchActivity found = Robolectric.buildActivity(FileManageSearchActivity.class).setup().get();
-        found.onNbSearch("report");
+        found.onNbSearch("REPORT"); // the case of the keyword does not matter
         RecyclerView results = lists(found.findViewById(android.R.id.content), new ArrayList<>()).get(0);
         waitUntil("search results", () -> results.getAdapter().getItemCount() == 1);
         lists(found.findViewById(android.R.id.content), new ArrayList<>());
@@ -201,5 +201,14 @@ public class FileJobsTest extends AppTestBase {
         assertEquals("stand-in update package 9.9.0", new String(Files.readAllBytes(file.toPath())));
         click(loading.findViewById(R.id.ntv_download_open));
         assertEquals(Intent.ACTION_VIEW, shadowOf(loading).getNextStartedActivity().getAction());
+
+        // opened again, the page shows the size of the file it holds; a second download replaces it
+        DownloadActivity again = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
+        TextView size = again.findViewById(R.id.tv_download_filesize), status = again.findViewById(R.id.tv_download_status);
+        assertEquals("29B", size.getText().toString());
+        click(again.findViewById(R.id.ntv_download_start));
+        waitUntil("second download done", () -> again.getString(R.string.download_openremind).equals(status.getText().toString()));
+        assertEquals("stand-in update package 9.9.0", new String(Files.readAllBytes(file.toPath())));
+        assertEquals("29B", size.getText().toString());
     }
 }
