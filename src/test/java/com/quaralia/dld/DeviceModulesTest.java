@@ -24,11 +24,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.huawei.holosens.live.play.ui.JVMultiPlayActivity;
-import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.baidumap.view.BaiduMapView;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.cache.CacheUtil;
-import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.util.device.DensityUtil;
 import com.quaralia.dld.service.DLDMainService;
 import com.quaralia.dld.view.DLDFaceActivity;
@@ -65,25 +63,9 @@ public class DeviceModulesTest extends AppTestBase {
 
     /** Logs in as the app does: app params (which hand out the DLD URL), then sso getToken. */
     private void login(String loginid, String password, String displayname) {
-        JsonObject[] done = new JsonObject[2];
-        new AppConfigManager(null).login(app, callback(done, 0));
-        waitUntil("app params", () -> done[0] != null);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", loginid);
-        params.put("password", password);
-        params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, callback(done, 1));
-        waitUntil("token", () -> done[1] != null);
+        tokenFor(loginid, password);
         AppConfig.getInstance().setUserInfo("{\"loginid\":\"" + loginid + "\",\"displayname\":\"" + displayname + "\"}");
         AppConfig.getInstance().setLoggedIn(true);
-    }
-
-    private static ResponseCallback<JsonObject> callback(JsonObject[] into, int i) {
-        return new ResponseCallback<JsonObject>() {
-            @Override public void onResponse(JsonObject o) { into[i] = o == null ? new JsonObject() : o; }
-            @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }
-        };
     }
 
     private ShadowLocationManager gpsFix(double lat, double lng) {
@@ -164,7 +146,7 @@ public class DeviceModulesTest extends AppTestBase {
         JsonObject[] fix = new JsonObject[1];
         Map<String, String> params = new HashMap<>();
         params.put("method", "location");
-        PluginManager.getInstance().invoke(app, "baidumap.provider.location", params, callback(fix, 0));
+        PluginManager.getInstance().invoke(app, "baidumap.provider.location", params, into(fix, 0));
         gps.simulateLocation(fix(31.2397, 121.4998));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(31.2397, fix[0].get("latitude").getAsDouble(), 1e-9);
@@ -177,7 +159,7 @@ public class DeviceModulesTest extends AppTestBase {
         params.put("method", "openMap");
         params.put("righttext", "Pick");
         params.put("requestcode", "7");
-        PluginManager.getInstance().invoke(page, "baidumap.provider.location", params, callback(fix, 0));
+        PluginManager.getInstance().invoke(page, "baidumap.provider.location", params, into(fix, 0));
         ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(7, open.requestCode);
         BaiduMapView map = Robolectric.buildActivity(BaiduMapView.class, open.intent).setup().get();
@@ -310,7 +292,7 @@ public class DeviceModulesTest extends AppTestBase {
         PushManager.getInsatance().init(app);
         Robolectric.buildService(HuaWeiService.class).create().get().onNewToken("hms-token-1");
         JsonObject[] registered = new JsonObject[1];
-        PushManager.getInsatance().reRegister(callback(registered, 0));
+        PushManager.getInsatance().reRegister(into(registered, 0));
         waitUntil("push register", () -> registered[0] != null);
         assertEquals("hms-token-1;huawei", registered[0].get("token").getAsString());
         assertEquals("1", CacheUtil.getValue("epointPushStatus"));

@@ -62,25 +62,38 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
-    protected void loginAlice() {
-        JsonObject[] got = new JsonObject[3];
+    /** The app params the start caches (getappparams), as AppConfigManager caches them. */
+    protected void cacheAppParams() {
+        JsonObject[] got = new JsonObject[1];
         new AppConfigManager(null).login(app, into(got, 0));
         waitUntil("app params", () -> got[0] != null);
+    }
+
+    /** The first steps of a login as the app makes it: the app params, then sso getToken. */
+    protected void tokenFor(String loginid, String password) {
+        cacheAppParams();
+        JsonObject[] got = new JsonObject[1];
         Map<String, String> params = new HashMap<>();
         params.put("method", "getToken");
-        params.put("loginid", "alice");
-        params.put("password", "Alice@2024");
+        params.put("loginid", loginid);
+        params.put("password", password);
         params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, into(got, 1));
-        waitUntil("token", () -> got[1] != null);
-        new LoginManager().login(app, into(got, 2));
-        waitUntil("user info", () -> got[2] != null);
-        AppConfig.getInstance().setUserInfo(got[2].toString());
+        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, into(got, 0));
+        waitUntil("token", () -> got[0] != null);
+    }
+
+    /** Logs alice in as the app does: app params, sso getToken, then the user info it caches. */
+    protected void loginAlice() {
+        tokenFor("alice", "Alice@2024");
+        JsonObject[] got = new JsonObject[1];
+        new LoginManager().login(app, into(got, 0));
+        waitUntil("user info", () -> got[0] != null);
+        AppConfig.getInstance().setUserInfo(got[0].toString());
         AppConfig.getInstance().setLoggedIn(true);
     }
 
-    private static ResponseCallback<JsonObject> into(JsonObject[] replies, int i) {
+    /** A callback that puts its reply (an empty object for none) into replies[i] and fails on a failure. */
+    protected static ResponseCallback<JsonObject> into(JsonObject[] replies, int i) {
         return new ResponseCallback<JsonObject>() {
             @Override public void onResponse(JsonObject o) { replies[i] = o == null ? new JsonObject() : o; }
             @Override public void onFailure(int code, String msg, JsonObject o) { throw new AssertionError(code + " " + msg); }

@@ -18,9 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.quaralia.app.db.ModuleDao;
-import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.view.EditCardActivity;
 import com.quaralia.app.view.FileManageActivity;
 import com.quaralia.app.view.GroupFragment;
@@ -29,13 +27,11 @@ import com.quaralia.app.widget.modulecard.ModuleCard;
 import com.quaralia.app.widget.modulecard.ModuleCardManageActivity;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.cache.CacheUtil;
-import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.dld.view.DLDMainActivity;
 import com.quaralia.dld.view.DLDModuleWGYFragment;
 import com.quaralia.ejs.bean.EJSBean;
 import com.quaralia.ejs.view.EJSFragmentHost;
 import com.quaralia.ejs.view.EJSWebLoader;
-import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.testsupport.AppTestBase;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.component.scan.ScanCaptureActivity;
@@ -50,9 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -70,38 +64,12 @@ public class HomeTabTest extends AppTestBase {
 
     /** Logs in as the app does: app params, sso getToken, then the user info and role it caches. */
     private void login(String loginid, String password, String displayname, String role) {
-        boolean[] done = new boolean[2];
-        new AppConfigManager(null).login(app, new Reply(() -> done[0] = true));
-        waitUntil("app params", () -> done[0]);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", loginid);
-        params.put("password", password);
-        params.put("encrypttype", "0");
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, new Reply(() -> done[1] = true));
-        waitUntil("token", () -> done[1]);
+        tokenFor(loginid, password);
         AppConfig.getInstance().setUserInfo("{\"loginid\":\"" + loginid + "\",\"displayname\":\"" + displayname + "\"}");
         AppConfig.getInstance().setLoggedIn(true);
         CacheUtil.putString("ejs_dld_role", role);
     }
 
-    private static class Reply implements ResponseCallback<JsonObject> {
-        private final Runnable done;
-
-        Reply(Runnable done) {
-            this.done = done;
-        }
-
-        @Override
-        public void onResponse(JsonObject o) {
-            done.run();
-        }
-
-        @Override
-        public void onFailure(int code, String msg, JsonObject o) {
-            throw new AssertionError(msg);
-        }
-    }
 
     /** Opens the main screen and returns its home tab once the module grid shows. */
     private <T extends Fragment> T homeTab(Class<T> type, String shown) {

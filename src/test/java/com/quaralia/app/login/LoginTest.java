@@ -15,15 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.view.ChangePwdActivity;
 import com.quaralia.app.view.DeviceCheckActivity;
 import com.quaralia.app.view.LoginActivity;
 import com.quaralia.app.widget.verifycode.VerifyCodeView;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.cache.CacheUtil;
-import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.dld.view.DLDMainActivity;
 import com.quaralia.testsupport.AppTestBase;
 import com.quaralia.workplatform.dld.shanghai.R;
@@ -44,19 +41,7 @@ public class LoginTest extends AppTestBase {
     /** The app params the start caches before it opens the login. */
     @Before
     public void fetchAppParams() {
-        boolean[] done = {false};
-        new AppConfigManager(null).login(app, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String message, JsonObject data) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil("app params", () -> done[0]);
+        cacheAppParams();
     }
 
     private LoginActivity login(String loginid, String password) {

@@ -1,12 +1,8 @@
 package com.quaralia.app.message;
 
-import com.google.gson.JsonObject;
-import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.core.app.AppConfig;
-import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.message.database.MessageDatabase;
 import com.quaralia.message.manager.MessageManager;
-import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.testsupport.AppTestBase;
 
 import android.os.Looper;
@@ -15,8 +11,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,37 +25,7 @@ public abstract class MessageTestBase extends AppTestBase {
 
     @Before
     public void login() throws Exception {
-        boolean[] cached = {false};
-        new AppConfigManager(null).login(app, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject data) {
-                cached[0] = true;
-            }
-
-            @Override
-            public void onFailure(int code, String message, JsonObject errorBody) {
-                throw new AssertionError("app params: " + code + " " + message);
-            }
-        });
-        waitUntil("the app params", () -> cached[0]);
-        Map<String, String> params = new HashMap<>();
-        params.put("method", "getToken");
-        params.put("loginid", "alice");
-        params.put("password", "Alice@2024");
-        params.put("encrypttype", "0");
-        JsonObject[] token = {null};
-        PluginManager.getInstance().invoke(app, "sso.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
-            @Override
-            public void onResponse(JsonObject data) {
-                token[0] = data;
-            }
-
-            @Override
-            public void onFailure(int code, String message, JsonObject errorBody) {
-                throw new AssertionError("login failed: " + code + " " + message);
-            }
-        });
-        waitUntil("alice's token", () -> token[0] != null);
+        tokenFor("alice", "Alice@2024");
         AppConfig.getInstance().setUserInfo(new JSONObject().put("userguid", "u-alice").put("loginid", "alice")
                 .put("displayname", "Alice Chen").put("sequenceid", "1001").toString());
         AppConfig.getInstance().setLoggedIn(true);
