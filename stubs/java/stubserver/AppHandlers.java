@@ -135,9 +135,10 @@ final class AppHandlers {
         common.addProperty("oauth-client-secret", str(app, "clientsecret"));
         // the mini programs a page may open (miniH5.navigateTo): appguid to the Base64 of its page URI
         JsonObject mini = new JsonObject();
-        for (JsonElement program : store.seed("mini").getAsJsonArray()) {
-            String uri = "h5://" + str(program.getAsJsonObject(), "appguid") + "/" + str(program.getAsJsonObject(), "index");
-            mini.addProperty(str(program.getAsJsonObject(), "appguid"), Base64.getEncoder().encodeToString(uri.getBytes(StandardCharsets.UTF_8)));
+        for (JsonElement e : store.seed("mini").getAsJsonArray()) {
+            JsonObject program = e.getAsJsonObject();
+            String uri = "h5://" + str(program, "appguid") + "/" + str(program, "index");
+            mini.addProperty(str(program, "appguid"), Base64.getEncoder().encodeToString(uri.getBytes(StandardCharsets.UTF_8)));
         }
         common.addProperty("mini-program", mini.toString());
         JsonObject params = new JsonObject();
