@@ -285,20 +285,25 @@ public class HomeTabTest extends AppTestBase {
         login("alice", "Alice@2024", "Alice Chen", "department");
         MainModuleFragment tab = homeTab(MainModuleFragment.class, "Reports");
         // (the badge counts save their modules again when they land)
-        waitUntil("badges", () -> texts(tab.getView()).contains("2"));
+        ModuleCard card = (ModuleCard) collect(tab.getView(), v -> v instanceof ModuleCard);
+        waitUntil("badges", () -> texts(card).containsAll(List.of("2", "1")));
         // the home tab hides the card's manage button; its listener opens the manage screen
-        click(((ModuleCard) collect(tab.getView(), v -> v instanceof ModuleCard)).nvBtn);
+        click(card.nvBtn);
         Intent started = next();
+        // (modules of equal order number come in the database's order)
+        List<String> order = new ArrayList<>();
         openForResult(started, ModuleCardManageActivity.class, manage -> {
-            drag(manage.findViewById(R.id.rv_fav), 2, 1);
             tap(manage.findViewById(R.id.rv_fav), "Reports");
+            order.addAll(texts(manage.findViewById(R.id.rv_fav)));
+            drag(manage.findViewById(R.id.rv_fav), 2, 1);
             tap(manage.getWindow().getDecorView(), manage.getString(R.string.finish));
         });
         assertEquals("m-reports", ModuleDao.getModulesByFav("0").get(0).moduleguid);
-        waitUntil("grid without Reports", () -> texts(tab.getView()).contains("Scan") && !texts(tab.getView()).contains("Reports"));
-        // Tasks was dragged ahead of Scan: Files, Tasks, Scan
-        List<String> grid = texts(tab.getView());
-        assertTrue(grid.toString(), grid.indexOf("Files") < grid.indexOf("Tasks") && grid.indexOf("Tasks") < grid.indexOf("Scan"));
+        // Reports was taken off, then the third favourite dragged ahead of the second
+        order.add(1, order.remove(2));
+        waitUntil("grid without Reports", () -> texts(card).containsAll(order) && !texts(card).contains("Reports"));
+        List<String> grid = texts(card);
+        assertTrue(grid.toString(), grid.indexOf(order.get(0)) < grid.indexOf(order.get(1)) && grid.indexOf(order.get(1)) < grid.indexOf(order.get(2)));
 
         ModuleCardManageActivity again = Robolectric.buildActivity(ModuleCardManageActivity.class, started).setup().get();
         assertFalse(texts(again.findViewById(R.id.rv_fav)).contains("Reports"));
