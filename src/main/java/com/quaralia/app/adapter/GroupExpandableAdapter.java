@@ -144,7 +144,7 @@ public class GroupExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         // The tips text shows the number of children in this group, e.g. "3".
-        groupViewHolder.tipsText.setText("" + children.get(groupPosition).size());
+        groupViewHolder.tipsText.setText("" + getChildrenCount(groupPosition));
         groupViewHolder.titleText.setText(groups.get(groupPosition).get("title"));
         // The arrow is rotated 90° when expanded and 0° when collapsed. It is set on every call
         // because views are reused.
