@@ -374,18 +374,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 @Override
                 public void onResponse(JsonObject returnData) {
-                    // The name goes both into the view and into dataMap's "title", so later binds
-                    // find a title and skip the request.
+                    // The name goes into dataMap's "title", so later binds find a title and skip
+                    // the request, and into the view if the holder still shows this row.
                     if (returnData != null) {
                         if (chatType == 2) {//获取群的名称
                             if (returnData.has("groupname")) {
-                                holder.titleText.setText(returnData.get("groupname").getAsString());
+                                if (isBoundTo(holder, dataMap)) holder.titleText.setText(returnData.get("groupname").getAsString());
                                 dataMap.put("title", returnData.get("groupname").getAsString());
                             }
 
                         } else {//多人聊天
                             if (returnData.has("roomname")) {
-                                holder.titleText.setText(returnData.get("roomname").getAsString());
+                                if (isBoundTo(holder, dataMap)) holder.titleText.setText(returnData.get("roomname").getAsString());
                                 dataMap.put("title", returnData.get("roomname").getAsString());
                             }
                         }
@@ -393,6 +393,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+    }
+
+    private boolean isBoundTo(MessageViewHolder holder, Map<String, Object> dataMap) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < data.size() && data.get(pos) == dataMap;
     }
 
     static class MessageViewHolder extends RecyclerView.ViewHolder {
