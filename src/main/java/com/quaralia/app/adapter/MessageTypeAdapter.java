@@ -58,6 +58,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
             // leaves it checked.
             isBan = StringUtil.toInt(dataMap.get("isenable")) == 1;
         }
+        holder.switchButton.setOnCheckedChangeListener(null);
         holder.switchButton.setChecked(!isBan);
         // The shared listener finds the row through this position tag.
         holder.switchButton.setTag(position);
