@@ -294,16 +294,16 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
     /**
      * Case-sensitive and replaces the first occurrence only. For example, "张三丰" with keyword "三"
-     * gives "张<font color='red'>三</font>丰". If there is no match, the name is returned unchanged.
+     * gives "张<font color='red'>三</font>丰". If there is no match, the name is returned HTML-escaped.
      */
     private String highlightKeyword(String original, String keyword) {
         int startIndex = original.indexOf(keyword);
         if (startIndex == -1) {
-            return original;
+            return TextUtils.htmlEncode(original);
         }
-        String part1 = original.substring(0, startIndex);
-        String highlightPart = "<font color='red'>" + keyword + "</font>";
-        String part2 = original.substring(startIndex + keyword.length());
+        String part1 = TextUtils.htmlEncode(original.substring(0, startIndex));
+        String highlightPart = "<font color='red'>" + TextUtils.htmlEncode(keyword) + "</font>";
+        String part2 = TextUtils.htmlEncode(original.substring(startIndex + keyword.length()));
         return part1 + highlightPart + part2;
     }
 }
