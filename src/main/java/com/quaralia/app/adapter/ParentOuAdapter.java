@@ -93,6 +93,7 @@ public class ParentOuAdapter extends RecyclerView.Adapter<ParentOuAdapter.Parent
         if (!TextUtils.equals(ouname, ""))
         {
             holder.nameText.setText(ouname);
+            holder.nameText.setVisibility(View.VISIBLE);
         }
         else
         {
