@@ -67,7 +67,7 @@ public class AppApi
         if (file == null) {
             return null;
         }
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         String params = paramsJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("text/plain"), params);
@@ -189,9 +189,9 @@ public class AppApi
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data);
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
