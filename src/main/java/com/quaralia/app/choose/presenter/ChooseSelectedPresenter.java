@@ -430,7 +430,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
         // a tree, only OUs are returned. Otherwise the users under every selected OU are fetched
         // first.
         if (selectedOu != null) {
-            collectSelected(selectedOus, selectedOus, selectedUsers);
+            collectSelected(new ArrayList<>(selectedOus), selectedOus, selectedUsers);
             // In chat-group mode only departments are returned, so the collected users are dropped
             // before serialising.
             if (builder.isShowChatGroup()) {
@@ -490,7 +490,9 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
 
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject extra) {
-                    callback.onFailure(errorCode, errorMsg, extra);
+                    if (callback != null) {
+                        callback.onFailure(errorCode, errorMsg, extra);
+                    }
                 }
             });
         }
