@@ -78,7 +78,9 @@ public class GroupPresenter implements GroupListView {
                     @Override
                     public void run() {
                         view.hideLoading();
-                        ToastUtil.showShort(message);
+                        if (!TextUtils.isEmpty(message)) {
+                            ToastUtil.showShort(message);
+                        }
                     }
                 }, 400);
                 // On failure the listener gets the previous list unchanged.
