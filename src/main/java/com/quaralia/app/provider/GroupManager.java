@@ -283,10 +283,10 @@ public class GroupManager implements ListSource {
         PluginManager.getInstance().callService(context, serviceName, param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
-                // A missing grouplist key gives a null array, and Gson returns null for it. The
-                // call then reports success and leaves the cached lists as they were.
-                List<Map<String, String>> grouplist = gson.fromJson(data.getAsJsonArray("grouplist"), new TypeToken<List<Map<String, String>>>() {
-                }.getType());
+                // A missing, null or non-array grouplist gives null. The call then reports success
+                // and leaves the cached lists as they were.
+                List<Map<String, String>> grouplist = data.get("grouplist") instanceof JsonArray ? gson.fromJson(data.get("grouplist"), new TypeToken<List<Map<String, String>>>() {
+                }.getType()) : null;
                 if (grouplist == null) {
                     if (callback != null) {
                         callback.onResponse(null);

@@ -42,10 +42,10 @@ public class GroupRepository implements GroupDataSource {
         PluginManager.getInstance().invoke(context, "contact.provider.serverOperation", param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
-                // Gson yields null when "grouplist" is absent, so null is swapped for an empty
+                // A missing, null or non-array "grouplist" yields null, so null is swapped for an empty
                 // list below and callers always get a non-null list.
-                List<GroupBean> groupBeans = gson.fromJson(response.getAsJsonArray("grouplist"), new TypeToken<List<GroupBean>>() {
-                }.getType());
+                List<GroupBean> groupBeans = response.get("grouplist") instanceof JsonArray ? gson.fromJson(response.get("grouplist"), new TypeToken<List<GroupBean>>() {
+                }.getType()) : null;
                 if (groupBeans == null) {
                     groupBeans = new ArrayList<>();
                 }
