@@ -131,12 +131,14 @@ public class UserInfoRepository implements UserLoader {
                 param, new ResponseCallback<JsonObject>() {
                     @Override
                     public void onResponse(JsonObject jsonObject) {
-                        // If "userlist" is missing or not an array, no callback method is invoked.
+                        // If "userlist" is missing or not an array, the callback gets an empty list.
                         if (jsonObject.has("userlist") && jsonObject.get("userlist") instanceof JsonArray) {
                             JsonArray jsonArray=jsonObject.getAsJsonArray("userlist");
                             List<UserBean>list= gson.fromJson(jsonArray, new TypeToken<List<UserBean>>() {
                             }.getType());
                             callback.onResponse(list);
+                        } else {
+                            callback.onResponse(new ArrayList<>());
                         }
                     }
 
