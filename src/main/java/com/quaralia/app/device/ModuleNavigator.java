@@ -2,6 +2,7 @@ package com.quaralia.app.device;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -169,8 +170,10 @@ public class ModuleNavigator
     private String appendParams(String url, List<ParamBean> paramBeans) {
         if (!TextUtils.isEmpty(url) && paramBeans != null) {
             String params = "";
+            // Values are encoded, but "{" and "}" stay so that placeholders such as {userguid}
+            // are still filled in when the page loads.
             for (ParamBean bean : paramBeans) {
-                params += "&" + bean.name + "=" + bean.value;
+                params += "&" + Uri.encode(bean.name) + "=" + Uri.encode(bean.value, "{}");
             }
             if (!url.contains("?")) {
                 params = params.replaceFirst("&", "?");
