@@ -1,12 +1,14 @@
 package com.quaralia.app.overlay;
 
+import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.quaralia.core.util.device.PermissionHelper;
 
 public class OverlayToast {
     private static TextView overlayView;
@@ -69,8 +71,6 @@ public class OverlayToast {
     }
 
     private static boolean hasOverlayPermission(Context context) {
-        String pkg = context.getPackageName();
-        PackageManager pm = context.getPackageManager();
-        return PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.SYSTEM_OVERLAY_WINDOW", pkg);
+        return PermissionHelper.hasPermissions(context, Manifest.permission.SYSTEM_ALERT_WINDOW);
     }
 }
