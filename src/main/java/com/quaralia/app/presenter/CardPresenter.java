@@ -34,7 +34,7 @@ public class CardPresenter implements CardListView {
             if (TextUtils.isEmpty(card.title) || shown.contains(card)) {
                 continue;
             }
-            if (hiddenCards.contains(card.id + "|")) {
+            if (("," + hiddenCards).contains("," + card.id + "|")) {
                 hidden.add(card);
             } else {
                 shown.add(card);
