@@ -274,6 +274,9 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                 // 按钮拨打或发短信
                 List<String> phoneList = new ArrayList<String>();
                 Map<String, String> headerMap = dataSource.getHeaders();
+                if (headerMap == null) {
+                    return;
+                }
                 String mobile = headerMap.get("mobile");
                 String telephoneoffice = headerMap.get("telephoneoffice");
                 String telephonehome = headerMap.get("telephonehome");
@@ -399,7 +402,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             String merge = token.contains("?") ? "&" : "?";
             String url = token + merge;
 
-            url += "touserguid=" + to + "&tousername=" + toname;
+            url += "touserguid=" + Uri.encode(to) + "&tousername=" + Uri.encode(toname);
 
             Map<String, String> param = new HashMap<>();
             param.put("pageurl", url);
@@ -510,7 +513,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                     contactView.dismiss();
                 }
 
-                if (!dataSource.isLoggedIn()) {
+                if (!dataSource.isLoggedIn() && handler != null) {
                     if (pageControl != null) {
                         pageControl.showLoading();
                     }
@@ -529,7 +532,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                     pageControl.showToast(errorMessage);
                     contactView.dismiss();
                 }
-                if (!dataSource.isLoggedIn()) {
+                if (!dataSource.isLoggedIn() && handler != null) {
                     if (pageControl != null) {
                         pageControl.showLoading();
                     }
