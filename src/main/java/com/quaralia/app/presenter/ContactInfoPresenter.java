@@ -126,6 +126,9 @@ public class ContactInfoPresenter implements FormView {
 
 					listener.onFormChanged(model.getHeaders());
 				}                             //延迟200毫秒加载
+				if (handler == null) {
+					return;
+				}
 				handler.postDelayed(new Runnable() {
 
 					@Override
@@ -140,6 +143,9 @@ public class ContactInfoPresenter implements FormView {
 				if (view != null) {
 					view.showToast(error);
 				}    //延迟200毫秒加载
+				if (handler == null) {
+					return;
+				}
 				handler.postDelayed(new Runnable() {
 
 					@Override
