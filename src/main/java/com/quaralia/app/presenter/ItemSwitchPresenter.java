@@ -65,6 +65,9 @@ public class ItemSwitchPresenter implements ResultView {
             public void onResponse(Object response) {
                 // The list is shown 200 ms after load returns. onDestroy removes this pending
                 // post.
+                if (handler == null) {
+                    return;
+                }
                 handler.postDelayed(new Runnable() {
 
                     @Override
