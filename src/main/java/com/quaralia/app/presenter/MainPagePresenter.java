@@ -86,7 +86,9 @@ public class MainPagePresenter implements MainPageView {
 
             @Override
             public void onResponse(Object response) {
-                loadMainPages();
+                if (pageControl != null) {
+                    loadMainPages();
+                }
             }
         });
     }
