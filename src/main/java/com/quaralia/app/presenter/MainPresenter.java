@@ -67,12 +67,14 @@ public class MainPresenter implements FormEditorView {
             new SimpleRequest<JsonObject>(roleCall, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(@Nullable JsonObject response) {
-                    if (response.has("roletype")) {
+                    if (response != null && response.has("roletype")) {
                         CacheUtil.put("ejs_dld_role", response.get("roletype").getAsString());
                     } else if (TextUtils.isEmpty(role)) {
                         CacheUtil.put("ejs_dld_role", "grider");
                     }
-                    view.onLoginSuccess();
+                    if (view != null) {
+                        view.onLoginSuccess();
+                    }
                 }
 
                 @Override
@@ -80,7 +82,9 @@ public class MainPresenter implements FormEditorView {
                     if (TextUtils.isEmpty(role)) {
                         CacheUtil.put("ejs_dld_role", "grider");
                     }
-                    view.onLoginSuccess();
+                    if (view != null) {
+                        view.onLoginSuccess();
+                    }
                 }
             }).setAutoRefreshToken(false).call();
         } else {
