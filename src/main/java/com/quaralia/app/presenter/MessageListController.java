@@ -123,6 +123,7 @@ public class MessageListController implements CardView2
 
 			// Records go in ahead of items, so they head the list. Their count becomes the unread
 			// count.
+			unreadCount = 0;
 			if (records != null && records.size() > 0) {
 				this.items.addAll(records);
 				unreadCount = records.size();
@@ -179,12 +180,16 @@ public class MessageListController implements CardView2
 		dataSource.submit(control.getContext(), new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject ret) {
-				view.retry();
+				if (null != view) {
+					view.retry();
+				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, @Nullable String ret, @Nullable JsonObject jsonObject) {
-				view.release();
+				if (null != view) {
+					view.release();
+				}
 			}
 		});
 	}
@@ -367,7 +372,9 @@ public class MessageListController implements CardView2
 			@Override
 			public void onResponse(@Nullable JsonObject content) {
 
-				view.applyJson(content);
+				if (null != view) {
+					view.applyJson(content);
+				}
 			}
 		});
 	}
@@ -494,6 +501,9 @@ public class MessageListController implements CardView2
 		loader.load(new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject ret) {
+				if (control == null) {
+					return;
+				}
 				Map Parapamater = new HashMap<>(16);
 				Parapamater.put("method", "addRecentContact");
 				Parapamater.putAll(loader.getContactParams());
