@@ -152,7 +152,8 @@ public class MessageListPresenter implements ToolbarView {
                                 Map<String, Object> paramsmap = (Map<String, Object>) params;
                                 Set<String> keys = paramsmap.keySet();
                                 for (String key : keys) {
-                                    intent.putExtra(key, (String) paramsmap.get(key));
+                                    Object value = paramsmap.get(key);
+                                    intent.putExtra(key, value == null ? null : value.toString());
                                 }
                             } else if (params instanceof List) {
                                 List pmap = (List) params;
