@@ -69,9 +69,10 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
 
     @Override
     public void showSubmitted() {
-        // Runs only for type 1 when the user's org differs from the one recorded in start.
+        // Runs only for type 1 when the user's org differs from the one last recorded.
         // Favorites are then reset to just that org and it is reloaded.
         if (listType == 1 && !TextUtils.equals(currentOuGuid, AppConfig.getInstance().getUserInfo().optString("ouguid"))) {
+            currentOuGuid = AppConfig.getInstance().getUserInfo().optString("ouguid");
             queryParams.put("ouguid", AppConfig.getInstance().getUserInfo().optString("ouguid"));
             queryParams.put("ouname", AppConfig.getInstance().getUserInfo().optString("ouname"));
 
