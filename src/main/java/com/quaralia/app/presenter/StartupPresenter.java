@@ -168,7 +168,7 @@ public class StartupPresenter implements DestroyableView {
             public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject errorData) {
                 // Only errorCode 0 with a message shows the version dialog; every other outcome is
                 // ignored.
-                if (errorCode == 0 && !TextUtils.isEmpty(errorMsg)) {
+                if (errorCode == 0 && !TextUtils.isEmpty(errorMsg) && control != null && timeoutHandler != null) {
                     // Pending launch and timeout messages are cancelled while the dialog is open,
                     // so the app does not exit behind it.
                     timeoutHandler.removeCallbacksAndMessages(null);
@@ -206,16 +206,20 @@ public class StartupPresenter implements DestroyableView {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(@Nullable JsonObject object) {
-                    if (object.has("roletype")) {
+                    if (object != null && object.has("roletype")) {
                         // The role is cached only when the response has "roletype".
                         CacheUtil.putString("ejs_dld_role", object.get("roletype").getAsString());
                     }
-                    view.clear();
+                    if (view != null) {
+                        view.clear();
+                    }
                 }
 
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject errorData) {
-                    view.clear();
+                    if (view != null) {
+                        view.clear();
+                    }
                 }
             }).setAutoRefreshToken(false).call();
         } else {
@@ -246,6 +250,9 @@ public class StartupPresenter implements DestroyableView {
         model.login(control.getContext(), new ResponseCallback<Object>() {
             @Override
             public void onResponse(@Nullable Object data) {
+                if (control == null) {
+                    return;
+                }
                 // A hash mismatch after login exits at once and cancels the pending timeout.
                 if (!verifyAppHash()) {
                     timeoutFlag = true;
