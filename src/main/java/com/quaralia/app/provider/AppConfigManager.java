@@ -90,8 +90,8 @@ public class AppConfigManager implements LoginSession {
         initObservable.compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
             @Override
             protected void handleData(JsonObject data) {
-                // With null data nothing is cached and the callback is not called.
-                if (data == null) { return; }
+                // With null data nothing is cached and the callback reports a failure.
+                if (data == null) { callback.onFailure(-1, null, null); return; }
                 //原始key-value保存更新
                 if (data.has("commonparams")) {
                     // keys collects every returned key, each followed by ";", for example "a;b;".
@@ -103,7 +103,7 @@ public class AppConfigManager implements LoginSession {
                         String key = entry.getKey();
                         // Each value must be a JSON primitive, because getAsString throws for
                         // objects and arrays.
-                        String value = entry.getValue().getAsString();
+                        String value = entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString();
                         if (TextUtils.equals("app-init-jump-url", key) && !TextUtils.isEmpty(value)) {
                             JumpManager.prepareJump();
                         }
