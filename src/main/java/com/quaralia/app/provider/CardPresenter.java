@@ -74,7 +74,7 @@ public class CardPresenter implements CardListSource {
         for (CardBean card : visibleCards) {
             if (TextUtils.isEmpty(card.title)) {
                 tempList.add(0, card);
-            } else if (hideCardsStr.contains(card.id + "|") || showCardsStr.contains(card.id + "|")) {
+            } else if (("," + hideCardsStr).contains("," + card.id + "|") || ("," + showCardsStr).contains("," + card.id + "|")) {
             } else {
                 tempList.add(card);
             }
