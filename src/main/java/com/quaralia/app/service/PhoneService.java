@@ -30,7 +30,7 @@ public class PhoneService extends Service {
     /**
      * Written by each start command and read by the polling thread.
      */
-    private int phoneState = TelephonyManager.CALL_STATE_IDLE;
+    private volatile int phoneState = TelephonyManager.CALL_STATE_IDLE;
 
     @Override
     public IBinder onBind(Intent intent) {
