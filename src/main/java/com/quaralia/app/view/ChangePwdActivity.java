@@ -87,9 +87,12 @@ public class ChangePwdActivity extends FrmBaseActivity {
                 // Level "1" checks the length only.
                 return isLengthValid(pwd);
             case "2":
-                // Because countCharTypes returns 0 for a password shorter than 8 chars, levels "2"
-                // and "3" also enforce the length. For example, "abc12345" has 2 types, so it
+                // Levels "2" and "3" check the length first, so a password shorter than 8 chars
+                // gets the length message alone. For example, "abc12345" has 2 types, so it
                 // passes "2" and fails "3".
+                if (!isLengthValid(pwd)) {
+                    return false;
+                }
                 if (countCharTypes(pwd) >= 2) {
                     return true;
                 } else {
@@ -97,6 +100,9 @@ public class ChangePwdActivity extends FrmBaseActivity {
                     return false;
                 }
             case "3":
+                if (!isLengthValid(pwd)) {
+                    return false;
+                }
                 if (countCharTypes(pwd) >= 3) {
                     return true;
                 } else {
