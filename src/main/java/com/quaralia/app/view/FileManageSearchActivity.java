@@ -56,6 +56,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     private String[] paths;
     private boolean isDescending = true;
     private AsyncTaskRunner sortTask;
+    private int searchGeneration;
 
     /**
      * When paths is null the app file folder is used. isDescending defaults to true when the extra
@@ -71,27 +72,28 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private void collectPathFiles() {
-        for (String path : this.paths) {
-            scanDirectory(new File(path));
-        }
-    }
-
     /**
-     * Scanning and sorting run off the UI thread, and the list is only redrawn in onSuccess. The
-     * runner is created once and reused for every search. onFailed does nothing, so a failed scan
-     * leaves the list and status page as they were.
+     * Scanning and sorting run off the UI thread into lists of their own, which onSuccess copies
+     * into allFiles and matchedFiles only for the latest search. The runner is created once and
+     * reused for every search. onFailed does nothing, so a failed scan leaves the list and status
+     * page as they were.
      */
     private void searchFiles(){
         if (this.sortTask == null) {
             this.sortTask = new AsyncTaskRunner();
         }
+        final int generation = ++searchGeneration;
+        final String key = keyword;
+        final List<File> scannedAll = new ArrayList<File>();
+        final List<File> scannedMatched = new ArrayList<File>();
         this.sortTask.execute(new Callable() {
             @Override
             public Object call() throws Exception {
-                collectPathFiles();
+                for (String path : paths) {
+                    scanDirectory(new File(path), key, scannedAll, scannedMatched);
+                }
                 // With isDescending true newer files come first, as on the file page.
-                Collections.sort(matchedFiles, new Comparator<File>() {
+                Collections.sort(scannedMatched, new Comparator<File>() {
                     @Override
                     public int compare(File o1, File o2) {
                         long lastModified1;
@@ -125,6 +127,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 
             @Override
             public void onSuccess(Object value) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                allFiles.clear();
+                allFiles.addAll(scannedAll);
+                matchedFiles.clear();
+                matchedFiles.addAll(scannedMatched);
                 adapter.notifyDataSetChanged();
                 if (matchedFiles.isEmpty()) {
                     pageControl.getStatusPage().showStatus(R.mipmap.img_file_none_bg,
@@ -160,10 +169,11 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     @Override
     public void onNbSearch(String text) {
         super.onNbSearch(text);
-        // Both lists must be cleared before rescanning, because scanDirectory only appends.
-        // Without this, every search would duplicate earlier entries.
+        // Both lists are cleared, and the list redrawn, so earlier results are not shown
+        // while the new scan runs.
         matchedFiles.clear();
         allFiles.clear();
+        adapter.notifyDataSetChanged();
         searchFiles();
     }
 
@@ -219,7 +229,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                     final EditText text = (EditText) view.findViewById(com.quaralia.baidumap.R.id.im_dialog_et);
                     text.setHint(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_input_name));
                     text.setInputType(1);
-                    final String oldName = name.substring(0, name.lastIndexOf("."));
+                    final int dot = name.lastIndexOf(".");
+                    final String oldName = dot < 0 ? name : name.substring(0, dot);
                     text.setFilters(new InputFilter[] {
                             new InputFilter.LengthFilter(2000)
                     });
@@ -240,7 +251,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                                 return;
                             } else {
                                 newName = uniqueFileName(matchedFiles.get(position).getParent(), newName,
-                                        name.substring(name.lastIndexOf("."), name.length()));
+                                        dot < 0 ? "" : name.substring(dot, name.length()));
                                 File renameFile = new File(
                                         matchedFiles.get(position).getParent(),
                                         newName);
@@ -271,12 +282,12 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
     }
 
     /**
-     * Recursive walk. Regular files not ending in ".temp" go to allFiles, and those whose
-     * lower-cased name contains the lower-cased keyword also go to matchedFiles. Anything else
+     * Recursive walk. Regular files not ending in ".temp" go to all, and those whose
+     * lower-cased name contains the lower-cased key also go to matched. Anything else
      * is descended into unless its path contains ".thumnail". A missing directory, or a null
      * from listFiles, adds nothing.
      */
-    private void scanDirectory(File directory) {
+    private void scanDirectory(File directory, String key, List<File> all, List<File> matched) {
         if (directory.exists()) {
             File[] files = directory.listFiles();
             if (files != null) {
@@ -285,13 +296,13 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                     // keyword match ignore case.
                     String name = file.getName().toLowerCase();
                     if (file.isFile() && !name.endsWith(".temp")) {
-                        allFiles.add(file);
-                        if (name.contains(keyword.toLowerCase())) {
-                            matchedFiles.add(file);
+                        all.add(file);
+                        if (name.contains(key.toLowerCase())) {
+                            matched.add(file);
                         }
                     } else {
                         if (!file.getAbsolutePath().contains(".thumnail")) {
-                            scanDirectory(new File(file.getAbsolutePath()));
+                            scanDirectory(new File(file.getAbsolutePath()), key, all, matched);
                         }
                     }
                 }
@@ -301,8 +312,11 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
 
     // appends a "(n)" suffix when a file with the same name already exists in the folder
     private String uniqueFileName(String path, String fileName, String format) {
+        return uniqueFileName(path, fileName, format, 1);
+    }
+
+    private String uniqueFileName(String path, String fileName, String format, int count) {
         boolean exist = false;
-        int count = 1;
         for (File file : allFiles) {
             if (TextUtils.equals(path, file.getParent())
                     && TextUtils.equals(fileName + format, file.getName())) {
@@ -325,7 +339,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
             }
         }
         if (exist) {
-            return uniqueFileName(path, fileName, format);
+            return uniqueFileName(path, fileName, format, count);
         }
         return fileName + format;
     }
