@@ -164,9 +164,9 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
             @Override
             public void onClick(View v) {
                 String searchStrategyUrl = CacheUtil.getString(AppUrls.fullTextSearchUrlKey);
-                // Falls back to native search unless the URL is non-empty and starts with "http:".
-                // A URL starting with "https:" also falls back.
-                if (TextUtils.isEmpty(searchStrategyUrl) || !searchStrategyUrl.startsWith("http:")) {
+                // Falls back to native search unless the URL is non-empty and starts with "http:"
+                // or "https:".
+                if (TextUtils.isEmpty(searchStrategyUrl) || !(searchStrategyUrl.startsWith("http:") || searchStrategyUrl.startsWith("https:"))) {
                     SearchActivity.go(getActivity(), v == controlBar.clearButton);
                     return;
                 }
