@@ -363,8 +363,9 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
             cardViews = new HashMap<>(cards.size() + 1);
         }
         for (CardBean card : cards) {
-            // Cards lacking a title or an icon are handled first and built without a header row.
-            if (TextUtils.isEmpty(card.title) || TextUtils.isEmpty(card.iconurl)) {
+            // Cards lacking both a title and an icon are handled first and built without a header
+            // row.
+            if (TextUtils.isEmpty(card.title) && TextUtils.isEmpty(card.iconurl)) {
                 if (cardViews.containsKey(card.id)) {
                     // Removing and re-adding moves an existing card to the end, so the container
                     // order follows the list. A fresh spacer follows it.
