@@ -213,6 +213,7 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
         super.onDestroy();
         // Releases helpers and drops references. Each step is null-guarded because any of them may
         // never have been created.
+        handler.removeCallbacksAndMessages(null);
         if (openModuleUtil != null) {
             openModuleUtil.detach();
             openModuleUtil = null;
@@ -372,10 +373,10 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
         if (cardMap == null) {
             cardMap = new HashMap<>(cards.size() + 1);
         }
-        // First pass covers cards missing a title or an icon URL. New cards from this pass are
-        // built with their header hidden.
+        // First pass covers cards missing both a title and an icon URL. New cards from this pass
+        // are built with their header hidden.
         for (CardBean cardBean : cards) {
-            if (TextUtils.isEmpty(cardBean.title) || TextUtils.isEmpty(cardBean.iconurl)) {
+            if (TextUtils.isEmpty(cardBean.title) && TextUtils.isEmpty(cardBean.iconurl)) {
                 if (cardMap.containsKey(cardBean.id)) {
                     // Removing before adding moves an existing card to the end of the container.
                     // Adding a view that still has a parent would throw.
@@ -386,9 +387,8 @@ public class MainModuleWGYFragment extends FrmBaseFragment implements ShortcutCa
                 }
             }
         }
-        // Second pass covers every card with a title or an icon URL, so cards missing only one are
-        // moved again. The result is that cards with neither come first, then all others in list
-        // order.
+        // Second pass covers every card with a title or an icon URL. The result is that cards
+        // with neither come first, then all others in list order.
         for (CardBean cardBean : cards) {
             if (TextUtils.isEmpty(cardBean.title) && TextUtils.isEmpty(cardBean.iconurl)) {
                 continue;
