@@ -50,7 +50,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Setting
         if (key.contains("mobile") || key.contains("phone")) {
             et.setInputType(InputType.TYPE_CLASS_PHONE);
         } else if (key.contains("mail")) {
-            et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         et.setText(text);
         // Puts the cursor at the end. Text must be non-null here.
