@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PushTranslaterActivity extends FrmBaseActivity {
 
     public void handleIntent(Intent intent) {
-        Logger.logDebug("url：" + getIntent().getStringExtra("url"));
+        Logger.logDebug("url：" + intent.getStringExtra("url"));
         Uri uri = intent.getData();
         String url = null;
         String androidEnter = null;
