@@ -51,6 +51,7 @@ public class ChooseOrderChatGroupAdapter extends ChooseOrderBaseAdapter<ChatGrou
         // Null and empty introductions both leave the title hidden.
         if (!TextUtils.isEmpty(introduction)) {
             holder.tvTitle.setText(introduction);
+            holder.tvTitle.setVisibility(View.VISIBLE);
         }
         else {
             holder.tvTitle.setVisibility(View.GONE);
