@@ -41,6 +41,7 @@ public class ChooseOrderPersonAdapter extends ChooseOrderBaseAdapter<UserBean>
             holder.tvTitle.setVisibility(View.GONE);
         }
         else {
+            holder.tvTitle.setVisibility(View.VISIBLE);
             holder.tvTitle.setText(item.ouname);
         }
 
@@ -48,6 +49,9 @@ public class ChooseOrderPersonAdapter extends ChooseOrderBaseAdapter<UserBean>
         // list.
         if (!item.canSelect) {
             holder.btnDelete.setVisibility(View.GONE);
+        }
+        else {
+            holder.btnDelete.setVisibility(View.VISIBLE);
         }
         //样式规则
         if (position == getItemCount() - 1) {
