@@ -82,6 +82,8 @@ public class ParentOuAdapter extends RecyclerView.Adapter<ParentOuAdapter.Parent
         // 如果为最后一级父单位则文本颜色为灰色
         if (position == 0) {
             holder.leftIcon.setVisibility(View.GONE);
+        } else {
+            holder.leftIcon.setVisibility(View.VISIBLE);
         }
         if (position == getItemCount() - 1) {
             holder.text.setTextColor(context.getResources().getColor(R.color.text_grey));
@@ -98,6 +100,7 @@ public class ParentOuAdapter extends RecyclerView.Adapter<ParentOuAdapter.Parent
         // ＞".
         if (!TextUtils.equals(name, "")) {
             holder.text.setText(name);
+            holder.text.setVisibility(View.VISIBLE);
         } else {
             holder.text.setVisibility(View.GONE);
         }
