@@ -68,8 +68,11 @@ public class ChatGroupBean extends Selectable implements Serializable {
     @Override
     public int hashCode() {
         int result = 31 * 31;
-        result += TextUtils.isEmpty(groupid) ? 0 : groupid.hashCode();
-        result = 31 * result + (TextUtils.isEmpty(roomid) ? 0 : roomid.hashCode());
+        if (!TextUtils.isEmpty(groupid)) {
+            result += groupid.hashCode();
+        } else if (!TextUtils.isEmpty(roomid)) {
+            result += roomid.hashCode();
+        }
         return result;
     }
 
