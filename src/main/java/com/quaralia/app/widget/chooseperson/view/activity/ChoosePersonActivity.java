@@ -348,9 +348,8 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         } else if (builderImpl instanceof ChoosePersonBuilder) { // 其他调用这种形式
             builder = (ChoosePersonBuilder) builderImpl;
         } else {
-            // applyDefaults is not called on this path, so maxCount stays -1 and single select
-            // stays off.
-            builder = new ChoosePersonBuilder(this);
+            // applyDefaults fills in the default maxCount on this path; single select stays off.
+            builder = new ChoosePersonBuilder(this).applyDefaults();
         }
     }
 
