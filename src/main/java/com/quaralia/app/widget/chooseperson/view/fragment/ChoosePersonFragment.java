@@ -251,10 +251,12 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
 
             }
         }
-        // An OU with no child OUs or users shows the empty status page instead of updating the
-        // list.
+        // An OU with no child OUs or users shows the empty status page. The list is still emptied,
+        // so select-all and later reloads act on this OU.
         if (ou.oulist.isEmpty() && ou.userlist.isEmpty()) {
             pageControl.getStatusPage().showStatus(R.mipmap.img_person_none_bg, getString(com.quaralia.workplatform.dld.shanghai.R.string.org_user_empty));
+            personAdapter.setOuBean(ou);
+            personAdapter.notifyDataSetChanged();
         } else {
             pageControl.getStatusPage().hideStatus();
             SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), ou);
