@@ -86,8 +86,10 @@ public class ModuleCardLoader {
             public void onSuccess(List<ModuleBean> files) {
                 // The list is refilled in place rather than replaced, so callers holding
                 // getModules() see the new contents.
-                modules.clear();
-                modules.addAll(files);
+                synchronized (modules) {
+                    modules.clear();
+                    modules.addAll(files);
+                }
                 if (listener != null)
                     listener.onResponse(files);
             }
@@ -203,8 +205,10 @@ public class ModuleCardLoader {
         }, new AsyncCallback<List<ModuleBean>>() {
             @Override
             public void onSuccess(List<ModuleBean> moduleBeans) {
-                modules.clear();
-                modules.addAll(moduleBeans);
+                synchronized (modules) {
+                    modules.clear();
+                    modules.addAll(moduleBeans);
+                }
                 if (listener != null) {
                     listener.onResponse(moduleBeans);
                 }
@@ -213,7 +217,7 @@ public class ModuleCardLoader {
 
             @Override
             public void onFailed(Throwable throwable) {
-
+                loadCornerTips(context);
             }
         });
     }
@@ -267,6 +271,7 @@ public class ModuleCardLoader {
 
             @Override
             public void onFailed(Throwable throwable) {
+                loadCornerTips(context);
             }
         });
     }
@@ -278,7 +283,11 @@ public class ModuleCardLoader {
     private boolean mergeModules(JsonArray array) {
         if (array != null) {
             String json = array.toString();
-            if (modules.isEmpty() || !isCachedJson(json)) {
+            List<ModuleBean> current;
+            synchronized (modules) {
+                current = new ArrayList<>(modules);
+            }
+            if (current.isEmpty() || !isCachedJson(json)) {
                 List<ModuleBean> moduleBeans = new Gson().fromJson(array, new TypeToken<ArrayList<ModuleBean>>() {
                 }.getType());
                 for (int i = 0; i < moduleBeans.size(); i++) {
@@ -292,7 +301,7 @@ public class ModuleCardLoader {
                         isFav = false;
                     }
                     if (!isFav) {
-                        for (ModuleBean source : modules) {
+                        for (ModuleBean source : current) {
                             if (bean.moduleguid.equals(source.moduleguid)) {
                                 bean.isFav = source.isFav;
                                 bean.tips = source.tips;
