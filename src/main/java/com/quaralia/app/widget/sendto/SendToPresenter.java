@@ -255,9 +255,8 @@ public class SendToPresenter extends ChooseSelectedPresenter {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Submit finishes the page before the listener runs, whether or not the
-                        // send then succeeds. Cancel passes no listener.
-                        pageControl.getActivity().finish();
+                        // Submit runs the listener; the page is finished only when the send
+                        // succeeds. Cancel passes no listener.
                         listener.onClick(dialog, which);
                     }
                 }, null);
