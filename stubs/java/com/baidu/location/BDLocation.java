@@ -17,6 +17,8 @@ public class BDLocation {
     public static final int TypeGpsLocation = 1;
     public static final int TypeNetWorkLocation = 2;
     public static final int TypeServerError = 3;
+    public static final int TypeNetWorkException = 4;
+    public static final int TypeCriteriaException = 5;
 
     private final Location location;
     private final int locType;

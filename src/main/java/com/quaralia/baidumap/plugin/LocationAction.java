@@ -100,13 +100,16 @@ public class LocationAction extends PluginAction {
 
     private void location(Context context, final ResponseCallback<JsonObject> callBack) {
         // 初始化定位服务并注册监听
-        locationService = new LocationService(context);
-        locationService.registerListener(new BDAbstractLocationListener() {
+        final LocationService service = new LocationService(context);
+        locationService = service;
+        service.registerListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 JsonObject jsonObject = new JsonObject();
                 // Failures report code 0 with an empty JsonObject.
-                if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+                if (location == null || location.getLocType() == BDLocation.TypeServerError
+                        || location.getLocType() == BDLocation.TypeNetWorkException
+                        || location.getLocType() == BDLocation.TypeCriteriaException) {
                     callBack.onFailure(0, "百度组件定位失败", jsonObject);
                 } else {
                     jsonObject.addProperty("time", location.getTime());
@@ -154,14 +157,14 @@ public class LocationAction extends PluginAction {
                 }
                 // One-shot: after the first result the listener is removed and the service is
                 // stopped and cleared.
-                if (locationService != null) {
-                    locationService.unregisterListener(this);
-                    locationService.stop();
+                service.unregisterListener(this);
+                service.stop();
+                if (locationService == service) {
                     locationService = null;
                 }
             }
         });
-        locationService.start();
+        service.start();
     }
 
     public static final String[] PERMISSION_LOCATION = new String[]{
