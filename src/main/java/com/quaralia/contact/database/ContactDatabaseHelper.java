@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class ContactDatabaseHelper extends SQLiteOpenHelper
 {
-    private static ContactDatabaseHelper instance;
+    private static volatile ContactDatabaseHelper instance;
     private Context context;
     private static String databaseName = "epointcontactv8";
     public static int databaseVersion = 1;
