@@ -453,7 +453,7 @@ public class ContactPlugin extends PluginAction {
 
     @SuppressLint("CheckResult")
     private void uploadPhoto(String piccontenttype, String piccontent, String picpath, final ResponseCallback<JsonObject> callback) {
-        if (!checkNotNull(piccontenttype, callback) || !checkNotNull(piccontent + picpath, callback)) {
+        if (!checkNotNull(piccontenttype, callback) || !checkNotNull(TextUtils.isEmpty(picpath) ? piccontent : picpath, callback)) {
             return;
         }
         Observable<BaseData<JsonObject>> o = null;
