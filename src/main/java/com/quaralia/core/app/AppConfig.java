@@ -361,7 +361,9 @@ public class AppConfig {
         if (!string.endsWith("/")) {
             string += "/";
         }
-        string = string.substring(0, string.indexOf("/rest/") + 1);
+        if (string.contains("/rest/")) {
+            string = string.substring(0, string.indexOf("/rest/") + 1);
+        }
         relativeUrl = relativeUrl.startsWith("/") ? relativeUrl.substring(1) : relativeUrl;
         return string + relativeUrl;
     }
