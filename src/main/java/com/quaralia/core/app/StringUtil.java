@@ -42,9 +42,9 @@ public class StringUtil {
         if (str == null) {
             return false;
         }
-        // Because of "*", the empty string, "-" and "+" all count as numeric. "12a" and "1.5" do
-        // not.
-        Pattern pattern = Pattern.compile("^[-+]?[0-9]*");
+        // At least one digit is required, so the empty string, "-" and "+" are not numeric.
+        // "12a" and "1.5" are not either.
+        Pattern pattern = Pattern.compile("^[-+]?[0-9]+");
         return pattern.matcher(str).matches();
     }
 
