@@ -3,14 +3,15 @@ package com.quaralia.core.net.retrofit
 import android.text.TextUtils
 import com.quaralia.core.app.AppConfig
 import com.quaralia.core.util.security.SecurityParam
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 open class RetrofitClientManager : ApiServiceFactory {
-    private val okHttpClients: MutableMap<String, OkHttpClient> = HashMap()
-    private val retrofits: HashMap<String, Retrofit> = HashMap()
+    private val okHttpClients: MutableMap<String, OkHttpClient> = ConcurrentHashMap()
+    private val retrofits: MutableMap<String, Retrofit> = ConcurrentHashMap()
 
     override fun <T> getService(baseUrl: String, c: Class<*>): T? {
         return getService(baseUrl, c, AppConfig.getInstance().securityParam)
