@@ -51,6 +51,8 @@ public class TokenRefreshRetry implements Function<Observable<Throwable>, Observ
 
     @Override
     public ObservableSource<?> apply(Observable<Throwable> errors) {
+        // 每次订阅只刷新一次 Token, 刷新后仍失效则不再重试
+        final boolean[] refreshed = {false};
         return errors.flatMap(new Function<Throwable, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(Throwable throwable) throws Exception {
@@ -62,6 +64,10 @@ public class TokenRefreshRetry implements Function<Observable<Throwable>, Observ
                     if (dialog) {
                         return Observable.error(throwable);// 此页面已经弹框显示过，不再请求
                     }
+                    if (refreshed[0]) {
+                        return Observable.error(throwable);
+                    }
+                    refreshed[0] = true;
                     return buildRefreshTokenObservable();
                 }
 
