@@ -37,6 +37,11 @@ public class ZipManager {
                 while (entries.hasMoreElements()) {
                     ZipEntry entry = entries.nextElement();
                     File out = new File(destDir, entry.getName());
+                    String root = new File(destDir).getCanonicalPath();
+                    String target = out.getCanonicalPath();
+                    if (!target.equals(root) && !target.startsWith(root + File.separator)) {
+                        throw new IOException("Entry outside destination: " + entry.getName());
+                    }
                     if (entry.isDirectory()) {
                         out.mkdirs();
                     } else {
