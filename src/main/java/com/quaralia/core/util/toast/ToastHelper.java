@@ -10,7 +10,7 @@ public class ToastHelper {
 
     public static void showToast(String text) {
         if (toast == null) {
-            toast = Toast.makeText(ImageOptions.getApplication().getStackTopActivity(), text,
+            toast = Toast.makeText(ImageOptions.getApplication().getStackTopActivity().getApplicationContext(), text,
                     Toast.LENGTH_SHORT);
         } else {
             toast.setText(text);
