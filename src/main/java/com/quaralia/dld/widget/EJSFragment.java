@@ -71,7 +71,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         b.putSerializable("bean", eb);
 
         int pageStyle = eb.pageStyle;
-        Uri uri = Uri.parse(eb.pageUrl);
+        Uri uri = eb.pageUrl == null ? null : Uri.parse(eb.pageUrl);
         // getQueryParameter throws on opaque URIs, so only hierarchical URLs are read.
         if (uri != null && uri.isHierarchical()) {
             String style = uri.getQueryParameter("ejs_pagestyle");
