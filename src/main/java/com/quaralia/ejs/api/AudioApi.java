@@ -40,7 +40,7 @@ public class AudioApi implements IBridgeImpl {
                 File file = new File(path);
                 if (!file.exists()) {
                     callback.applyFail(view.getContext().getString(R.string.file_not_found));
-                } else {
+                } else synchronized (AudioApi.class) {
                     try {
                         if (mediaPlayer == null) {
                             mediaPlayer = new MediaPlayer();
@@ -58,13 +58,21 @@ public class AudioApi implements IBridgeImpl {
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(final MediaPlayer mp) {
-                                mediaPlayer.release();
-                                mediaPlayer = null;
+                                synchronized (AudioApi.class) {
+                                    mp.release();
+                                    if (mediaPlayer == mp) {
+                                        mediaPlayer = null;
+                                    }
+                                }
                             }
                         });
                         callback.applySuccess();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
+                        }
                         callback.applyFail(e.toString());
                     }
                 }
@@ -109,10 +117,12 @@ public class AudioApi implements IBridgeImpl {
     }
 
     public static void stopPlay(EJSFragmentHost host, WebView view, JSONObject params, Callback callback) {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            mediaPlayer.release();
-            mediaPlayer = null;
+        synchronized (AudioApi.class) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
         callback.applySuccess();
     }
