@@ -2,6 +2,7 @@ package com.quaralia.ejs.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -38,12 +39,31 @@ import org.json.JSONObject;
 public class DeviceApi implements IBridgeImpl {
     public static String RegisterName = "device";
 
+    private static SoundPool sSoundPool;
+    private static int sBeepSoundId;
+
     public static void beep(EJSFragmentHost host, WebView view, JSONObject params, Callback callback) {
         try {
-            SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
-            soundPool.play(soundPool.load(view.getContext().getAssets().openFd("audio/NewMsg.mp3"), 1), 1, 1, 0, 0, 1);
+            if (sSoundPool == null) {
+                AssetFileDescriptor afd = view.getContext().getAssets().openFd("audio/NewMsg.mp3");
+                SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 0);
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                        if (status == 0) {
+                            pool.play(sampleId, 1, 1, 0, 0, 1);
+                        }
+                    }
+                });
+                sBeepSoundId = soundPool.load(afd, 1);
+                sSoundPool = soundPool;
+            } else {
+                sSoundPool.play(sBeepSoundId, 1, 1, 0, 0, 1);
+            }
+            callback.applySuccess();
         } catch (Exception e) {
             e.printStackTrace();
+            callback.applyFail(e.toString());
         }
     }
 
