@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,18 +109,22 @@ public class MiniH5Api implements IBridgeImpl {
         String path = data.optString("path");
         String extraData = data.optString("extraData");
         // Turns extraData into query pairs with a leading "&". For example, {"a":"1","b":"x"}
-        // gives "&a=1&b=x". Keys and values are appended without encoding. Values must be JSON
+        // gives "&a=1&b=x". Keys and values are URL-encoded as UTF-8. Values must be JSON
         // primitives, because getAsString throws on nested objects.
         if (!TextUtils.isEmpty(extraData)) {
             StringBuilder stringBuilder = new StringBuilder();
             JsonParser jsonParser = new JsonParser();
             JsonObject jsonObject = jsonParser.parse(extraData).getAsJsonObject();
             for (String key : jsonObject.keySet()) {
-                stringBuilder.append("&");
-                stringBuilder.append(key);
-                stringBuilder.append("=");
-                String value1 = jsonObject.get(key).getAsString();
-                stringBuilder.append(value1);
+                try {
+                    stringBuilder.append("&");
+                    stringBuilder.append(URLEncoder.encode(key, "utf-8"));
+                    stringBuilder.append("=");
+                    String value1 = jsonObject.get(key).getAsString();
+                    stringBuilder.append(URLEncoder.encode(value1, "utf-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
             }
             extraData = stringBuilder.toString();
         }
