@@ -97,6 +97,7 @@ public class NavigatorApi implements IBridgeImpl {
 
                     } else {
                         //默认，正常返回样式
+                        barViews.leftArrowText.setVisibility(View.GONE);
                         if (barViews.leftText != null) {
                             barViews.leftText.setVisibility(View.VISIBLE);
                             barViews.leftText.setText(text);
