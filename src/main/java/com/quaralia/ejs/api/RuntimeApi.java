@@ -122,6 +122,7 @@ public class RuntimeApi implements IBridgeImpl {
             // 没有权限 去请求权限
             PermissionHelper.requestPermissions(host.getPageControl().getActivity(), PermissionHelper.PERMISSION_LOCATION, PermissionHelper.REQUEST_CODE_LOCATION);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
 
         LocationManager locManager = (LocationManager) host.getPageControl().getActivity().getSystemService(Context
@@ -195,6 +196,8 @@ public class RuntimeApi implements IBridgeImpl {
                         callback.applyFail(TextUtils.isEmpty(msg) ? "位置信息获取失败" : msg);
                     }
                 }).setResponseType(0).setAutoRefreshToken(false).call();
+            } else {
+                callback.applyFail("位置信息获取失败");
             }
         } else {
             callback.applySuccess(result);
@@ -300,6 +303,7 @@ public class RuntimeApi implements IBridgeImpl {
             Uri content_url = Uri.parse(lastUrl);
             intent1.setData(content_url);
             host.getPageControl().getActivity().startActivity(intent1);
+            callback.applySuccess();
         } else {
             callback.applyFail(host.getPageControl().getContext().getString(R.string.status_data_error));
         }
