@@ -65,7 +65,7 @@ public class StorageApi implements IBridgeImpl {
         new AsyncTaskRunner().execute(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String[] keys = JsonUtil.toStringArray(jsonObject.optJSONArray("key"), null);
+                String[] keys = JsonUtil.toStringArray(jsonObject.optJSONArray("key"), new String[]{});
                 for (String key : keys) {
                     CacheUtil.remove("ejs_" + key);
                 }
