@@ -338,6 +338,7 @@ public class DLDEjsApi implements IBridgeImpl {
             public void onResponse(Call call, Response response)
                     throws IOException {
                 if (!checkToken(response)) {
+                    response.close();
                     dealTokenExpire(call, headers, builder, callback);
                 }
                 else {
@@ -349,6 +350,7 @@ public class DLDEjsApi implements IBridgeImpl {
                         callback.applySuccess(map);
                     }
                     else {
+                        response.close();
                         callback.applyFail(request.toString());
                     }
                 }

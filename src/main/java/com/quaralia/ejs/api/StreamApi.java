@@ -138,6 +138,7 @@ public class StreamApi implements IBridgeImpl {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!checkToken(response)) {
+                    response.close();
                     dealTokenExpire(call, headers, builder, callback);
                 } else if (response.isSuccessful()) {
                     Map<String, Object> result = new HashMap<>();
@@ -145,6 +146,7 @@ public class StreamApi implements IBridgeImpl {
                     result.put("data", body == null ? "" : body.string());
                     callback.applySuccess(result);
                 } else {
+                    response.close();
                     callback.applyFail(request.toString());
                 }
             }
@@ -190,7 +192,7 @@ public class StreamApi implements IBridgeImpl {
         builder.url(url);
 
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
-        requestBodyBuilder.setType(getMediaType(headers, MultipartBody.MIXED));
+        requestBodyBuilder.setType(getMediaType(headers, MultipartBody.FORM));
         requestBodyBuilder.addFormDataPart(Uri.encode(name), Uri.encode(filename), RequestBody.create(MediaType.parse(type), uploadFile));
         if (dataForm != null) {
             Iterator<String> keys = dataForm.keys();
