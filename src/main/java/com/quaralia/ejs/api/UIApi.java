@@ -57,7 +57,11 @@ public class UIApi implements IBridgeImpl {
     public static void pullToRefreshEnable(EJSFragmentHost host, WebView webView, JSONObject params, Callback callback) {
         String color = params.optString("color");
         if (!TextUtils.isEmpty(color)) {
-            host.setSwipeRefreshColor(Color.parseColor(color));
+            try {
+                host.setSwipeRefreshColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                // 颜色格式不对时不设置
+            }
         }
         host.setSwipeRefreshEnable(true);
         callback.applySuccess();
