@@ -53,7 +53,7 @@ public class Epth5UriBean implements java.io.Serializable {
                     bean.appguid = authority;
                 }
 
-                String query = parse.getQuery();
+                String query = parse.getEncodedQuery();
                 String pager;
                 // The query is kept after the path so the index page receives its parameters, e.g.
                 // "/path/index.html?x=1".
