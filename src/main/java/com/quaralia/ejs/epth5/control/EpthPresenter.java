@@ -114,20 +114,31 @@ public class EpthPresenter extends EJSPageController {
     }
 
     private void loadWithNavStyle(final String url) {
-        if ("translucent".equalsIgnoreCase(this.navConfig.navStyle)) {
+        if (this.navConfig != null && "translucent".equalsIgnoreCase(this.navConfig.navStyle)) {
             final View rootView = this.hostFragment.getPageControl().getStateLayout().getContentView();
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int height = rootView.getHeight();
+                    int resId = rootView.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                    int height = resId > 0 ? rootView.getResources().getDimensionPixelSize(resId) : 0;
                     final int statusBarHeight = DensityUtil.pxToDp(hostFragment.getPageControl().getContext(), height);
-                    String html = HtmlUtils.fetchUrlContent(url);
-                    html = HtmlUtils.injectIntoHead(html, "<style>" +
-                            "body{" +
-                            "padding-top:" + statusBarHeight + "px" +
-                            "}" +
-                            "</style>");
-                    webView.loadDataWithBaseURL(url, html, null, HtmlUtils.defaultCharset, null);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String html = HtmlUtils.fetchUrlContent(url);
+                            final String page = HtmlUtils.injectIntoHead(html, "<style>" +
+                                    "body{" +
+                                    "padding-top:" + statusBarHeight + "px" +
+                                    "}" +
+                                    "</style>");
+                            rootView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    webView.loadDataWithBaseURL(url, page, null, HtmlUtils.defaultCharset, null);
+                                }
+                            });
+                        }
+                    }).start();
                 }
             });
         } else {
@@ -150,9 +161,13 @@ public class EpthPresenter extends EJSPageController {
         InputStream inputStream = am.open(assetPath);
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            reader.close();
         }
         CharSequence result = sb.toString();
         return parsePluginJson(result);
@@ -224,7 +239,7 @@ public class EpthPresenter extends EJSPageController {
         this.hostFragment.initNavigator();
         this.hostFragment.setNavStyle(this.navConfig);
         if (!TextUtils.isEmpty(this.epth5Bean.extraData)) {
-            if (this.epth5Bean.path.contains("?")) {
+            if (indexPage.contains("?")) {
                 indexPage = indexPage + "&" + this.epth5Bean.extraData;
             } else {
                 indexPage = indexPage + "?" + this.epth5Bean.extraData;
@@ -256,7 +271,7 @@ public class EpthPresenter extends EJSPageController {
 
     public void closeTask() {
         Activity activity = this.hostFragment.getPageControl().getActivity();
-        if (!(activity instanceof EJSWebLoader)) {
+        if (!(activity instanceof Epth5EJSWebLoader)) {
             activity.finish();
             return;
         }
@@ -521,7 +536,7 @@ public class EpthPresenter extends EJSPageController {
                                     ModuleApiCall.getBaseUrl().indexOf("rest"))
                                     + epthDetail.icon;
                             callback.onResponse(epthDetail);
-                        } catch (JsonSyntaxException ex) {
+                        } catch (RuntimeException ex) {
                             ex.printStackTrace();
                             callback.onFailure(-1, ImageOptions.getApplication()
                                     .getString(R.string.epth5_load_filed), jsonObject);
