@@ -68,6 +68,9 @@ public class Epth5AboutActivity extends FrmBaseActivity {
     }
 
     public void loadDetail() {
+        if (bean == null || bean.epthDetail == null) {
+            return;
+        }
 
         ModuleApiCall.getModuleDetail(bean.epthDetail.appguid)
                 .compose(RetryTransformers.defaultTransformer())
