@@ -136,7 +136,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
 
         boolean isBlueStyle = false;
         if (config != null) {
-            isBlueStyle = "blue".equalsIgnoreCase(config.navStyle);
+            isBlueStyle = "blue".equalsIgnoreCase(config.navBarTextStyle);
         }
 
         // The blue style is fixed here at creation; later changes arrive through
