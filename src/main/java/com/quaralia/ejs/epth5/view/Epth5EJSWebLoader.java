@@ -68,6 +68,9 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (bean == null) {
+            return;
+        }
         pageControl.setBackEnabled(false);
 
         Epth5UriBean uriBean = Epth5UriBean.parse(bean.pageUrl);
@@ -90,6 +93,10 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
     public void finish() {
         // 滑出动画
         overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
+        if (fragment == null) {
+            finishWithTransition();
+            return;
+        }
         if (fragment.getWebloaderControl() instanceof EpthPresenter) {
             EpthPresenter presenter = (EpthPresenter) fragment.getWebloaderControl();
             if (presenter.isFromTaskRoot()) {
