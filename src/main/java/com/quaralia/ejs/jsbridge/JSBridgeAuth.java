@@ -63,7 +63,8 @@ public class JSBridgeAuth {
             Gson gson = new Gson();
             Map map = gson.fromJson(params, new TypeToken<Map<String, Object>>() {
             }.getType());
-            return String.valueOf(map.get("callbackFunc"));
+            Object callbackFunc = map == null ? null : map.get("callbackFunc");
+            return callbackFunc == null ? "" : String.valueOf(callbackFunc);
         }catch (Exception e){
             e.printStackTrace();
         }
