@@ -1,6 +1,7 @@
 package com.quaralia.ejs.page;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -261,7 +262,11 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        pageHost.getPageControl().getActivity().startActivity(intent);
+        try {
+            pageHost.getPageControl().getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setPermissionRequestCode(int permissionRequestCode) {
@@ -456,7 +461,7 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
                     data2js.put("resultData", resultData != null ? resultData : "");
                 }
                 eventDispatcher.onChooseFile(data2js);
-            } else if (requestCode != 8193 && requestCode != 8194 && requestCode != 8195) {
+            } else if (requestCode != 8193 && requestCode != 8194 && requestCode != 8195 && data != null && data.getExtras() != null) {
                 Set<String> keys = data.getExtras().keySet();
                 for (String k : keys) {
                     String value = data.getStringExtra(k);
