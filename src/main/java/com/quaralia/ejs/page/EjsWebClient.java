@@ -38,6 +38,7 @@ import com.quaralia.ui.baseactivity.control.PageStateView;
 import com.quaralia.ui.util.phone.PhoneUtil;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -46,6 +47,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
@@ -158,10 +160,28 @@ public class EjsWebClient implements EJSWebViewCallback {
                             try {
                                 byte[] byteArray = BitmapUtil.toBytes(bitmap);
                                 outputStream.write(byteArray);
-                                outputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        closeOutput();
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        closeOutput();
+                    }
+
+                    @Override
+                    public void onLoadingCancelled(String s, View view) {
+                        closeOutput();
+                    }
+
+                    private void closeOutput() {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -477,12 +497,12 @@ public class EjsWebClient implements EJSWebViewCallback {
         if (refreshTimer == null) {
             refreshTimer = new Timer();
         }
-        refreshTimer.schedule(new TimerTask() {
+        final Timer timer = refreshTimer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                refreshTimer.cancel();
-                refreshTimer.purge();
-                refreshTimer = null;
+                timer.cancel();
+                timer.purge();
                 view.post(new Runnable() {
                     @Override
                     public void run() {
