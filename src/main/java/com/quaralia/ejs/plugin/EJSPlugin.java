@@ -57,6 +57,9 @@ public class EJSPlugin extends PluginAction {
                                         if (TextUtils.equals("ejs", agent) || epth5UriBean.isDebug()) {
                                             ActivityStack.finishAppTask(epth5UriBean.getAppguid());
                                         }else if (ActivityStack.activateTask(epth5UriBean.getAppguid())){
+                                            if (netCallback != null) {
+                                                netCallback.onResponse(null);
+                                            }
                                             return;
                                         }else{
                                             intent.addFlags(524288);
@@ -92,11 +95,15 @@ public class EJSPlugin extends PluginAction {
                     String authorizeCookie = syncCookies(context, cookieUrl);
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("result", authorizeCookie);
-                    netCallback.onResponse(jsonObject);
+                    if (netCallback != null) {
+                        netCallback.onResponse(jsonObject);
+                    }
                 }
             } else if (TextUtils.equals(method, "clearCookie")) {
                 clearSessionCookies(context);
-                netCallback.onResponse(null);
+                if (netCallback != null) {
+                    netCallback.onResponse(null);
+                }
             }
         }
     }
