@@ -79,7 +79,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         // a non-numeric one falls back to it. The result goes into the arguments under
         // "pageStyle", and the bean itself is left unchanged.
         int pageStyle = bean.pageStyle;
-        Uri url = Uri.parse(bean.pageUrl);
+        Uri url = bean.pageUrl == null ? null : Uri.parse(bean.pageUrl);
         // getQueryParameter throws UnsupportedOperationException on opaque URIs, so only
         // hierarchical URLs are read for query options.
         if (url != null && url.isHierarchical()) {
@@ -508,7 +508,8 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         // calls with the same flag do nothing, so the margin moves at most once each way.
         if (TextUtils.equals(statusbarReserve, "1")) {
             // 预留的高度
-            int statusHeight = pageControl.getLayoutId();
+            int statusResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int statusHeight = statusResId > 0 ? getResources().getDimensionPixelSize(statusResId) : 0;
             View view = pageControl.getView();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             if (reserve) {
