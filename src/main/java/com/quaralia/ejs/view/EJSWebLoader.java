@@ -134,7 +134,12 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
             }
         }
 
-        addFragment(R.id.baseContent);
+        if (getSupportFragmentManager().findFragmentById(R.id.baseContent) instanceof EJSFragment) {
+            fragment = (EJSFragment) getSupportFragmentManager().findFragmentById(R.id.baseContent);
+        }
+        else {
+            addFragment(R.id.baseContent);
+        }
 
         // 注册网络监听广播
         registerNetworkReceiver();
