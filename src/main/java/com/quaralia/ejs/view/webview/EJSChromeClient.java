@@ -103,8 +103,7 @@ public class EJSChromeClient extends WebChromeClient {
 				result.confirm();
 			}
 		};
-		DialogUtil.show(view.getContext(), null, message, onCancel);
-		result.cancel();
+		DialogUtil.show(view.getContext(), null, message, false, onCancel);
 		return true;
 	}
 
