@@ -46,7 +46,7 @@ public class EJSWebViewClient extends WebViewClient {
 
 	private String stripFragment(String input) {
 		int position = input.indexOf("#");
-		String output = input.substring(0, position + 1);
+		String output = position < 0 ? input : input.substring(0, position);
 		return output;
 	}
 
