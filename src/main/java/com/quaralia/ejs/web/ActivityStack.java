@@ -271,7 +271,7 @@ public class ActivityStack {
     @Nullable
     public static Activity getTopActivityForTask(int taskId) {
         ArrayList<Activity> activities = activitiesByTask.get(taskId);
-        if (activities != null && activities.size() > 1){
+        if (activities != null && activities.size() > 0){
             return activities.get(activities.size() - 1);
         }else{
             return null;
