@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
 
 public class HtmlUtils {
     public static String defaultCharset = "UTF-8";
@@ -32,19 +33,37 @@ public class HtmlUtils {
         try {
             URL requestUrl = new URL(url);
             URLConnection conn = requestUrl.openConnection();
-            InputStream in = conn.getInputStream();
-            String contentEncoding = conn.getContentEncoding();
-            if (contentEncoding == null) {
-                contentEncoding = defaultCharset;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, contentEncoding));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (InputStream raw = conn.getInputStream()) {
+                InputStream in = raw;
+                String contentEncoding = conn.getContentEncoding();
+                if ("gzip".equalsIgnoreCase(contentEncoding)) {
+                    in = new GZIPInputStream(raw);
+                }
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, charsetOf(conn.getContentType())))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line).append('\n');
+                    }
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         return sb.toString();
+    }
+
+    private static String charsetOf(String contentType) {
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String p = param.trim();
+                if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+                    String cs = p.substring(8).trim().replace("\"", "");
+                    if (!cs.isEmpty()) {
+                        return cs;
+                    }
+                }
+            }
+        }
+        return defaultCharset;
     }
 }
