@@ -171,12 +171,17 @@ public class ResourceLoader {
                 HttpURLConnection conn = (HttpURLConnection) imageurl.openConnection();
                 conn.setConnectTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
-                if (conn.getResponseCode() == 200) {
-                    InputStream inputStream = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                try {
+                    if (conn.getResponseCode() == 200) {
+                        try (InputStream inputStream = conn.getInputStream()) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            return bitmap;
+                        }
+                    }
+                    return null;
+                } finally {
+                    conn.disconnect();
                 }
-                return null;
             }
         }, callback);
     }
