@@ -87,6 +87,9 @@ public class SignPadView extends View {
         if (signCanvas != null) {
             //清除上步操作，并将历史操作重新绘制一遍
             signCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            if (!isopaque) {
+                signCanvas.drawColor(Color.WHITE);
+            }
 
             if (lines.size() > 0) {
                 lines.remove(lines.size() - 1);
