@@ -101,7 +101,7 @@ public class SignPath {
         if (maxPointCount == 0) {
             times = 4;
         } else {
-            times = last;
+            times = (float) (4.0 / maxPointCount);
         }
 
         // Width ramps up, then tapers. Example: with both lengths at 5, last is 0.8. times starts
@@ -165,7 +165,7 @@ public class SignPath {
         if (maxPointCount == 0) {
             times = 4;
         } else {
-            times = last;
+            times = (float) (4.0 / maxPointCount);
         }
 
         for (int i = 1; i < points.size() - 1; i++) {
