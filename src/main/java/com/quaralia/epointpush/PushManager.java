@@ -138,9 +138,12 @@ public class PushManager {
         CacheUtil.setValue("epointPushStatus", "0");
         if (!onlyInfo) {
             // Clearing the server binding runs alongside the platform unregistration started
-            // below. The caller's callback is driven only by this server request.
+            // below. The caller's callback is driven by this server request, or answered at once
+            // when the message module is disabled.
             if (AppConfig.getInstance().isModuleEnabled("message"))
                 updateDeviceNum("", callBack);
+            else if (null != callBack)
+                callBack.onResponse(null);
             if (task == null) {
                 task = new AsyncTaskRunner();
             }
