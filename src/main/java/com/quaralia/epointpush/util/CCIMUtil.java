@@ -134,7 +134,8 @@ public class CCIMUtil {
             Class clazz = Class.forName("com.kook.libs.utils.TelephonyUtil");
             Method enableNotificationsMethod = clazz.getDeclaredMethod("getImei", Context.class);
             // The receiver is null for a static call. The result is converted with toString.
-            return enableNotificationsMethod.invoke(null, context).toString();
+            Object imei = enableNotificationsMethod.invoke(null, context);
+            return imei == null ? "" : imei.toString();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
