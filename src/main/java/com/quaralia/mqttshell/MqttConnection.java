@@ -2,8 +2,10 @@ package com.quaralia.mqttshell;
 
 import android.text.TextUtils;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
@@ -64,7 +66,24 @@ public class MqttConnection implements MqttCallbackExtended {
                 options.setUserName(username);
                 options.setPassword(password == null ? new char[0] : password.toCharArray());
             }
-            client.connect(options);
+            // 首次连接失败时 Paho 不会自动重连：打开自动重连时交给它的重连周期
+            final MqttAsyncClient current = client;
+            client.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    if (autoReconnect && client == current) {
+                        try {
+                            current.reconnect();
+                        } catch (MqttException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
         }
     }
 
@@ -77,6 +96,8 @@ public class MqttConnection implements MqttCallbackExtended {
             try {
                 if (client.isConnected()) {
                     client.disconnect().waitForCompletion();
+                } else {
+                    client.disconnectForcibly(0, 0, false);
                 }
                 client.close();
             } catch (MqttException e) {
