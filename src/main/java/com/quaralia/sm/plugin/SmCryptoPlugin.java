@@ -144,17 +144,24 @@ public class SmCryptoPlugin extends PluginAction {
             String result = null;
             // The four branches cover every empty/non-empty combination of "prik" and "uid"; a
             // non-empty uid is always passed through Strings.toByteArray before it reaches Sm2Util.
-            if (TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
-                result = Sm2Util.sign(plaintext);
-            } else if (TextUtils.isEmpty(privateKey) && !TextUtils.isEmpty(uid)) {
-                result = Sm2Util.signWithUid(org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
-            } else if (!TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
-                result = Sm2Util.signWithKey(privateKey, plaintext);
-            } else {
-                result = Sm2Util.signWithKeyAndUid(privateKey, org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
+            try {
+                if (TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
+                    result = Sm2Util.sign(plaintext);
+                } else if (TextUtils.isEmpty(privateKey) && !TextUtils.isEmpty(uid)) {
+                    result = Sm2Util.signWithUid(org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
+                } else if (!TextUtils.isEmpty(privateKey) && TextUtils.isEmpty(uid)) {
+                    result = Sm2Util.signWithKey(privateKey, plaintext);
+                } else {
+                    result = Sm2Util.signWithKeyAndUid(privateKey, org.bouncycastle.util.Strings.toByteArray(uid), plaintext);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (callback != null) {
+                    callback.onFailure(-1, "签名失败", null);
+                }
+                return;
             }
-            // There is no try/catch here, so anything Sm2Util throws propagates to the caller and
-            // onFailure is never called.
+            // An Exception from Sm2Util is reported to the callback through onFailure.
             response = new JsonObject();
             response.addProperty("result", result);
             if (callback != null) {
