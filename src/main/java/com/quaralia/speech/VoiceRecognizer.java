@@ -22,7 +22,7 @@ import org.json.JSONTokener;
 
 /**
  * One shared instance holds a single RecognizerDialog bound to the Context most recently passed to
- * start.
+ * start, until that recognition session ends.
  */
 public class VoiceRecognizer {
     private static VoiceRecognizer instance;
@@ -89,6 +89,7 @@ public class VoiceRecognizer {
         @Override
         public void onError(SpeechError arg0) {
             callback.onFailure(arg0.getErrorCode(), arg0.getErrorDescription(), null);
+            releaseSession();
         }
 
         @Override
@@ -100,8 +101,17 @@ public class VoiceRecognizer {
             if (callback != null && arg1) {
                 callback.onResponse(result);
             }
+            if (arg1) {
+                releaseSession();
+            }
         }
     };
+
+    private void releaseSession() {
+        dialog = null;
+        context = null;
+        callback = null;
+    }
 
     private StringBuilder appendResult(RecognizerResult arg0) {
         String text = extractWords(arg0.getResultString());
