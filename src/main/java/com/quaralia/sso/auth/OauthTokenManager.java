@@ -202,7 +202,7 @@ public class OauthTokenManager extends TokenManagerBase {
                     loading = false;
                     // A 401 opens the relogin dialog only when the current refresh asked for it.
                     // Otherwise it falls through to the retry and failure paths below.
-                    if (401 == code && refreshOnUnauthorized) {
+                    if (401 == code && refresh && refreshOnUnauthorized) {
                         //鉴权失败，弹出对话框要求重新登录
                         handleUnauthorized();
                         return;
