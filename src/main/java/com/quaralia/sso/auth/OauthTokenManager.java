@@ -65,8 +65,8 @@ public class OauthTokenManager extends TokenManagerBase {
     }
     
     /**
-     * Every caller is queued in loginWaiters. While a login or refresh is in flight (loading), the
-     * call only queues. The shared loginCallback later delivers one result to everyone queued.
+     * Every caller is queued in loginWaiters. While a login is in flight, the call only queues.
+     * The shared loginCallback later delivers one result to everyone queued.
      */
     @Override
     public void login(Context context, final String  loginid, final String password, String logintype,
@@ -176,9 +176,10 @@ public class OauthTokenManager extends TokenManagerBase {
      */
     protected void sendOauthRequest(final String username, final String password, final boolean refresh,
         final ResponseCallback<JsonObject> callback) {
-        // Set before the request starts, so login or refresh calls that arrive meanwhile only
+        // Set before the request starts, so calls of the same type that arrive meanwhile only
         // queue their callbacks.
         loading = true;
+        pendingCallbacks.add(callback);
         RxAuthRequests.loginWithPassword(config, username, password, extraParams).compose(RetryTransformers.defaultTransformer())
             .subscribe(new BaseDataObserver<JsonObject>() {
                 @Override
@@ -186,6 +187,7 @@ public class OauthTokenManager extends TokenManagerBase {
                     // Cleared first so a new request can start even if saveToken or the callback
                     // throws. Such an exception is printed and not rethrown.
                     loading = false;
+                    pendingCallbacks.remove(callback);
                     try {
                         saveToken(jsonObject);
                         if (null != callback) {
@@ -200,11 +202,16 @@ public class OauthTokenManager extends TokenManagerBase {
                 @Override
                 protected void handleFailure(int code, String errorText, JsonObject errorData) {
                     loading = false;
-                    // A 401 opens the relogin dialog only when the current refresh asked for it.
-                    // Otherwise it falls through to the retry and failure paths below.
+                    pendingCallbacks.remove(callback);
+                    // A 401 opens the relogin dialog only when the current refresh asked for it,
+                    // and the waiters still get the failure. Otherwise it falls through to the
+                    // retry and failure paths below.
                     if (401 == code && refresh && refreshOnUnauthorized) {
                         //鉴权失败，弹出对话框要求重新登录
                         handleUnauthorized();
+                        if (null != callback) {
+                            callback.onFailure(0, errorText, null);
+                        }
                         return;
                     }
                     if (refresh) {

@@ -38,9 +38,11 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -67,9 +69,12 @@ public class TokenManagerBase {
     protected Map<String, String> extraParams;
     
     /**
-     * There is one flag for both login and refresh, so only one token request is ever in flight.
+     * There is one flag for both login and refresh. isRequesting tracks each request type
+     * separately through pendingCallbacks.
      */
     protected volatile boolean loading = false;
+    protected final Set<ResponseCallback<JsonObject>> pendingCallbacks =
+        Collections.newSetFromMap(new ConcurrentHashMap<ResponseCallback<JsonObject>, Boolean>());
     /**
      * This is the retry budget for failed refreshes. It is restored to 3 once used up.
      */
@@ -151,6 +156,7 @@ public class TokenManagerBase {
      */
     private JsonObject fetchTokenSync() throws Exception {
         final JsonObject result = new JsonObject();
+        final String[] failure = new String[1];
         final CountDownLatch latch = new CountDownLatch(1);
         refreshToken(true,new ResponseCallback<JsonObject>() {
             @Override
@@ -166,6 +172,7 @@ public class TokenManagerBase {
             
             @Override
             public void onFailure(int errorCode, @Nullable String errorText, @Nullable JsonObject errorData) {
+                failure[0] = null != errorText ? errorText : "获取数据失败";
                 result.addProperty("code", errorCode);
                 result.addProperty("errorText", errorText);
                 result.add("data", errorData);
@@ -173,6 +180,9 @@ public class TokenManagerBase {
             }
         });
         latch.await(20, TimeUnit.SECONDS);
+        if (null != failure[0]) {
+            throw new Exception(failure[0]);
+        }
         if (result.size() > 0) {
             try {
                 // The result is only checked against TokenBean here. A mismatch is turned into an
@@ -272,9 +282,9 @@ public class TokenManagerBase {
      * 是否正在请求
      */
     protected boolean isRequesting(ResponseCallback callback) {
-        // The argument is ignored. Login and refresh share the loading flag, so either one in
-        // flight makes the other only queue.
-        if (loading) {
+        // Only a request of the same type in flight makes the caller queue; its dispatcher
+        // drains that queue when it completes.
+        if (pendingCallbacks.contains(callback)) {
             return true;
         }
         return false;
@@ -494,10 +504,12 @@ public class TokenManagerBase {
             return;
         }
         loading = true;
+        pendingCallbacks.add(callback);
         final SimpleRequest mRequest = new SimpleRequest(call, new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 loading = false;
+                pendingCallbacks.remove(callback);
                 int code = response.code();
                 ResponseBody responseBody = response.body();
                 if (null == responseBody) {
@@ -539,7 +551,7 @@ public class TokenManagerBase {
                         e.printStackTrace();
                     }
                 }
-                else if (401 == code && refreshOnUnauthorized) {
+                else if (401 == code && refresh && refreshOnUnauthorized) {
                     //鉴权失败处理
                     handle401(response);
                     return;
@@ -553,6 +565,7 @@ public class TokenManagerBase {
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 loading = false;
+                pendingCallbacks.remove(callback);
                 if (refresh) {
                     // This uses the same shared retry budget as OauthTokenManager: up to 3 refresh
                     // retries while the network type is not -1, then the count resets to 3. The
@@ -600,7 +613,8 @@ public class TokenManagerBase {
     
     protected synchronized void handle401(Response<ResponseBody> response) {
         // If the Authorization value read from response is non-empty and differs from the current
-        // one, only lastCallback fails with 1001. Otherwise the relogin dialog is shown.
+        // one, only lastCallback fails with 1001. Otherwise the relogin dialog is shown and
+        // lastCallback fails with 401.
         if (!isAuthorizationMismatch(response)) {
             if (null != lastCallback) {
                 lastCallback.onFailure(1001, null, null);
@@ -609,6 +623,9 @@ public class TokenManagerBase {
         }
         else {
             showReloginDialog();
+            if (null != lastCallback) {
+                lastCallback.onFailure(401, null, null);
+            }
         }
     }
     
