@@ -34,7 +34,9 @@ public class FrmFragmentActivity extends FrmBaseActivity {
         try {
             String fragment = getIntent().getStringExtra("fragment");
             Bundle data = getIntent().getBundleExtra("data");
-            if (!TextUtils.isEmpty(fragment)) {
+            if (savedInstanceState != null) {
+                // The fragment manager restores the previously added fragment itself.
+            } else if (!TextUtils.isEmpty(fragment)) {
                 Fragment instance = (Fragment) Class.forName(fragment).newInstance();
                 // A null bundle leaves the fragment's arguments unset rather than empty.
                 if (data != null) {
