@@ -40,6 +40,11 @@ public class FingerLoginActivity extends FrmBaseActivity {
     private int requestCode;
 
     private boolean errorDialogShown = false;
+    /**
+     * Set when an error other than lockout ends the sensor session in lock mode; onResume starts
+     * listening again.
+     */
+    private boolean authEnded = false;
 
     /**
      * With no requestCode extra the screen runs in lock mode, and on success it opens clazz if one
@@ -106,6 +111,17 @@ public class FingerLoginActivity extends FrmBaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The system ends the session on errors such as a cancel when the screen goes to the
+        // background, so the lock screen listens again when the user comes back to it.
+        if (authEnded) {
+            authEnded = false;
+            fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerCallBack(), null);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Stops the sensor listening once the screen is gone. startFingerprintAuth creates a new
@@ -150,8 +166,8 @@ public class FingerLoginActivity extends FrmBaseActivity {
                 return;
             }
 
-            // Only a sensor lockout gets a dialog. Any other error ends the screen with result 3
-            // at once.
+            // Only a sensor lockout gets a dialog. Any other error shows its message in lock mode
+            // and listens again on resume, and otherwise ends the screen with result 3 at once.
             if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {   //touch time limit
                 errorDialogShown = true;
                 if (requestCode == RequestCodes.NO_REQUEST_CODE) {
@@ -175,6 +191,9 @@ public class FingerLoginActivity extends FrmBaseActivity {
                         }
                     });
                 }
+            } else if (requestCode == RequestCodes.NO_REQUEST_CODE) {
+                messageView.setText(errString);
+                authEnded = true;
             } else {
                 setResult(3);
                 finish();
