@@ -37,6 +37,7 @@ public class ShootActivity extends CameraPreviewActivity {
     private TextView recordButton;
     private MediaRecorder recorder;
     private File videoFile;
+    private boolean permissionsAsked;
 
     private final Runnable step = new Runnable() {
         @Override
@@ -82,7 +83,8 @@ public class ShootActivity extends CameraPreviewActivity {
         super.onResume();
         if (hasPermissions()) {
             openCamera();
-        } else {
+        } else if (!permissionsAsked) {
+            permissionsAsked = true;
             ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_PERMISSIONS);
         }
     }
