@@ -43,6 +43,7 @@ public class ScanCaptureActivity extends CameraPreviewActivity implements Camera
     private static final int REQUEST_CAMERA_PERMISSION = 2;
 
     private final ExecutorService decoder = Executors.newSingleThreadExecutor();
+    private boolean cameraPermissionRequested;
 
     public static void go(Activity activity) {
         activity.startActivityForResult(new Intent(activity, ScanCaptureActivity.class), REQUEST_CODE);
@@ -74,7 +75,8 @@ public class ScanCaptureActivity extends CameraPreviewActivity implements Camera
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
         }
     }
