@@ -246,6 +246,10 @@ public class CardView extends LinearLayout implements CardViewController {
         // 开启一个事务，将fragment添加到flContent中
         FragmentManager frgManager = context.getSupportFragmentManager();
         FragmentTransaction transaction = frgManager.beginTransaction();
+        Fragment oldFrg = frgManager.findFragmentById(flContent.getId());
+        if (oldFrg != null) {
+            transaction.remove(oldFrg);
+        }
         // The scroll view height is contentHeight plus the supplement. The supplement is 0 except
         // for CardView_Float.
         int addHeight = getRadiusSupplement(context);
@@ -362,7 +366,7 @@ public class CardView extends LinearLayout implements CardViewController {
         int addHeight = 0;
         if (this instanceof CardView_Float) {
             float radiusSize = activity.getResources().getDimension(R.dimen.frm_card_radius);
-            addHeight = DensityUtil.dipToPx(activity, radiusSize);
+            addHeight = (int) radiusSize;
         }
         return addHeight;
     }
