@@ -29,6 +29,9 @@ public class BeautyFilter extends BaseBeautyFilter
 			smoothFilter.setUseFrameBuffer(true);
 			if (!smoothFilter.initialize())
 				return false;
+			smoothFilter.setSmoothLevel(smooth);
+			smoothFilter.setRuddyLevel(ruddy);
+			smoothFilter.setWhiteningLevel(whitening);
 		}
 		smoothFilter.setSize(frameWidth, frameHeight);
 		if (sharpenFilter == null) {
@@ -36,6 +39,7 @@ public class BeautyFilter extends BaseBeautyFilter
 			sharpenFilter.setUseFrameBuffer(true);
 			if (!sharpenFilter.initialize())
 				return false;
+			sharpenFilter.setSharpness(sharpen);
 		}
 		sharpenFilter.setSize(frameWidth, frameHeight);
 		return true;
@@ -79,7 +83,7 @@ public class BeautyFilter extends BaseBeautyFilter
 	@Override
 	public void setSmooth(int value)
 	{
-		// The level is stored even when no filter exists yet; initFilters does not push stored
+		// The level is stored even when no filter exists yet; initFilters pushes stored
 		// levels to a new filter.
 		smooth = value / 10.f;
 		
