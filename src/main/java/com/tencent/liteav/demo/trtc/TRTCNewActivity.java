@@ -81,8 +81,8 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
             }
 
             // Returns false once a request is issued. The user's answer arrives later in
-            // onRequestPermissionsResult, which only shows a toast for any denial and does not
-            // start the camera.
+            // onRequestPermissionsResult, which shows a toast for any denial and starts the
+            // camera once the camera permission is granted.
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this, (String[]) permissions.toArray(new String[0]), REQ_PERMISSION_CODE);
                 return false;
@@ -192,7 +192,6 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
         mCameraView.setAspectRatio(AspectRatio.of(4, 3));
 
         playCallReceivedMusic(TRTCNewActivity.this);
-        checkPermission();
         if (checkPermission()) {
             if (mCameraView!=null){
                 mCameraView.start();
@@ -241,6 +240,11 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
                 if (ret != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "用户没有允许需要的权限，使用可能会受到限制！", Toast.LENGTH_SHORT).show();
                 }
+            }
+            // The preview needs only the camera; from API 33 the storage permissions are always
+            // denied to this app.
+            if (mCameraView != null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                mCameraView.start();
             }
         }
     }
