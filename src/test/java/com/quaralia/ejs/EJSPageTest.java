@@ -15,11 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.util.device.DeviceUtil;
 import com.quaralia.ejs.bean.EJSBean;
+import com.quaralia.ejs.view.EJSFragment;
 import com.quaralia.ejs.view.EJSWebLoader;
 import com.quaralia.testsupport.AppTestBase;
 import com.quaralia.testsupport.PageBridge;
@@ -168,5 +170,17 @@ public class EJSPageTest extends AppTestBase {
         prompt(1004, "event/registerEvent?{'key':'OnPageResume','port':'1004'}");
         controller.pause().resume();
         assertEquals(1, reply(1004).getInt("code"));
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsOneFragment() {
+        open(PAGE);
+        loader = controller.recreate().get(); // a rotation
+        int pages = 0;
+        for (Fragment f : loader.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof EJSFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+        assertEquals(loader.getSupportFragmentManager().findFragmentById(R.id.baseContent), loader.fragment);
     }
 }

@@ -194,6 +194,22 @@ public class ChoosePersonTest extends AppTestBase {
     }
 
     @Test
+    public void presetOusInACustomTreeComeBackWithTheirSubOus() {
+        String ous = "{\"ouguid\":\"ou-grid\",\"ouname\":\"Grid Team\",\"oulist\":[{\"ouguid\":\"ou-east\",\"ouname\":\"East Grid\"}]},"
+                + "{\"ouguid\":\"ou-command\",\"ouname\":\"Command Center\"}";
+        Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs")
+                .putExtra("custom", "{\"ouguid\":\"ou-city\",\"oulist\":[" + ous + "]}")
+                .putExtra("selectedOus", "[" + ous + "]");
+        ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
+        waitUntil("the preset OUs", () -> picker.getSelectedOus().size() == 2);
+        picker.getPresenter().confirmButton.performClick();
+        waitUntil("the result", () -> shadowOf(picker).getResultIntent() != null);
+        String ouData = shadowOf(picker).getResultIntent().getStringExtra("ouData");
+        assertEquals(ouData, 3, JsonParser.parseString(ouData).getAsJsonArray().size());
+        assertTrue(ouData, ouData.contains("ou-grid") && ouData.contains("ou-command") && ouData.contains("ou-east"));
+    }
+
+    @Test
     public void confirmAboveTheMaxCountOnlyWarns() {
         ChoosePersonActivity activity = openFromEjs("1");
         activity.getPresenter().confirmButton.performClick();

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -116,6 +117,24 @@ public class LockTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppConfig.getInstance().isLoggedIn());
         assertTrue(wrong.isFinishing());
+    }
+
+    @Test
+    public void aCanceledFingerprintKeepsTheLockAndListensAgainOnResume() {
+        AppConfig.getInstance().setUserInfo("{\"loginid\":\"alice\",\"displayname\":\"Alice Chen\"}");
+        AppConfig.getInstance().setLoggedIn(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ActivityController<FingerLoginActivity> lock = Robolectric.buildActivity(FingerLoginActivity.class).setup();
+        // the screen goes to the background: the system cancels the session, which then ends
+        FingerprintManager.AuthenticationCallback session = ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+        session.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Canceled");
+        ReflectionHelpers.setStaticField(ShadowFingerprintManager.class, "pendingCallback", null);
+        assertFalse(lock.get().isFinishing());
+        assertEquals("Canceled", ((TextView) lock.get().findViewById(R.id.messageTv)).getText().toString());
+        lock.pause().resume();
+        sensor(lock.get()).authenticationSucceeds();
+        assertTrue(lock.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock.get()).getResultCode());
     }
 
     /** AppApplication.onForeground's check as a screen comes back (the app class itself ends at the signing check). */

@@ -162,6 +162,26 @@ public class FileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchRenamesAFileWithoutAnExtension() throws Exception {
+        Files.write(new File(folder, "readme").toPath(), "text".getBytes());
+        FileManageSearchActivity found = Robolectric.buildActivity(FileManageSearchActivity.class).setup().get();
+        found.onNbSearch("readme");
+        RecyclerView results = lists(found.findViewById(android.R.id.content), new ArrayList<>()).get(0);
+        waitUntil("search results", () -> results.getAdapter().getItemCount() == 1);
+        lists(found.findViewById(android.R.id.content), new ArrayList<>());
+        row(results, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        TextView name = rename.findViewById(com.quaralia.baidumap.R.id.im_dialog_et);
+        assertEquals("readme", name.getText().toString());
+        name.setText("guide");
+        click(rename.findViewById(com.quaralia.baidumap.R.id.btn_positive));
+        assertEquals("text", new String(Files.readAllBytes(new File(folder, "guide").toPath())));
+        assertFalse(new File(folder, "readme").exists());
+    }
+
+    @Test
     public void chooserReturnsTheCheckedFiles() {
         Intent choose = new Intent().putExtra("multi", 1).putExtra("showLocal", false);
         FileChoose2Activity chooser = Robolectric.buildActivity(FileChoose2Activity.class, choose).setup().get();
