@@ -460,7 +460,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public int getLayoutId(){return  DeviceUtil.getStatusBarHeight(getActivity());};
+    public int getStatusBarHeight(){return  DeviceUtil.getStatusBarHeight(getActivity());};
 
     @Override
     public void setTitleBar(PageBottomBar pageControl) {

@@ -76,7 +76,7 @@ public interface PageControl {
 
     void hideLoading();
 
-    int getLayoutId();
+    int getStatusBarHeight();
 
     Fragment getFragment();
 
@@ -122,8 +122,6 @@ public interface PageControl {
     default void toast(String toast) { showToast(toast); }
 
     default void showMessage(String message) { showToast(message); }
-
-    default int getStatusBarHeight() { return getLayoutId(); }
 
     default boolean isImmersive() { return isActive(); }
 
