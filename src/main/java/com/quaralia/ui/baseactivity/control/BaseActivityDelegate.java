@@ -247,7 +247,7 @@ public class BaseActivityDelegate implements PageControl {
 
     public void setupStatusBar(boolean cancelable) {
         // 状态栏是否透明
-        if (isActive()) {
+        if (isImmersive()) {
             setStatusBarTransparent();
             if (cancelable) {
                 setCancelable(true);
@@ -278,7 +278,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isImmersive() {
         // True on API 23 and above, or when StatusBarUtil reports either dark-text mechanism as
         // supported.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || StatusBarUtil.isWindowDarkTextSupported()

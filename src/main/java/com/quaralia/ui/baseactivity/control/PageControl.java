@@ -30,7 +30,7 @@ public interface PageControl {
 
     void initData();
 
-    boolean isActive();
+    boolean isImmersive();
 
     void setBackEnabled(Boolean backEnabled);
 
@@ -123,9 +123,7 @@ public interface PageControl {
 
     default void showMessage(String message) { showToast(message); }
 
-    default boolean isImmersive() { return isActive(); }
-
-    default boolean isTranslucentStatusBar() { return isActive(); }
+    default boolean isTranslucentStatusBar() { return isImmersive(); }
 
     default void setStatusBarFontDark(boolean dark) { setCancelable(dark); }
 
