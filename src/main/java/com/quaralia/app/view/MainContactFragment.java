@@ -228,12 +228,12 @@ public class MainContactFragment extends FrmBaseFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent msg) {
         switch (msg.type) {
-            // Refreshes only when the event names this fragment instance; the comparison is by
+            // Sets dark status-bar text only when the event names this fragment instance; the comparison is by
             // identity.
             case 4097:
                 if (msg.data != null) {
                     if (msg.data.get("fragment") == this) {
-                        pageControl.refresh(true);
+                        pageControl.setStatusBarDarkText(true);
                     }
                 }
                 break;

@@ -272,7 +272,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         if (msg.type == 4097) {
             if (msg.data != null) {
                 if (msg.data.get("fragment") == this) {
-                    pageControl.refresh(true);
+                    pageControl.setStatusBarDarkText(true);
                 }
             }
         }

@@ -175,12 +175,12 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                                 selfThemeBean.topbarBackImage = R.mipmap.img_back_nav_btn_white;
                                 selfThemeBean.topbarButtonTextColor = R.color.white;
                                 selfThemeBean.topbarTitleTextColor = R.color.white;
-                                pageControl.setCancelable(false);
+                                pageControl.setStatusBarDarkText(false);
                             } else {
                                 selfThemeBean.topbarBackImage = themeBean.topbarBackImage;
                                 selfThemeBean.topbarButtonTextColor = themeBean.topbarButtonTextColor;
                                 selfThemeBean.topbarTitleTextColor = themeBean.topbarTitleTextColor;
-                                pageControl.setCancelable(true);
+                                pageControl.setStatusBarDarkText(true);
                             }
 
                             pageControl.getTitleBar().applyTheme(selfThemeBean);
@@ -212,15 +212,15 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                         pageControl.setTitle(title);
                     }
                 } else {
-                    // 当导航栏为空时，通过导航栏颜色控制cancelable属性
+                    // 当导航栏为空时，通过导航栏颜色控制状态栏文字颜色
                     String bgColor = uri.getQueryParameter("ejs_nav_bgcolor");
                     if (!TextUtils.isEmpty(bgColor)) {
                         bgColor = bgColor.replace("\"", "");
                         if (bgColor.length() == 6 || bgColor.length() == 8) {// 设置背景色
                             if (isDark(bgColor)) {
-                                pageControl.setCancelable(false);
+                                pageControl.setStatusBarDarkText(false);
                             } else {
-                                pageControl.setCancelable(true);
+                                pageControl.setStatusBarDarkText(true);
                             }
                         }
                     }

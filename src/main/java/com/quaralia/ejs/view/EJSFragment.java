@@ -172,12 +172,12 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                             themeBean.topbarBackImage = R.mipmap.img_back_nav_btn_white;
                             themeBean.topbarButtonTextColor = R.color.white;
                             themeBean.topbarTitleTextColor = R.color.white;
-                            pageControl.setCancelable(false);
+                            pageControl.setStatusBarDarkText(false);
                         } else {
                             themeBean.topbarBackImage = theme.topbarBackImage;
                             themeBean.topbarButtonTextColor = theme.topbarButtonTextColor;
                             themeBean.topbarTitleTextColor = theme.topbarTitleTextColor;
-                            pageControl.setCancelable(true);
+                            pageControl.setStatusBarDarkText(true);
                         }
                         pageControl.getTitleBar().applyTheme(themeBean);
                     }
@@ -213,16 +213,16 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                     pageControl.setTitle(title);
                 }
             } else {
-                // With no title bar, the color only decides the cancelable flag, using the same
+                // With no title bar, the color only decides the dark status-bar text, using the same
                 // quote stripping and length rule as above.
                 String navBgColor = url.getQueryParameter("ejs_nav_bgcolor");
                 if (!TextUtils.isEmpty(navBgColor)) {
                     navBgColor = navBgColor.replace("\"", "");
                     if (navBgColor.length() == 6 || navBgColor.length() == 8) {
                         if (isDark(navBgColor)) {
-                            pageControl.setCancelable(false);
+                            pageControl.setStatusBarDarkText(false);
                         } else {
-                            pageControl.setCancelable(true);
+                            pageControl.setStatusBarDarkText(true);
                         }
                     }
                 }

@@ -323,18 +323,18 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
             navigator.setTitle(style.navBarTitleText);
         }
 
-        // Blue text style gives a white title and icon and a non-cancelable page; white gives a
+        // Blue text style gives a white title and icon and light status-bar text; white gives a
         // black title with a blue icon. Other values leave these unchanged.
         if ("blue".equalsIgnoreCase(style.navBarTextStyle)) {
             navigator.setTitleColor(R.color.white);
             if (pageControl != null) {
-                pageControl.setCancelable(false);
+                pageControl.setStatusBarDarkText(false);
             }
             navigator.getViewHolder().leftImage.setColorFilter(ImageOptions.getApplication().getResources().getColor(R.color.white));
         } else if ("white".equalsIgnoreCase(style.navBarTextStyle)) {
             navigator.setTitleColor(R.color.black);
             if (pageControl != null) {
-                pageControl.setCancelable(true);
+                pageControl.setStatusBarDarkText(true);
             }
             navigator.getViewHolder().leftImage.setColorFilter(ImageOptions.getApplication().getResources().getColor(R.color.text_blue));
         }

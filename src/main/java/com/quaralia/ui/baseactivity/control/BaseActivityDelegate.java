@@ -245,12 +245,12 @@ public class BaseActivityDelegate implements PageControl {
         }
     }
 
-    public void setupStatusBar(boolean cancelable) {
+    public void setupStatusBar(boolean darkText) {
         // 状态栏是否透明
         if (isImmersive()) {
             setStatusBarTransparent();
-            if (cancelable) {
-                setCancelable(true);
+            if (darkText) {
+                setStatusBarDarkText(true);
             }
         }
     }
@@ -511,19 +511,19 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void setCancelable(boolean cancelable) {
+    public void setStatusBarDarkText(boolean dark) {
 
         // true requests dark status-bar text through every mechanism available.
         if (StatusBarUtil.isWindowDarkTextSupported()) {
-            StatusBarUtil.setWindowDarkText(getActivity().getWindow(), cancelable);
+            StatusBarUtil.setWindowDarkText(getActivity().getWindow(), dark);
         }
         if (StatusBarUtil.isActivityDarkTextSupported()) {
-            StatusBarUtil.setActivityDarkText(getActivity(), cancelable);
+            StatusBarUtil.setActivityDarkText(getActivity(), dark);
         }
         // setSystemUiVisibility() replaces all flags, so this drops the LAYOUT_STABLE flag set in
         // setStatusBarTransparent().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (cancelable)
+            if (dark)
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             else
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

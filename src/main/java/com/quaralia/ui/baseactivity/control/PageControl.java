@@ -60,7 +60,7 @@ public interface PageControl {
      */
     PageBottomBar.TopBarListener getSearchListener();
 
-    void setCancelable(boolean cancelable);
+    void setStatusBarDarkText(boolean dark);
 
     void refresh();
 
@@ -125,11 +125,9 @@ public interface PageControl {
 
     default boolean isTranslucentStatusBar() { return isImmersive(); }
 
-    default void setStatusBarFontDark(boolean dark) { setCancelable(dark); }
+    default void setStatusBarFontDark(boolean dark) { setStatusBarDarkText(dark); }
 
-    default void changeStatusBar(boolean dark) { setCancelable(dark); }
-
-    default void refresh(boolean dark) { setCancelable(dark); }
+    default void changeStatusBar(boolean dark) { setStatusBarDarkText(dark); }
 
     default void initPage() { initData(); }
 
