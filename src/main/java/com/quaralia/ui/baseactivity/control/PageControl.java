@@ -133,8 +133,6 @@ public interface PageControl {
 
     default void initNbBar() { initData(); }
 
-    default PageControl getStatusBar() { return this; }
-
     default void applyStyle() { setupStatusBar(true); }
 
     /**

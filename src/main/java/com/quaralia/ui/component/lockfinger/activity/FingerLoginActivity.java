@@ -91,7 +91,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
         pageControl.getNavBar().getRootView().setVisibility(View.GONE);
         setLayout(R.layout.frm_finger_login_activity);
 
-        pageControl.getStatusBar().applyStyle();
+        pageControl.applyStyle();
         changeUserButton = (TextView) findViewById(R.id.changeuserBtn);
         changeUserButton.setOnClickListener(new View.OnClickListener() {
             @Override

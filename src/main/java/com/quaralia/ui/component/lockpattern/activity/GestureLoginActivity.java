@@ -158,7 +158,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
 
         setLayout(R.layout.frm_gesture_login_activity);
 
-        pageControl.getStatusBar().applyStyle();
+        pageControl.applyStyle();
         headImage = (ImageView) findViewById(R.id.iv_head);
         headText = (TextView) findViewById(R.id.tv_head);
         patternView = (LockPatternView) findViewById(R.id.lockPatternView);
