@@ -26,7 +26,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
         pageControl = new BaseActivityDelegate(this, this);
         pageControl.createView(getLayoutInflater(), null);
         pageControl.setStatusBarPadding(true);
-        pageControl.loadData();
+        pageControl.overrideOpenTransition();
         pageControl.setBackEnabled(enableSlidClose());
         setScreenShotEnable();
     }
@@ -124,7 +124,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
     @Override
     public void finish() {
         super.finish();
-        pageControl.initView();
+        pageControl.overrideCloseTransition();
     }
 
     @Override

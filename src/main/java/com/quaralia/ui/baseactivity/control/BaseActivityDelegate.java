@@ -57,15 +57,15 @@ public class BaseActivityDelegate implements PageControl {
     private Activity activity;
 
     /**
-     * Gates the slide-in-from-left transition in initView(). It defaults to true and is changed
-     * only through setRefreshEnabled().
+     * Gates the slide-in-from-left transition in overrideCloseTransition(). It defaults to true
+     * and is changed only through setCloseAnimEnabled().
      */
-    private boolean enterAnimEnabled = true;
+    private boolean closeAnimEnabled = true;
     /**
-     * Gates the slide-in-from-right transition in loadData(). It defaults to true and is changed
-     * only through setKeepScreenOn().
+     * Gates the slide-in-from-right transition in overrideOpenTransition(). It defaults to true
+     * and is changed only through setOpenAnimEnabled().
      */
-    private boolean exitAnimEnabled = true;
+    private boolean openAnimEnabled = true;
     // 弹出对话框
     private ProgressDialog loadingDialog;
     private PageBottomBar topBar;
@@ -220,8 +220,8 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void setRefreshEnabled(boolean enabled) {
-        enterAnimEnabled = enabled;
+    public void setCloseAnimEnabled(boolean enabled) {
+        closeAnimEnabled = enabled;
     }
 
     @Override
@@ -271,8 +271,8 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void loadData() {
-        if (exitAnimEnabled) {
+    public void overrideOpenTransition() {
+        if (openAnimEnabled) {
             activity.overridePendingTransition(R.anim.frm_slide_in_from_right, R.anim.frm_slide_out_to_left);
         }
     }
@@ -286,8 +286,8 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void initView() {
-        if (enterAnimEnabled) {
+    public void overrideCloseTransition() {
+        if (closeAnimEnabled) {
             activity.overridePendingTransition(R.anim.frm_slide_in_from_left, R.anim.frm_slide_out_to_right);
         }
     }
@@ -424,8 +424,8 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void setKeepScreenOn(boolean keepScreenOn) {
-        exitAnimEnabled = keepScreenOn;
+    public void setOpenAnimEnabled(boolean enabled) {
+        openAnimEnabled = enabled;
     }
 
     @Override

@@ -20,13 +20,13 @@ public interface PageControl {
 
     Context getContext();
 
-    void initView();
+    void overrideCloseTransition();
 
     PageStateView getStateView();
 
     void setStateView(PageStateView stateView);
 
-    void loadData();
+    void overrideOpenTransition();
 
     void initData();
 
@@ -42,7 +42,7 @@ public interface PageControl {
 
     PageBottomBar getTitleBar();
 
-    void setRefreshEnabled(boolean refreshEnabled);
+    void setCloseAnimEnabled(boolean closeAnimEnabled);
 
     void setTitle(String title);
 
@@ -66,7 +66,7 @@ public interface PageControl {
 
     void showToast(String toast);
 
-    void setKeepScreenOn(boolean on);
+    void setOpenAnimEnabled(boolean openAnimEnabled);
 
     View findViewById(int id);
 
