@@ -55,7 +55,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
     }
 
     public void setLayout(int layoutId) {
-        pageControl.setTitleBarColor(layoutId);
+        pageControl.setContentLayout(layoutId);
     }
 
     public void setLayout(View view) {

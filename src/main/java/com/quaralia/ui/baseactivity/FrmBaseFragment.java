@@ -28,7 +28,7 @@ public class FrmBaseFragment extends Fragment implements PageBottomBar.TopBarLis
     }
 
     public void setLayout(int layoutId) {
-        pageControl.setTitleBarColor(layoutId);
+        pageControl.setContentLayout(layoutId);
     }
 
     public void setTitle(String title) {

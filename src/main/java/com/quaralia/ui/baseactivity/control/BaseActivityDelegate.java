@@ -429,11 +429,11 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void setTitleBarColor(int layoutId) {
+    public void setContentLayout(int layoutId) {
         // The view is inflated without a parent, so its root layout params are dropped. It is then
         // added as content.
-        View bar = LayoutInflater.from(getActivity()).inflate(layoutId, null);
-        setContentView(bar);
+        View content = LayoutInflater.from(getActivity()).inflate(layoutId, null);
+        setContentView(content);
     }
 
     @Override

@@ -51,7 +51,7 @@ public interface PageControl {
      */
     void showError(String content);
 
-    void setTitleBarColor(int color);
+    void setContentLayout(int layoutId);
 
     void setTitleBar(PageBottomBar titleBar);
 
