@@ -68,7 +68,7 @@ public class OfflineContactFragment extends MainContactFragment {
     }
 
     public void syncOrganization() {
-        pageControl.showError(getString(R.string.org_issyning));
+        pageControl.showLoading(getString(R.string.org_issyning));
         Map<String, String> params = new HashMap<>();
         params.put("method", "synOrganization");
         // "1" requests a full organization sync.

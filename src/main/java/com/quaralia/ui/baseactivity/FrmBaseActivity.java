@@ -85,7 +85,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
     }
 
     public void showLoading(String message) {
-        pageControl.showError(message);
+        pageControl.showLoading(message);
     }
 
     public void hideLoading() {

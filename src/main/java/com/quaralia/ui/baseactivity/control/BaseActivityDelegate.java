@@ -202,12 +202,12 @@ public class BaseActivityDelegate implements PageControl {
 
     @Override
     public void showLoading() {
-        // The empty message makes showError() fall back to the R.string.loading text.
-        showError("");
+        // The empty message makes showLoading(String) fall back to the R.string.loading text.
+        showLoading("");
     }
 
     @Override
-    public void showError(String message) {
+    public void showLoading(String message) {
         // The dialog is reused while it is non-null, so repeated calls only change the message and
         // show it once. hideLoading() nulls it, so the next call builds a new one.
         if (loadingDialog == null) {

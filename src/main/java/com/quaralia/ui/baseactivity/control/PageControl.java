@@ -47,9 +47,9 @@ public interface PageControl {
     void setTitle(String title);
 
     /**
-     * 显示错误信息
+     * 显示加载对话框
      */
-    void showError(String content);
+    void showLoading(String message);
 
     void setContentLayout(int layoutId);
 
