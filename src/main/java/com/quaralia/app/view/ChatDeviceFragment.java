@@ -71,13 +71,13 @@ public class ChatDeviceFragment extends FrmBaseFragment {
     }
 
     public void initView() {
-        pageControl.initData();
+        pageControl.showWaterMark();
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The layout is set before initView so that pageControl.initData runs on an inflated view.
+        // The layout is set before initView so that pageControl.showWaterMark runs on an inflated view.
         setLayout(R.layout.wpl_chatdevice_fragment);
         initView();
     }

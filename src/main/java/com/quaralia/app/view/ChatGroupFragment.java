@@ -81,7 +81,7 @@ public class ChatGroupFragment extends FrmBaseFragment implements RefreshListVie
      * switch between flStatus and the list.
      */
     public void initView() {
-        pageControl.initPage();
+        pageControl.showWaterMark();
         elv.setOnChildClickListener(this);
         elv.setOnScrollListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);

@@ -152,7 +152,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
 
     public void initView() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);//刷新
-        pageControl.initNbBar();
+        pageControl.showWaterMark();
         refreshLayout.setOnRefreshListener(this);
         verticalRv.addOnScrollListener(new PauseRvScrollListListener());
         FrameLayout fl_status = (FrameLayout) findViewById(com.quaralia.workplatform.dld.shanghai.R.id.fl_status);

@@ -232,7 +232,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void initData() {
+    public void showWaterMark() {
         showWaterMark("");
     }
 
@@ -404,7 +404,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     public void showWaterMark(String str) {
-        // The drawable is built only once, so the text from the first call stays. initData()
+        // The drawable is built only once, so the text from the first call stays. showWaterMark()
         // passes an empty string.
         if (waterLayer.getBackground() == null) {
             WaterMarkDrawable dr = new WaterMarkDrawable(getContext(), str);

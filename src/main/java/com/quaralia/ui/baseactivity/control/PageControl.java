@@ -28,7 +28,7 @@ public interface PageControl {
 
     void overrideOpenTransition();
 
-    void initData();
+    void showWaterMark();
 
     boolean isImmersive();
 
@@ -128,10 +128,6 @@ public interface PageControl {
     default void setStatusBarFontDark(boolean dark) { setStatusBarDarkText(dark); }
 
     default void changeStatusBar(boolean dark) { setStatusBarDarkText(dark); }
-
-    default void initPage() { initData(); }
-
-    default void initNbBar() { initData(); }
 
     default void applyStyle() { setupStatusBar(true); }
 

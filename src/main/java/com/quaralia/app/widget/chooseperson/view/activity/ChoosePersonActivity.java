@@ -122,7 +122,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         if (builder.isShowSearch()) {
             bottomBar.rootView.setVisibility(View.GONE);
         }
-        pageControl.initPage();
+        pageControl.showWaterMark();
     }
 
     @NonNull

@@ -152,7 +152,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setSelectListener(this);
-        pageControl.initPage();
+        pageControl.showWaterMark();
     }
 
     @Override
