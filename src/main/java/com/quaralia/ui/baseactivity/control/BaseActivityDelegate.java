@@ -237,7 +237,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public void refresh() {
+    public void unbindViews() {
         // unbinder is set only by the fragment branch of setContentView(), so for an activity host
         // this does nothing.
         if (unbinder != null) {
@@ -439,7 +439,7 @@ public class BaseActivityDelegate implements PageControl {
     @Override
     public void setContentView(View view) {
         // Each call adds another child to the frame. A fragment binding keeps its Unbinder for
-        // refresh(); an activity binding does not.
+        // unbindViews(); an activity binding does not.
         getRootView().addView(view);
         if (isFragmentHosted()) {
             unbinder = ButterKnife.bind(getFragment(), view);

@@ -62,7 +62,7 @@ public interface PageControl {
 
     void setStatusBarDarkText(boolean dark);
 
-    void refresh();
+    void unbindViews();
 
     void showToast(String toast);
 
