@@ -494,7 +494,7 @@ public class BaseActivityDelegate implements PageControl {
     }
 
     @Override
-    public PageBottomBar.TopBarListener getSearchListener(){return topBarListener;}
+    public PageBottomBar.TopBarListener getTopBarListener(){return topBarListener;}
 
     @Override
     public PageBottomBar getTitleBar(){return topBar;}

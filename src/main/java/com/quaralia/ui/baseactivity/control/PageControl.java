@@ -58,7 +58,7 @@ public interface PageControl {
     /**
      * May return null. SearchBarController checks for null before every call.
      */
-    PageBottomBar.TopBarListener getSearchListener();
+    PageBottomBar.TopBarListener getTopBarListener();
 
     void setStatusBarDarkText(boolean dark);
 
@@ -111,9 +111,9 @@ public interface PageControl {
 
     default void setStatusControl(PageStateView stateView) { setStateView(stateView); }
 
-    default PageBottomBar.TopBarListener getNbHandler() { return getSearchListener(); }
+    default PageBottomBar.TopBarListener getNbHandler() { return getTopBarListener(); }
 
-    default PageBottomBar.TopBarListener getBackHandler() { return getSearchListener(); }
+    default PageBottomBar.TopBarListener getBackHandler() { return getTopBarListener(); }
 
     default Activity getHostActivity() { return getActivity(); }
 

@@ -39,7 +39,7 @@ public class SearchBarController implements View.OnClickListener, View.OnKeyList
     private boolean speechEnabled;
 
     public SearchBarController(PageControl pageControl) {
-        this(pageControl.getContext(), pageControl.getView(), pageControl.getSearchListener());
+        this(pageControl.getContext(), pageControl.getView(), pageControl.getTopBarListener());
     }
 
     public SearchBarController(Context context, View rootView, PageBottomBar.TopBarListener listener) {
