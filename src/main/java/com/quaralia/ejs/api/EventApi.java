@@ -186,7 +186,7 @@ public class EventApi implements IBridgeImpl {
             host.getPageControl().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((FrmBaseActivity) host.getPageControl().getActivity()).pageControl.setBackEnabled(false);
+                    ((FrmBaseActivity) host.getPageControl().getActivity()).pageControl.setSlideCloseEnabled(false);
                 }
             });
         }

@@ -130,7 +130,7 @@ public class EJSWebLoader extends FrmBaseActivity implements FrmBroadcastReceive
             // action.
             if (bean.openStyle == 1) {
                 overridePendingTransition(R.anim.frm_epth5_slide_in_from_bottom, R.anim.frm_epth5_slide_out_to_bottom);
-                pageControl.setBackEnabled(false);
+                pageControl.setSlideCloseEnabled(false);
             }
         }
 

@@ -27,7 +27,7 @@ public class FrmBaseActivity extends AppCompatActivity implements PageBottomBar.
         pageControl.createView(getLayoutInflater(), null);
         pageControl.setStatusBarPadding(true);
         pageControl.overrideOpenTransition();
-        pageControl.setBackEnabled(enableSlidClose());
+        pageControl.setSlideCloseEnabled(enableSlidClose());
         setScreenShotEnable();
     }
 

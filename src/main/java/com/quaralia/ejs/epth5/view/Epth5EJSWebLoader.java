@@ -71,7 +71,7 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
         if (bean == null) {
             return;
         }
-        pageControl.setBackEnabled(false);
+        pageControl.setSlideCloseEnabled(false);
 
         Epth5UriBean uriBean = Epth5UriBean.parse(bean.pageUrl);
         ramAlive = getIntent().getBooleanExtra("isRAMAlive", isTaskRoot());

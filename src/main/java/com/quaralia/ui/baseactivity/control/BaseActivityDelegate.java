@@ -501,7 +501,7 @@ public class BaseActivityDelegate implements PageControl {
 
 
     @Override
-    public void setBackEnabled(Boolean enabled) {
+    public void setSlideCloseEnabled(Boolean enabled) {
         // true binds swipe-to-close to the activity. false only disables sliding close.
         if (enabled) {
             slidingLayout.bindActivity(getActivity());

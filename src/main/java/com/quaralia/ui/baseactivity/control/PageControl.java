@@ -32,7 +32,7 @@ public interface PageControl {
 
     boolean isImmersive();
 
-    void setBackEnabled(Boolean backEnabled);
+    void setSlideCloseEnabled(Boolean enabled);
 
     void setContentView(View contentView);
 
