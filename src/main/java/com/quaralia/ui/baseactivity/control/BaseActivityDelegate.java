@@ -88,7 +88,7 @@ public class BaseActivityDelegate implements PageControl {
      */
     private retrofit2.Call<ResponseBody> pendingCall;
     private SlidingLayout slidingLayout;
-    private ReloadListener releaser;
+    private ReloadListener destroyListener;
 
     public BaseActivityDelegate(Activity activity, PageBottomBar.TopBarListener topBarListener) {
         this.activity = activity;
@@ -295,7 +295,7 @@ public class BaseActivityDelegate implements PageControl {
     @Override
     public void onDestroy() {
         // Teardown order: cancel the pending call, clear the AppManager cache, run the
-        // input-method fix on API 23 and below, then notify the releaser.
+        // input-method fix on API 23 and below, then notify the destroyListener.
         if (getPendingCall() != null) {
             getPendingCall().cancel();
         }
@@ -303,8 +303,8 @@ public class BaseActivityDelegate implements PageControl {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             InputMethodLeakFixer.fixInputMethodLeak(getContext());
         }
-        if (releaser != null) {
-            releaser.onReload();
+        if (destroyListener != null) {
+            destroyListener.onReload();
         }
     }
 
