@@ -463,7 +463,7 @@ public class BaseActivityDelegate implements PageControl {
     public int getStatusBarHeight(){return  DeviceUtil.getStatusBarHeight(getActivity());};
 
     @Override
-    public void setTitleBar(PageBottomBar pageControl) {
+    public void setTitleBar(PageBottomBar titleBar) {
         //销毁前一个topbar
         if (topBar != null) {
             // The previous bar is removed only if it still sits at index 0. The new bar always
@@ -472,7 +472,7 @@ public class BaseActivityDelegate implements PageControl {
                 rootLayout.removeViewAt(0);
             }
         }
-        topBar = pageControl;
+        topBar = titleBar;
         rootLayout.addView(topBar.getView(), 0);
         if (arguments != null) {
             setTitle(arguments.getString("pageTitle"));
