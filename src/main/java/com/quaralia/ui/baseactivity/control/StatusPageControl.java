@@ -146,7 +146,7 @@ public class StatusPageControl implements PageStateView {
     }
 
     @Override
-    public void showLayout(int resId) {
+    public void showLayout(int state) {
         if (!inflated) {
             inflateViews();
         }
@@ -155,7 +155,7 @@ public class StatusPageControl implements PageStateView {
         String reloadTip = "";
         // 0 is network, 1 is server error, 2 is timeout and 3 is page error. Any other code keeps
         // the defaults: the network-none image, the page error title and an empty tip.
-        switch (resId) {
+        switch (state) {
             case 0:
                 drawableRes = R.mipmap.img_net_none_bg;
                 status = host.getContext().getString(R.string.status_network_error);
@@ -187,27 +187,27 @@ public class StatusPageControl implements PageStateView {
 
 
 
-    private void showStatusView(int drawable, String massage, String detailMassage) {
+    private void showStatusView(int drawable, String message, String detailMessage) {
         if (!inflated) {
             inflateViews();
         }
         // An empty message disables the page click. With a reload listener, the tip is appended,
         // falling back to status_page_reload. Example: title + status_split_sign + tip.
-        if (TextUtils.isEmpty(massage)) {
+        if (TextUtils.isEmpty(message)) {
             rootView.setOnClickListener(null);
         } else {
             rootView.setOnClickListener(reloadListener);
             if (reloadListener != null) {
-                if (TextUtils.isEmpty(detailMassage)) {
-                    detailMassage = host.getContext().getString(R.string.status_page_reload);
+                if (TextUtils.isEmpty(detailMessage)) {
+                    detailMessage = host.getContext().getString(R.string.status_page_reload);
                 }
-                if (!TextUtils.isEmpty(detailMassage)) {
-                    massage = massage + host.getContext().getString(R.string.status_split_sign) + detailMassage;
+                if (!TextUtils.isEmpty(detailMessage)) {
+                    message = message + host.getContext().getString(R.string.status_split_sign) + detailMessage;
                 }
             }
         }
         setIconResource(drawable);
-        setTitleText(massage);
+        setTitleText(message);
         // This is the reverse of hideEmptyView(). Content and status page are never visible
         // together.
         contentView.setVisibility(View.GONE);
