@@ -35,7 +35,7 @@ public class CardApi implements IBridgeImpl {
     }
 
     public static void hide(CardViewController host, WebView view, JSONObject params, Callback callback) {
-        host.hihe();
+        host.hide();
         callback.applySuccess();
     }
 

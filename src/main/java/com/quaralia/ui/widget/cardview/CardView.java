@@ -129,7 +129,7 @@ public class CardView extends LinearLayout implements CardViewController {
     }
 
     @Override
-    public void hihe() {
+    public void hide() {
         setVisibility(GONE);
     }
 

@@ -3,11 +3,11 @@ package com.quaralia.ui.widget.cardview;
 import android.view.View;
 
 /**
- * Card operations callable without the concrete view type; hihe hides the card by setting GONE.
+ * Card operations callable without the concrete view type; hide hides the card by setting GONE.
  */
 public interface CardViewController {
 
-    void hihe();
+    void hide();
 
     void setTitle(String title, String iconUrl);
 
