@@ -31,7 +31,7 @@ public class AppConfig {
     private boolean showChangePlatform = false;
     private static AppConfig instance;
     private Map<String, String> extraParams = new HashMap<>();
-    private int retryCount = 0;
+    private int mainTaskId = 0;
 
     private AppConfig() {
         loadShowChangePlatform();
@@ -295,15 +295,15 @@ public class AppConfig {
         return this.securityType;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getMainTaskId() {
+        return mainTaskId;
     }
 
     /**
      * Read as the id of the main app's task (ActivityStack, Epth5EJSWebLoader.onResume).
      */
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setMainTaskId(int mainTaskId) {
+        this.mainTaskId = mainTaskId;
     }
 
     public void loadConfig() {

@@ -87,7 +87,7 @@ public class ActivityStack {
         }
         // 进程的第一个 Activity 所在的任务为主任务
         if (activities.isEmpty()) {
-            AppConfig.getInstance().setRetryCount(activity.getTaskId());
+            AppConfig.getInstance().setMainTaskId(activity.getTaskId());
         }
         activities.add(activity);
         // 记录任务与 Activity
@@ -286,7 +286,7 @@ public class ActivityStack {
         if (taskCount > 6) {
             int needRemove = taskCount - 5 - 1;
         for (int i = 0; i < taskCount && needRemove > 0; i++){
-            if (AppConfig.getInstance().getRetryCount() != activitiesByTask.keyAt(i)) {
+            if (AppConfig.getInstance().getMainTaskId() != activitiesByTask.keyAt(i)) {
                 ArrayList<Activity> activities = activitiesByTask.valueAt(i);
                 if (activities != null){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !activities.isEmpty()) {

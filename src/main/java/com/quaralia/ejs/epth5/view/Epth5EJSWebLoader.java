@@ -134,7 +134,7 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
         super.onResume();
 
         if (ramAlive) {
-            ArrayList<Activity> bindedFrmList = ActivityStack.activitiesByTask.get(AppConfig.getInstance().getRetryCount());
+            ArrayList<Activity> bindedFrmList = ActivityStack.activitiesByTask.get(AppConfig.getInstance().getMainTaskId());
             if (bindedFrmList == null || bindedFrmList.isEmpty()) {
                 DialogUtil.show(this, getString(R.string.prompt), getString(R.string.epth5_main_stack_dead_tip));
                 getHandler().postDelayed(new Runnable() {
