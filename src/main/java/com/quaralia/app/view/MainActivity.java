@@ -97,9 +97,9 @@ public class MainActivity extends FrmBaseActivity implements MainPageNavigator {
     protected void onDestroy() {
         super.onDestroy();
         if (mainPresenter != null) {
-            // The flag is cleared only if the presenter was created. onResume sets it to true
+            // mainActivityAlive is cleared only if the presenter was created. onResume sets it to true
             // again.
-            AppConfig.getInstance().setFlag(false);
+            AppConfig.getInstance().setMainActivityAlive(false);
             mainPresenter.onDestroy();
         }
     }
@@ -292,9 +292,9 @@ public class MainActivity extends FrmBaseActivity implements MainPageNavigator {
     @Override
     protected void onResume() {
         super.onResume();
-        // Refreshes only while logged in, and sets the flag that onDestroy clears.
+        // Refreshes only while logged in, and sets mainActivityAlive, which onDestroy clears.
         if (AppConfig.getInstance().isLoggedIn()) {
-            AppConfig.getInstance().setFlag(true);
+            AppConfig.getInstance().setMainActivityAlive(true);
             mainPresenter.refresh();
         }
     }

@@ -75,9 +75,9 @@ public class PushTranslaterActivity extends FrmBaseActivity {
      * 打开首页
      */
     public void openLauncherPage(String url, String androidEnter, String urlType) {
-        // When the flag is set, navigation is left to PendingNavigation and this activity
+        // While the main activity is alive, navigation is left to PendingNavigation and this activity
         // finishes. The launcher branch does not finish it.
-        if (AppConfig.getInstance().isFlag()) {
+        if (AppConfig.getInstance().isMainActivityAlive()) {
             PendingNavigation.launchPending(pageControl);
             finish();
         } else {

@@ -26,7 +26,7 @@ public class AppConfig {
     private JSONObject userInfo;
     private boolean loggedIn;
     private JSONObject userToken;
-    private boolean flag = false;
+    private boolean mainActivityAlive = false;
     private boolean enabled = true;
     private boolean showChangePlatform = false;
     private static AppConfig instance;
@@ -215,12 +215,12 @@ public class AppConfig {
         this.extraParams.put(key, value);
     }
     
-    public void setFlag(boolean f) {
-        this.flag = f;
+    public void setMainActivityAlive(boolean alive) {
+        this.mainActivityAlive = alive;
     }
     
-    public boolean isFlag() {
-        return this.flag;
+    public boolean isMainActivityAlive() {
+        return this.mainActivityAlive;
     }
     
     public String resolveUrl(String url){

@@ -77,7 +77,7 @@ public class MainScreenTest extends AppTestBase {
     public void thePageOfATappedPushOpensOnceTheMainScreenIsUp() {
         String page = URI.create(app.getString(R.string.platform_url)).resolve("/h5/notice.html?id=2").toString();
         ShadowBuild.setManufacturer("HUAWEI");
-        AppConfig.getInstance().setFlag(false);
+        AppConfig.getInstance().setMainActivityAlive(false);
         Robolectric.buildActivity(PushTranslaterActivity.class, new Intent(app, PushTranslaterActivity.class)
                 .setData(Uri.parse("push://open/page")).putExtra("url", page)).setup();
         started(InitActivity.class.getName());

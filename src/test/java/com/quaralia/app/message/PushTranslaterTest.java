@@ -24,7 +24,7 @@ public class PushTranslaterTest extends AppTestBase {
     @Test
     public void huaweiExtrasOfANewIntentAreKeptAndTheLauncherOpens() {
         ShadowBuild.setManufacturer("HUAWEI");
-        AppConfig.getInstance().setFlag(false);
+        AppConfig.getInstance().setMainActivityAlive(false);
         ActivityController<PushTranslaterActivity> controller = Robolectric.buildActivity(PushTranslaterActivity.class,
                 new Intent(app, PushTranslaterActivity.class)).setup();
         shadowOf(controller.get()).getNextStartedActivity();
