@@ -161,7 +161,7 @@ public class DeviceApi implements IBridgeImpl {
             public void run() {
                 try {
                     host.getWebloaderControl().setPermissionRequestCode(type);
-                    host.getWebloaderControl().putParam("OnRequestPermissions", callback.getPort());
+                    host.getWebloaderControl().registerEvent("OnRequestPermissions", callback.getPort());
                     PermissionHelper.requestPermission(host.getPageControl().getActivity(), type, EJSPageController.REQUEST_PERMISSION);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();

@@ -140,7 +140,7 @@ public class EventApi implements IBridgeImpl {
     public static void isRegisterEvent(EJSFragmentHost host, WebView webView, JSONObject param, Callback callback) {
         Map<String, Object> map = new HashMap<>();
         String key = param.optString("key");
-        boolean isRegister = host.getWebloaderControl().hasParam(key);
+        boolean isRegister = host.getWebloaderControl().isEventRegistered(key);
         map.put("isRegister", isRegister ? 1 : 0);
         callback.applySuccess(map);
     }
@@ -191,7 +191,7 @@ public class EventApi implements IBridgeImpl {
             });
         }
 
-        host.getWebloaderControl().putParam(key, port);
+        host.getWebloaderControl().registerEvent(key, port);
     }
 
     /**
@@ -222,7 +222,7 @@ public class EventApi implements IBridgeImpl {
      */
     public static void unRegisterEvent(EJSFragmentHost host, WebView webView, JSONObject param, Callback callback) {
         String key = param.optString("key");
-        host.getWebloaderControl().removeParam(key);
+        host.getWebloaderControl().unregisterEvent(key);
         callback.applySuccess();
     }
 }

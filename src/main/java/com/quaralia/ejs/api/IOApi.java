@@ -429,7 +429,7 @@ public class IOApi implements IBridgeImpl {
         } else {
             FileChooseActivity.startForResult(host.getPageControl().getFragment(), EJSPageController.REQUEST_CHOOSE_FILE);
         }
-        host.getWebloaderControl().putParam("OnChooseFile", callback.getPort());// 注册文件选择的回调端口
+        host.getWebloaderControl().registerEvent("OnChooseFile", callback.getPort());// 注册文件选择的回调端口
     }
 
 }

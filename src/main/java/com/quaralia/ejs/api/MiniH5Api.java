@@ -137,7 +137,7 @@ public class MiniH5Api implements IBridgeImpl {
         bridgeWebView.getContext().startActivity(intent);
 
         //点击关闭按钮，传递数据
-        host.getWebloaderControl().putParam("OnPageResultMiniH5Close", callBack.getPort());
+        host.getWebloaderControl().registerEvent("OnPageResultMiniH5Close", callBack.getPort());
     }
 
     /**

@@ -106,7 +106,7 @@ public class NavigatorApi implements IBridgeImpl {
                 }
                 // Keeps the port so later taps are reported through OnClickNbLeft. Hiding the
                 // button removes this event.
-                eJSFragmentHost.getWebloaderControl().putParam("OnClickNbLeft", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbLeft", callBack.getPort());
             } else {
                 //隐藏textview
                 if (barViews.leftText != null)
@@ -117,7 +117,7 @@ public class NavigatorApi implements IBridgeImpl {
                 //隐藏arrow
                 barViews.leftArrowText.setVisibility(View.GONE);
 
-                eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbLeft");
+                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbLeft");
             }
         }
     }
@@ -134,7 +134,7 @@ public class NavigatorApi implements IBridgeImpl {
             String titleWidth = data.optString("titleWidth");
 
             // Each tapped segment index is passed to JS through onSegmentClick on this event's port.
-            host.getWebloaderControl().putParam("OnClickNbTitle", callBack.getPort());
+            host.getWebloaderControl().registerEvent("OnClickNbTitle", callBack.getPort());
 
             bottomBar.getBarViews().titleLayout.setVisibility(View.GONE);
 
@@ -179,9 +179,9 @@ public class NavigatorApi implements IBridgeImpl {
                 bottomBar.setTitleClickable(isSetTitleClickable, R.mipmap.img_arrow2_black_up);
             }
             if (isSetTitleClickable) {
-                eJSFragmentHost.getWebloaderControl().putParam("OnClickNbTitle", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbTitle", callBack.getPort());
             } else {
-                eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbTitle");
+                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbTitle");
             }
 
         }
@@ -227,7 +227,7 @@ public class NavigatorApi implements IBridgeImpl {
         } else {
             eJSFragmentHost.getSearchBar().show();
             // Success is not applied. The port stays registered for OnSearch results.
-            eJSFragmentHost.getWebloaderControl().putParam("OnSearch", callBack.getPort());
+            eJSFragmentHost.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
         }
     }
 
@@ -241,7 +241,7 @@ public class NavigatorApi implements IBridgeImpl {
         } else {
             eJSFragmentHost.getSearchBar().hide();
             eJSFragmentHost.reserveStatusbar(false);
-            eJSFragmentHost.getWebloaderControl().removeParam("OnSearch");
+            eJSFragmentHost.getWebloaderControl().unregisterEvent("OnSearch");
             callBack.applySuccess();
         }
     }
@@ -313,8 +313,8 @@ public class NavigatorApi implements IBridgeImpl {
                 eJSFragmentHost.getSearchBar().input.setFocusable(true);
                 eJSFragmentHost.getSearchBar().input.setFocusableInTouchMode(true);
                 eJSFragmentHost.getSearchBar().speechButton.setOnClickListener(eJSFragmentHost.getSearchBar());
-                eJSFragmentHost.getWebloaderControl().removeParam("OnClickSearch");
-                eJSFragmentHost.getWebloaderControl().putParam("OnSearch", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickSearch");
+                eJSFragmentHost.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
             } else{
                 // A non-searchable bar only reports taps. isShowSpeech is "1" when the tap came
                 // from the speech button, otherwise "0".
@@ -328,7 +328,7 @@ public class NavigatorApi implements IBridgeImpl {
                 });
                 // On the non-appbar path the callback is kept as an event port rather than
                 // completed with success.
-                eJSFragmentHost.getWebloaderControl().putParam("OnClickSearch", callBack.getPort());
+                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickSearch", callBack.getPort());
             }
         } else{//appbar
 
@@ -513,7 +513,7 @@ public class NavigatorApi implements IBridgeImpl {
 
                     // Each button slot has its own event. For example, which 1 registers
                     // "OnClickNbRight1".
-                    eJSFragmentHost.getWebloaderControl().putParam("OnClickNbRight" + which, callBack.getPort());
+                    eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbRight" + which, callBack.getPort());
                 } else {
                     // Hiding checks both bounds, so an out-of-range which only removes the event.
                     if (which < barViews.rightTexts.length)
@@ -523,7 +523,7 @@ public class NavigatorApi implements IBridgeImpl {
                     if (which < barViews.rightImages.length)
                         barViews.rightImages[which].setVisibility(View.INVISIBLE);
 
-                    eJSFragmentHost.getWebloaderControl().removeParam("OnClickNbRight" + which);
+                    eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbRight" + which);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class PageApi implements IBridgeImpl {
             }
 
             host.getPageControl().getFragment().startActivityForResult(intent, port);
-            host.getWebloaderControl().putParam("OnPageResult", callback.getPort());
+            host.getWebloaderControl().registerEvent("OnPageResult", callback.getPort());
         }
     }
 
@@ -193,7 +193,7 @@ public class PageApi implements IBridgeImpl {
                     host.getPageControl().getActivity().overridePendingTransition(R.anim.frm_slide_in_from_bottom, R.anim
                             .frm_slide_out_to_bottom);
                 }
-                host.getWebloaderControl().putParam("OnPageResult", callback.getPort());
+                host.getWebloaderControl().registerEvent("OnPageResult", callback.getPort());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -150,7 +150,7 @@ public class UtilApi implements IBridgeImpl {
             } else {
                 final Fragment fragment = host.getPageControl().getFragment();
                 if (fragment != null) {
-                    host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
+                    host.getWebloaderControl().registerEvent("OnChoosePic", callback.getPort());
                     com.zhihu.matisse.c_2 videoPicker = com.zhihu.matisse.a_2.a(fragment).a(com.zhihu.matisse.b_2.b());
                     videoPicker.c(true);
                     videoPicker.a(false);
@@ -206,7 +206,7 @@ public class UtilApi implements IBridgeImpl {
         host.getWebloaderControl().extraData.put(PARAM_KEY_SCAN_NEEDRESULT, needResult);
         Fragment fragment = host.getPageControl().getFragment();
         if (fragment != null) {
-            host.getWebloaderControl().putParam("OnScanCode", callback.getPort());
+            host.getWebloaderControl().registerEvent("OnScanCode", callback.getPort());
             ScanCaptureActivity.go(fragment, showHistory);
         }
     }
@@ -227,7 +227,7 @@ public class UtilApi implements IBridgeImpl {
             if (count < 1) {
                 callback.applyFail(host.getPageControl().getContext().getString(R.string.status_request_error));
             } else {
-                host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
+                host.getWebloaderControl().registerEvent("OnChoosePic", callback.getPort());
                 me.iwf.photopicker.a_2.a_3 builder = me.iwf.photopicker.a_2.a();
                 builder.b(count);
                 builder.b(showCamera);
@@ -258,7 +258,7 @@ public class UtilApi implements IBridgeImpl {
             if (index >= originalPhotos.size()) {
                 callback.applyFail(host.getPageControl().getContext().getString(R.string.status_request_error));
             } else {
-                host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
+                host.getWebloaderControl().registerEvent("OnChoosePic", callback.getPort());
                 b_2.a_2 builder = b_2.a();
                 builder.a(originalPhotos);
                 builder.a(index);
@@ -327,7 +327,7 @@ public class UtilApi implements IBridgeImpl {
         int width = params.optInt("width", 720);
         int quality = params.optInt("quality", 70);
         boolean defaultCamera = "1".equals(params.optString("defaultCamera", "0"));
-        host.getWebloaderControl().putParam("OnChoosePic", callback.getPort());
+        host.getWebloaderControl().registerEvent("OnChoosePic", callback.getPort());
         PhotoPicker helper = host.getWebloaderControl().getPhotoPicker();
         helper.setQuality(quality);
         helper.setWidth(width);
@@ -340,7 +340,7 @@ public class UtilApi implements IBridgeImpl {
             callback.applyFail("回调id异常，请确认前端框架版本已升级至7.3.2+");
             return;
         }
-        host.getWebloaderControl().putParam("OnPageResult", portid + "");
+        host.getWebloaderControl().registerEvent("OnPageResult", portid + "");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("port", callback.getPort());
         paramsMap.put("requestcode", portid + "");

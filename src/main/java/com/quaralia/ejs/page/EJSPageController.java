@@ -99,7 +99,7 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
     /**
      * 事件参数
      */
-    private HashMap<String, String> pendingParams = new HashMap<>();
+    private HashMap<String, String> eventPorts = new HashMap<>();
     /**
      * 其他页面参数
      */
@@ -122,7 +122,7 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
         this.pageHost = pageHost;
         this.pageBean = pageBean;
         this.webView = webView;
-        eventDispatcher = new PageEventDispatcher(webView, pendingParams);
+        eventDispatcher = new PageEventDispatcher(webView, eventPorts);
         photoPicker = new PhotoPicker();
         bridgeAuth = new JSBridgeAuth();
         setupWebView();
@@ -208,8 +208,8 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
         }
     }
 
-    public void removeParam(String name) {
-        pendingParams.remove(name);
+    public void unregisterEvent(String name) {
+        eventPorts.remove(name);
     }
 
     public boolean dispatchDestroy() {
@@ -365,24 +365,24 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
         webView.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
     }
 
-    public void putParam(String name, String value) {
+    public void registerEvent(String name, String value) {
         final int MAX_REQUEST_CODE = 65536;
         int code = StringUtil.toIntOrDefault(value, -1);
         if (code >= MAX_REQUEST_CODE || code < 0) {
-            this.pendingParams.put(name, value);
+            this.eventPorts.put(name, value);
         } else if ("OnPageResult".equals(name)) {
-            this.pendingParams.put(value, value);
+            this.eventPorts.put(value, value);
         } else {
-            this.pendingParams.put(name, value);
+            this.eventPorts.put(name, value);
         }
     }
 
-    public boolean hasParam(String name) {
-        return pendingParams.containsKey(name);
+    public boolean isEventRegistered(String name) {
+        return eventPorts.containsKey(name);
     }
 
     public void removeAllEvents() {
-        pendingParams.clear();
+        eventPorts.clear();
     }
 
     /**

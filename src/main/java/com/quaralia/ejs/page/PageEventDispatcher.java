@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * 把页面事件发给页面注册该事件时留下的端口；未注册的事件不发送。
- * OnPageResult 以请求码为键登记（见 EJSPageController.putParam）。
+ * OnPageResult 以请求码为键登记（见 EJSPageController.registerEvent）。
  */
 public class PageEventDispatcher {
     private final WebView webView;
