@@ -84,15 +84,15 @@ public class MiniProgramTest extends AppTestBase {
     public void miniProgramIsDownloadedAndItsIndexPageLoaded() throws Exception {
         openMini("h5://mini-roads/index.html");
         Epth5EJSFragment fragment = (Epth5EJSFragment) loader.fragment;
-        assertEquals(View.VISIBLE, fragment.getNavControl().rootView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.getLoadingView().rootView.getVisibility());
         File index = new File(CacheDirectory.getCachePath(), "mini/mini-roads/roads/index.html");
         waitUntil("index page loaded", () -> String.valueOf(page().getLastLoadedUrl()).endsWith(index.getPath()));
         assertTrue(index.isFile());
-        assertEquals("roads", fragment.getNavControl().titleText.getText().toString());
+        assertEquals("roads", fragment.getLoadingView().titleText.getText().toString());
         WebView wv = fragment.getEjsWebView();
         wv.getWebViewClient().onPageFinished(wv, page().getLastLoadedUrl());
-        assertEquals(View.GONE, fragment.getNavControl().rootView.getVisibility());
-        assertEquals(View.GONE, fragment.getToolbarControl().rootView.getVisibility());
+        assertEquals(View.GONE, fragment.getLoadingView().rootView.getVisibility());
+        assertEquals(View.GONE, fragment.getLoadFailView().rootView.getVisibility());
         // back on its first page keeps the mini program alive behind the app
         loader.onBackPressed();
         assertTrue(shadowOf(loader).isTaskMovedToBack());
@@ -104,11 +104,11 @@ public class MiniProgramTest extends AppTestBase {
         server.stop();
         openMini("h5://mini-roads/index.html");
         Epth5EJSFragment fragment = (Epth5EJSFragment) loader.fragment;
-        waitUntil("fail overlay", () -> fragment.getToolbarControl().rootView.getVisibility() == View.VISIBLE);
-        assertFalse(fragment.getToolbarControl().errorTip.getText().toString().isEmpty());
+        waitUntil("fail overlay", () -> fragment.getLoadFailView().rootView.getVisibility() == View.VISIBLE);
+        assertFalse(fragment.getLoadFailView().errorTip.getText().toString().isEmpty());
         server = new StubServer(StubServer.DEFAULT_PORT).start();
-        fragment.getToolbarControl().reloadButton.performClick();
-        assertEquals(View.GONE, fragment.getToolbarControl().rootView.getVisibility());
+        fragment.getLoadFailView().reloadButton.performClick();
+        assertEquals(View.GONE, fragment.getLoadFailView().rootView.getVisibility());
         waitUntil("index page loaded", () -> String.valueOf(page().getLastLoadedUrl()).endsWith("mini/mini-roads/roads/index.html"));
     }
 

@@ -63,7 +63,7 @@ public class MiniH5Api implements IBridgeImpl {
             result.put("extraData", extraData);
             messageEvent.data = result;
             EventBus.getDefault().post(messageEvent);
-            ((Epth5EJSFragment) host).getWebloaderControl2().closeTask();
+            ((Epth5EJSFragment) host).getEpthPresenter().closeTask();
         } else {
             callBack.applyFail("关闭失败！");
         }
@@ -171,7 +171,7 @@ public class MiniH5Api implements IBridgeImpl {
             callBack.applyFail("设置失败");
         } else {
             // Edits a copy, so the live config changes only through setNavStyleAnimated.
-            Epth5Bean.NavStyleConfig navStyleConfig = epth5Host.getWebloaderControl2().navConfig.copy();
+            Epth5Bean.NavStyleConfig navStyleConfig = epth5Host.getEpthPresenter().navConfig.copy();
 
             if (!TextUtils.isEmpty(backgroundColor)) {
                 navStyleConfig.navBarBgColor = backgroundColor;
@@ -220,7 +220,7 @@ public class MiniH5Api implements IBridgeImpl {
             EJSFragment fragment = ((EJSWebLoader) activity).fragment;
             if (fragment instanceof Epth5Host) {
                 Epth5Host epth5Host = (Epth5Host) fragment;
-                Epth5Bean epth5Bean = epth5Host.getWebloaderControl2().epth5Bean;
+                Epth5Bean epth5Bean = epth5Host.getEpthPresenter().epth5Bean;
                 if (epth5Bean != null) {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("appId", epth5Bean.epthDetail.appguid);

@@ -121,7 +121,7 @@ public class PageApi implements IBridgeImpl {
             intent.setClass(webView.getContext(), Epth5EJSWebLoader.class);
         }
         if (host instanceof Epth5Host) {
-            Epth5Bean epth5UriBean2 = ((Epth5Host) host).getWebloaderControl2().epth5Bean;
+            Epth5Bean epth5UriBean2 = ((Epth5Host) host).getEpthPresenter().epth5Bean;
             intent.putExtra("epth5bean", epth5UriBean2);
             intent.setClass(webView.getContext(), Epth5EJSWebLoader.class);
         }

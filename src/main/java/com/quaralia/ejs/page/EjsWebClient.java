@@ -197,7 +197,7 @@ public class EjsWebClient implements EJSWebViewCallback {
     public void onPageFinish(WebView webView, String url) {
         if (pageView instanceof Epth5Host) {
             Epth5Host epth5Host = (Epth5Host) pageView;
-            epth5Host.getNavControl().setLoadingState(View.GONE);
+            epth5Host.getLoadingView().setLoadingState(View.GONE);
         }
         if (EJSPageController.BLANK_URL.equals(url)) {
             return;

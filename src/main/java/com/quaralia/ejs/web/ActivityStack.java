@@ -122,7 +122,7 @@ public class ActivityStack {
             Epth5EJSWebLoader webLoader = (Epth5EJSWebLoader) activity;
             EJSFragment ejsFragment = webLoader.fragment;
             if (ejsFragment instanceof Epth5EJSFragment){
-                EpthPresenter presenter = ((Epth5EJSFragment) ejsFragment).getWebloaderControl2();
+                EpthPresenter presenter = ((Epth5EJSFragment) ejsFragment).getEpthPresenter();
                 if (presenter != null){
                     Epth5Bean epth5Bean = presenter.epth5Bean;
                     if (epth5Bean != null){

@@ -289,7 +289,7 @@ public class EpthPresenter extends EJSPageController {
                     Activity activityInner = activities.get(i);
                     if (activityInner instanceof Epth5EJSWebLoader) {
                         Epth5EJSWebLoader subLoader = (Epth5EJSWebLoader) activityInner;
-                        if (TextUtils.equals(((Epth5Host) subLoader.fragment).getWebloaderControl2().epth5Bean.epth5Id,
+                        if (TextUtils.equals(((Epth5Host) subLoader.fragment).getEpthPresenter().epth5Bean.epth5Id,
                                 epth5Bean.epth5Id)) {
                             finishLoaderActivities.add(subLoader);
                         }
@@ -354,8 +354,8 @@ public class EpthPresenter extends EJSPageController {
             ActivityStack.addLoader(this.epth5Bean.epth5UriBean.getAppguid(),
                     (Epth5EJSWebLoader) activity);
         }
-        final Epth5EJSFragment.LoadingView loadingView = this.hostFragment.getNavControl();
-        final Epth5EJSFragment.LoadFailView loadFailView = this.hostFragment.getToolbarControl();
+        final Epth5EJSFragment.LoadingView loadingView = this.hostFragment.getLoadingView();
+        final Epth5EJSFragment.LoadFailView loadFailView = this.hostFragment.getLoadFailView();
         loadFailView.setVisibility(View.GONE);
         loadingView.setLoadingState(View.VISIBLE);
         loadFailView.reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class EpthPresenter extends EJSPageController {
             }
             epth5Bean.epthDetail = data;
             updateTaskDescription(data.name, data.icon);
-            hostFragment.getNavControl().showTitle(data.name, data.icon);
+            hostFragment.getLoadingView().showTitle(data.name, data.icon);
             String appKey = "epth5_info_" + epth5Bean.epth5UriBean.getAppguid();
             CacheUtil.put(appKey, gson.toJson(data));
             String url = ModuleApiCall.getBaseUrl() + "downloadmpapp?versionguid=" + data.versionguid;
@@ -419,7 +419,7 @@ public class EpthPresenter extends EJSPageController {
 
         @Override
         public void onFailure(int code, @Nullable String msg, @Nullable JsonObject response) {
-            Epth5EJSFragment.LoadFailView loadFailView = hostFragment.getToolbarControl();
+            Epth5EJSFragment.LoadFailView loadFailView = hostFragment.getLoadFailView();
             String errorNotify = msg;
             loadFailView.errorTip.setText(errorNotify);
             loadFailView.setVisibility(View.VISIBLE);
@@ -516,11 +516,11 @@ public class EpthPresenter extends EJSPageController {
                             }
                         });
             } else if (status == -1) {
-                hostFragment.getToolbarControl().setVisibility(View.VISIBLE);
+                hostFragment.getLoadFailView().setVisibility(View.VISIBLE);
             }
 
         } else {
-            hostFragment.getToolbarControl().setVisibility(View.VISIBLE);
+            hostFragment.getLoadFailView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -652,8 +652,8 @@ public class EpthPresenter extends EJSPageController {
             @Override
             public void onError(String msg) {
                 Logger.logDebug("onEndFail: " + msg);
-                hostFragment.getNavControl().setLoadingState(View.GONE);
-                hostFragment.getToolbarControl().setVisibility(View.VISIBLE);
+                hostFragment.getLoadingView().setLoadingState(View.GONE);
+                hostFragment.getLoadFailView().setVisibility(View.VISIBLE);
             }
         });
     }

@@ -82,8 +82,8 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     @Override
     protected void initView() {
         // The loading and failure overlays are added to the activity content view, which must be a
-        // RelativeLayout. Both start hidden and are exposed through getNavControl and
-        // getToolbarControl.
+        // RelativeLayout. Both start hidden and are exposed through getLoadingView and
+        // getLoadFailView.
         FrmBaseActivity activity = (FrmBaseActivity) pageControl.getActivity();
         RelativeLayout rootView = (RelativeLayout) activity.pageControl.getContentView();
         View loadingLayout = LayoutInflater.from(activity).inflate(R.layout.ejs_epth5_loading, rootView, false);
@@ -122,7 +122,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     }
 
     @Override
-    public EpthPresenter getWebloaderControl2() {
+    public EpthPresenter getEpthPresenter() {
         return presenter;
     }
 
@@ -200,7 +200,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     }
 
     @Override
-    public LoadingView getNavControl() {
+    public LoadingView getLoadingView() {
         return loadingView;
     }
 
@@ -300,7 +300,7 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
     }
 
     @Override
-    public LoadFailView getToolbarControl() {
+    public LoadFailView getLoadFailView() {
         return loadFailView;
     }
 
@@ -401,14 +401,14 @@ public class Epth5EJSFragment extends EJSFragment implements Epth5Host {
                 uri != null &&
                 uri.isHierarchical() &&
                 pageControl.getTitleBar() != null
-                && getWebloaderControl2() != null
+                && getEpthPresenter() != null
         ) {
-            Epth5Bean.NavStyleConfig config = getWebloaderControl2().navConfig;
+            Epth5Bean.NavStyleConfig config = getEpthPresenter().navConfig;
             // A missing config is created with defaults and stored on the presenter, so the
             // overrides below persist.
             if (config == null) {
                 config = Epth5Bean.NavStyleConfig.parse(null);
-                getWebloaderControl2().navConfig = config;
+                getEpthPresenter().navConfig = config;
             }
 
             // Non-empty query values override the config. Text style and background colour are set

@@ -11,9 +11,9 @@ public interface Epth5Host extends EJSFragmentHost {
 
     void reloadPage();
 
-    EpthPresenter getWebloaderControl2();
+    EpthPresenter getEpthPresenter();
 
-    Epth5EJSFragment.LoadingView getNavControl();
+    Epth5EJSFragment.LoadingView getLoadingView();
 
-    Epth5EJSFragment.LoadFailView getToolbarControl();
+    Epth5EJSFragment.LoadFailView getLoadFailView();
 }
