@@ -72,10 +72,10 @@ public class EjsWebClient implements EJSWebViewCallback {
     private Context appContext;
     private WebController webController;
 
-    EjsWebClient(EJSFragmentHost webView) {
-        this.pageView = webView;
-        this.webController = new WebViewController(webView);
-        this.appContext = webView.getPageControl().getContext().getApplicationContext();
+    EjsWebClient(EJSFragmentHost host) {
+        this.pageView = host;
+        this.webController = new WebViewController(host);
+        this.appContext = host.getPageControl().getContext().getApplicationContext();
 
         // 登录成功后的路径，Cookie需使用该路径
         if (AppConfig.getInstance().isModuleEnabled("sso")) {
@@ -84,8 +84,8 @@ public class EjsWebClient implements EJSWebViewCallback {
             restUrl = StringUtil.trimPrefixAndSuffix(restUrl, "rest");
         }
         String restPath = CacheUtil.getValue("oauth-rest-path");
-        if (TextUtils.equals("cookie", AppConfig.getInstance().getMobileAuthorizeMode()) && webView.getEJSBean() != null && !TextUtils.isEmpty(restPath)) {
-            syncCookies(webView.getEJSBean().pageUrl);
+        if (TextUtils.equals("cookie", AppConfig.getInstance().getMobileAuthorizeMode()) && host.getEJSBean() != null && !TextUtils.isEmpty(restPath)) {
+            syncCookies(host.getEJSBean().pageUrl);
         }
     }
 
