@@ -249,11 +249,11 @@ public class JSBridge {
         return new String[]{msgId, errorMsg};
     }
 
-    public static void register(String regesterName, Class<? extends IBridgeImpl> cls) {
+    public static void register(String registerName, Class<? extends IBridgeImpl> cls) {
         try {
-            if (!exposedMethods.containsKey(regesterName)) {
+            if (!exposedMethods.containsKey(registerName)) {
                 HashMap<String, Method> executeMethods = getAllMethod(cls);
-                exposedMethods.put(regesterName, executeMethods);
+                exposedMethods.put(registerName, executeMethods);
 
             }
         } catch (Exception e) {
@@ -262,8 +262,8 @@ public class JSBridge {
 
     }
 
-    public static boolean isRegister(String regesterName) {
-        return exposedMethods.containsKey(regesterName);
+    public static boolean isRegister(String registerName) {
+        return exposedMethods.containsKey(registerName);
     }
 
     public static Map<String, HashMap<String, Method>> exposedMethods = new HashMap<String, HashMap<String, Method>>();
