@@ -96,7 +96,7 @@ public class EventApi implements IBridgeImpl {
                 @Override
                 public void onResponse(Object result) {
                     bridgeAuth.setAuthSuccess(true);
-                    registerCustomeAPI(apiList, bridgeAuth);
+                    registerCustomApis(apiList, bridgeAuth);
                     callback.applySuccess();
                 }
 
@@ -107,7 +107,7 @@ public class EventApi implements IBridgeImpl {
             });
         } else {
             bridgeAuth.setAuthSuccess(true);
-            registerCustomeAPI(apiList, bridgeAuth);
+            registerCustomApis(apiList, bridgeAuth);
             callback.applySuccess();
         }
     }
@@ -150,7 +150,7 @@ public class EventApi implements IBridgeImpl {
      *
      * @param jsonArray
      */
-    private static void registerCustomeAPI(JSONArray jsonArray, JSBridgeAuth bridgeAuth) {
+    private static void registerCustomApis(JSONArray jsonArray, JSBridgeAuth bridgeAuth) {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject pool = jsonArray.optJSONObject(i);
