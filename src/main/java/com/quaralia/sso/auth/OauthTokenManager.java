@@ -31,7 +31,7 @@ public class OauthTokenManager extends TokenManagerBase {
      * Kept apart from the base class's own singleton field, so the two instances are created and
      * destroyed independently.
      */
-    private static OauthTokenManager instance2;
+    private static OauthTokenManager oauthInstance;
     
     protected OauthTokenManager() {
         
@@ -43,9 +43,9 @@ public class OauthTokenManager extends TokenManagerBase {
     }
     
     public static synchronized void destroy() {
-        if (null != instance2) {
-            instance2.reset();
-            instance2 = null;
+        if (null != oauthInstance) {
+            oauthInstance.reset();
+            oauthInstance = null;
         }
     }
     
@@ -54,14 +54,14 @@ public class OauthTokenManager extends TokenManagerBase {
      * builds a fresh instance.
      */
     public static OauthTokenManager getInstance() {
-        if (null == instance2) {
+        if (null == oauthInstance) {
             synchronized (OauthTokenManager.class) {
-                if (null == instance2) {
-                    instance2 = new OauthTokenManager();
+                if (null == oauthInstance) {
+                    oauthInstance = new OauthTokenManager();
                 }
             }
         }
-        return instance2;
+        return oauthInstance;
     }
     
     /**
