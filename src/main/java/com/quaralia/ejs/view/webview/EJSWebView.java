@@ -38,16 +38,16 @@ public class EJSWebView extends WebView {
 	private static JoinPoint.StaticPart settingWebViewJoinPoint;
 
 	static {
-		ajc$preClinit();
+		initJoinPoints();
 	}
 
-	private static void ajc$preClinit() {
+	private static void initJoinPoints() {
 		Factory factory = new Factory("EJSWebView.java", EJSWebView.class);
 		settingWebViewJoinPoint = factory.makeSJP("method-execution",
 				factory.makeMethodSig("1", "settingWebView", "com.quaralia.ejs.view.webview.EJSWebView", "", "", "", "void"), 56);
 	}
 
-	static final void settingWebViewBody(EJSWebView ejsWebView, JoinPoint ajc$this) {
+	static final void settingWebViewBody(EJSWebView ejsWebView, JoinPoint joinPoint) {
 		String userAgent = ejsWebView.settings.getUserAgentString();
 		ejsWebView.settings.setUserAgentString(userAgent + " EpointEJS/M7_3.5.1.a");
 		ejsWebView.settings.setJavaScriptEnabled(true);// 支持js
@@ -97,8 +97,8 @@ public class EJSWebView extends WebView {
 
 	public void settingWebView() {
 		try {
-			JoinPoint ajc$F$0 = Factory.makeJP(settingWebViewJoinPoint, this, this);
-			EJSWebViewAspect.getInstance().allowMixedContent(new SettingWebViewAction(new Object[] { this, ajc$F$0 }).linkClosureAndJoinPoint(69648));
+			JoinPoint joinPoint = Factory.makeJP(settingWebViewJoinPoint, this, this);
+			EJSWebViewAspect.getInstance().allowMixedContent(new SettingWebViewAction(new Object[] { this, joinPoint }).linkClosureAndJoinPoint(69648));
 		} catch (Throwable throwable) {
 			throw rethrow(throwable);
 		}
