@@ -39,8 +39,8 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 设置导航条的左按钮
      */
-    public static void setLeftBtn(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+    public static void setLeftBtn(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         if (bottomBar == null) {
             callBack.applyFail("设置失败");
         } else {
@@ -106,7 +106,7 @@ public class NavigatorApi implements IBridgeImpl {
                 }
                 // Keeps the port so later taps are reported through OnClickNbLeft. Hiding the
                 // button removes this event.
-                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbLeft", callBack.getPort());
+                host.getWebloaderControl().registerEvent("OnClickNbLeft", callBack.getPort());
             } else {
                 //隐藏textview
                 if (barViews.leftText != null)
@@ -117,7 +117,7 @@ public class NavigatorApi implements IBridgeImpl {
                 //隐藏arrow
                 barViews.leftArrowText.setVisibility(View.GONE);
 
-                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbLeft");
+                host.getWebloaderControl().unregisterEvent("OnClickNbLeft");
             }
         }
     }
@@ -157,8 +157,8 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 设置导航条的主标题和副标题
      */
-    public static void setTitle(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+    public static void setTitle(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         if (bottomBar == null) {
             callBack.applyFail("设置失败");
         } else {
@@ -179,9 +179,9 @@ public class NavigatorApi implements IBridgeImpl {
                 bottomBar.setTitleClickable(isSetTitleClickable, R.mipmap.img_arrow2_black_up);
             }
             if (isSetTitleClickable) {
-                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbTitle", callBack.getPort());
+                host.getWebloaderControl().registerEvent("OnClickNbTitle", callBack.getPort());
             } else {
-                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbTitle");
+                host.getWebloaderControl().unregisterEvent("OnClickNbTitle");
             }
 
         }
@@ -190,15 +190,15 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 显示导航条
      */
-    public static void show(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+    public static void show(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
 
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         if (bottomBar == null) {
             callBack.applyFail("设置失败");
         } else {
             bottomBar.show();
             // Showing the bar also calls reserveStatusbar(false). hide does not touch it.
-            eJSFragmentHost.reserveStatusbar(false);
+            host.reserveStatusbar(false);
             callBack.applySuccess();
         }
     }
@@ -206,9 +206,9 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 隐藏导航条
      */
-    public static void hide(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+    public static void hide(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
 
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         if (bottomBar == null) {
             callBack.applyFail("设置失败");
         } else {
@@ -221,13 +221,13 @@ public class NavigatorApi implements IBridgeImpl {
      * 显示搜索框
      */
     @Deprecated
-    public static void showSearchBar(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        if (eJSFragmentHost.getSearchBar() == null) {
+    public static void showSearchBar(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        if (host.getSearchBar() == null) {
             callBack.applyFail("设置失败");
         } else {
-            eJSFragmentHost.getSearchBar().show();
+            host.getSearchBar().show();
             // Success is not applied. The port stays registered for OnSearch results.
-            eJSFragmentHost.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
+            host.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
         }
     }
 
@@ -235,13 +235,13 @@ public class NavigatorApi implements IBridgeImpl {
      * 隐藏搜索框
      */
     @Deprecated
-    public static void hideSearchBar(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        if (eJSFragmentHost.getSearchBar() == null) {
+    public static void hideSearchBar(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        if (host.getSearchBar() == null) {
             callBack.applyFail("设置失败");
         } else {
-            eJSFragmentHost.getSearchBar().hide();
-            eJSFragmentHost.reserveStatusbar(false);
-            eJSFragmentHost.getWebloaderControl().unregisterEvent("OnSearch");
+            host.getSearchBar().hide();
+            host.reserveStatusbar(false);
+            host.getWebloaderControl().unregisterEvent("OnSearch");
             callBack.applySuccess();
         }
     }
@@ -249,14 +249,14 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 设置搜索框
      */
-    public static void setSearchBar(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+    public static void setSearchBar(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
         // A CustomTopBar in the bottom-bar slot has its own searchInput. In that case isShow and
         // hideBottomLine have no effect, and the separate search bar is not touched.
         boolean appbar = false;
         CustomTopBar customTopBar = null;
-        if (eJSFragmentHost.getPageControl().getBottomBar() instanceof CustomTopBar) {
+        if (host.getPageControl().getBottomBar() instanceof CustomTopBar) {
             appbar = true;
-            customTopBar = (CustomTopBar) eJSFragmentHost.getPageControl().getBottomBar();
+            customTopBar = (CustomTopBar) host.getPageControl().getBottomBar();
         }
 
         if (data.has("isShow")) {
@@ -267,9 +267,9 @@ public class NavigatorApi implements IBridgeImpl {
             // The non-appbar path expects getSearchBar() to be non-null.
             if (!appbar) {//非appbar
                 if (intIsShow == 1) {
-                    eJSFragmentHost.getSearchBar().show();
+                    host.getSearchBar().show();
                 } else if (intIsShow == 0) {
-                    eJSFragmentHost.getSearchBar().hide();
+                    host.getSearchBar().hide();
                 }
             }
         }
@@ -279,7 +279,7 @@ public class NavigatorApi implements IBridgeImpl {
             String strBuffer = data.optString("keyword");
 
             if (!appbar) {//非appbar
-                eJSFragmentHost.getSearchBar().input.setText(strBuffer);
+                host.getSearchBar().input.setText(strBuffer);
             } else{//appbar
                 customTopBar.searchInput.setText(strBuffer);
             }
@@ -290,7 +290,7 @@ public class NavigatorApi implements IBridgeImpl {
             String strBuffer = data.optString("placeholder");
 
             if (!appbar) {//非appbar
-                eJSFragmentHost.getSearchBar().input.setHint(strBuffer);
+                host.getSearchBar().input.setHint(strBuffer);
             } else{//appbar
                 customTopBar.searchInput.setHint(strBuffer);
             }
@@ -299,7 +299,7 @@ public class NavigatorApi implements IBridgeImpl {
         //是否展示搜索框的下边框
         if (data.has("hideBottomLine") && TextUtils.equals("1", data.optString("hideBottomLine"))) {
             if (!appbar) {//非appbar
-                eJSFragmentHost.getSearchBar().hideBottomLine();
+                host.getSearchBar().hideBottomLine();
             }
         }
 
@@ -309,26 +309,26 @@ public class NavigatorApi implements IBridgeImpl {
             // A searchable bar is typed into directly, and the speech button is handled by the
             // search bar itself. Results go to OnSearch instead of OnClickSearch.
             if (isSearchable == 1) {
-                eJSFragmentHost.getSearchBar().input.setOnClickListener(null);
-                eJSFragmentHost.getSearchBar().input.setFocusable(true);
-                eJSFragmentHost.getSearchBar().input.setFocusableInTouchMode(true);
-                eJSFragmentHost.getSearchBar().speechButton.setOnClickListener(eJSFragmentHost.getSearchBar());
-                eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickSearch");
-                eJSFragmentHost.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
+                host.getSearchBar().input.setOnClickListener(null);
+                host.getSearchBar().input.setFocusable(true);
+                host.getSearchBar().input.setFocusableInTouchMode(true);
+                host.getSearchBar().speechButton.setOnClickListener(host.getSearchBar());
+                host.getWebloaderControl().unregisterEvent("OnClickSearch");
+                host.getWebloaderControl().registerEvent("OnSearch", callBack.getPort());
             } else{
                 // A non-searchable bar only reports taps. isShowSpeech is "1" when the tap came
                 // from the speech button, otherwise "0".
-                eJSFragmentHost.getSearchBar().setOnClick(new View.OnClickListener() {
+                host.getSearchBar().setOnClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Map<String, Object> jsdata = new HashMap<>();
-                        jsdata.put("isShowSpeech", v == eJSFragmentHost.getSearchBar().speechButton ? "1" : "0");
-                        eJSFragmentHost.getWebloaderControl().eventDispatcher.onClickSearch(jsdata);
+                        jsdata.put("isShowSpeech", v == host.getSearchBar().speechButton ? "1" : "0");
+                        host.getWebloaderControl().eventDispatcher.onClickSearch(jsdata);
                     }
                 });
                 // On the non-appbar path the callback is kept as an event port rather than
                 // completed with success.
-                eJSFragmentHost.getWebloaderControl().registerEvent("OnClickSearch", callBack.getPort());
+                host.getWebloaderControl().registerEvent("OnClickSearch", callBack.getPort());
             }
         } else{//appbar
 
@@ -339,27 +339,27 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 设置搜索时候的关键字
      */
-    public static void setSearchWord(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+    public static void setSearchWord(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
         String keyword = data.optString("keyword");
 
 
         boolean appbar = false;
-        if (eJSFragmentHost.getPageControl().getBottomBar() instanceof CustomTopBar) {
+        if (host.getPageControl().getBottomBar() instanceof CustomTopBar) {
             appbar = true;
         }
 
         // The appbar input takes priority over a separate search bar.
         if (appbar) {
-            ((CustomTopBar) eJSFragmentHost.getPageControl().getBottomBar()).searchInput.setText(keyword);
+            ((CustomTopBar) host.getPageControl().getBottomBar()).searchInput.setText(keyword);
             callBack.applySuccess();
-        } else if (eJSFragmentHost.getSearchBar() != null) {
-            eJSFragmentHost.getSearchBar().input.setText(keyword);
+        } else if (host.getSearchBar() != null) {
+            host.getSearchBar().input.setText(keyword);
             callBack.applySuccess();
         }
 
         // Fails only when there is neither an appbar nor a search bar, so exactly one of success
         // or failure is applied.
-        if ((!appbar) && (eJSFragmentHost.getSearchBar() == null)) {
+        if ((!appbar) && (host.getSearchBar() == null)) {
             callBack.applyFail("设置失败");
         }
     }
@@ -367,18 +367,18 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 获取搜索关键字
      */
-    public static void getSearchWord(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+    public static void getSearchWord(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         // Returns "" when neither input exists. When both exist, the appbar keyword replaces the
         // search bar keyword.
         String keyword = "";
-        if (eJSFragmentHost.getSearchBar() != null) {
-            keyword = eJSFragmentHost.getSearchBar().input.getText().toString();
+        if (host.getSearchBar() != null) {
+            keyword = host.getSearchBar().input.getText().toString();
         }
 
         //替换appbar中的搜索关键字
         if (bottomBar instanceof CustomTopBar) {
-            keyword = ((CustomTopBar) eJSFragmentHost.getPageControl().getBottomBar()).searchInput.getText().toString();
+            keyword = ((CustomTopBar) host.getPageControl().getBottomBar()).searchInput.getText().toString();
         }
 
         Map<String, Object> jsdata = new HashMap<>();
@@ -457,8 +457,8 @@ public class NavigatorApi implements IBridgeImpl {
     /**
      * 设置导航栏右侧按钮
      */
-    public static void setRightBtn(EJSFragmentHost eJSFragmentHost, WebView bridgeWebView, JSONObject data, final Callback callBack) {
-        PageBottomBar bottomBar = eJSFragmentHost.getPageControl().getBottomBar();
+    public static void setRightBtn(EJSFragmentHost host, WebView bridgeWebView, JSONObject data, final Callback callBack) {
+        PageBottomBar bottomBar = host.getPageControl().getBottomBar();
         if (bottomBar == null) {
             callBack.applyFail("设置失败");
         } else {
@@ -469,8 +469,8 @@ public class NavigatorApi implements IBridgeImpl {
                 callBack.applyFail("设置失败");
             } else {
                 // 小程序页面不设置右侧按钮
-                if (Epth5UriBean.parse(eJSFragmentHost.getEJSBean().pageUrl) != null
-                        && eJSFragmentHost.getEJSBean().pageUrl.toLowerCase().contains("mini")) {
+                if (Epth5UriBean.parse(host.getEJSBean().pageUrl) != null
+                        && host.getEJSBean().pageUrl.toLowerCase().contains("mini")) {
                     // Returns without applying success or failure when the page URL parses as a
                     // mini program URI and contains "mini" in any case.
                     return;
@@ -513,7 +513,7 @@ public class NavigatorApi implements IBridgeImpl {
 
                     // Each button slot has its own event. For example, which 1 registers
                     // "OnClickNbRight1".
-                    eJSFragmentHost.getWebloaderControl().registerEvent("OnClickNbRight" + which, callBack.getPort());
+                    host.getWebloaderControl().registerEvent("OnClickNbRight" + which, callBack.getPort());
                 } else {
                     // Hiding checks both bounds, so an out-of-range which only removes the event.
                     if (which < barViews.rightTexts.length)
@@ -523,7 +523,7 @@ public class NavigatorApi implements IBridgeImpl {
                     if (which < barViews.rightImages.length)
                         barViews.rightImages[which].setVisibility(View.INVISIBLE);
 
-                    eJSFragmentHost.getWebloaderControl().unregisterEvent("OnClickNbRight" + which);
+                    host.getWebloaderControl().unregisterEvent("OnClickNbRight" + which);
                 }
             }
         }
