@@ -130,7 +130,7 @@ public class ChoosePersonTest extends AppTestBase {
         Intent intent = new Intent(app, ChoosePersonActivity.class).putExtra("from", "ejs")
                 .putExtra("unableSelectUsers", "[\"u-dave\"]");
         ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
-        waitUntil("the unselectable users", () -> picker.getSelectedIds().contains("u-dave"));
+        waitUntil("the unselectable users", () -> picker.getExcludedGuids().contains("u-dave"));
         picker.onNbRight(null, 0);
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         ChoosePersonSearchActivity search = Robolectric.buildActivity(ChoosePersonSearchActivity.class, parceled(started.intent)).setup().get();

@@ -17,23 +17,23 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 
 public interface ChooseActivityView extends BasePresenter {
-    boolean isMultiSelect();
+    boolean hasSelection();
 
-    int getMaxSelectCount();
+    int getSelectedCount();
 
-    void prepareData(Activity activity, final ResponseCallback callback);
+    void setSelectionResult(Activity activity, final ResponseCallback callback);
 
-    void loadSelected(@Nullable final ResponseCallback callback);
+    void loadPreselected(@Nullable final ResponseCallback callback);
 
     Map<ChooseMode, ChooseBaseFragment> getFragmentMap();
 
     void setSelected(ArrayList<OUBean> selectedOU, ArrayList<UserBean> selectedUser, ArrayList<ChatGroupBean> selectedChatGroups);
 
-    ChooseBaseFragment loadData(ChooseMode mode);
+    ChooseBaseFragment getFragment(ChooseMode mode);
 
     LinkedHashSet<OUBean> getSelectedOus();
 
-    ArrayList<String> getSelectedIds();
+    ArrayList<String> getExcludedGuids();
 
     LinkedHashSet<UserBean> getSelectedUsers();
 

@@ -21,7 +21,7 @@ public interface ChoosePersonView {
 
     void reloadData();
 
-    ArrayList<String> getSelectedIds();
+    ArrayList<String> getExcludedGuids();
 
     ChooseBuilder getBuilder();
 

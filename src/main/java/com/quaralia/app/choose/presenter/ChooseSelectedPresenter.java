@@ -71,7 +71,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
     }
 
     @Override
-    public int getMaxSelectCount() {
+    public int getSelectedCount() {
         // Chat groups always count one each. With groups shown, an OU counts as one; otherwise it
         // counts as its user count. Example: 2 users, one OU of 5 users and 1 chat group give 4
         // with groups shown and 8 without.
@@ -89,13 +89,13 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean hasSelection() {
         // True as soon as anything of any kind is selected.
         return getSelectedChatGroups().size() + getSelectedUsers().size() + getSelectedOus().size() > 0;
     }
 
     @Override
-    public ArrayList<String> getSelectedIds() {
+    public ArrayList<String> getExcludedGuids() {
         return excludedGuids;
     }
 
@@ -156,7 +156,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
     }
 
     @Override
-    public ChooseBaseFragment loadData(ChooseMode mode) {
+    public ChooseBaseFragment getFragment(ChooseMode mode) {
         // One fragment per mode: it is created and attached on first use, and later calls return
         // the cached one.
         ChooseBaseFragment fragment = fragments.get(mode);
@@ -200,7 +200,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
     }
 
     @Override
-    public void loadSelected(@Nullable ResponseCallback callback) {
+    public void loadPreselected(@Nullable ResponseCallback callback) {
         // start() sets builder, so before it runs the request fails with code 0.
         if (builder == null) {
             if (callback != null) {
@@ -400,7 +400,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
         selectedChatGroups.addAll(groups);
     }
     @Override
-    public void prepareData(final Activity activity, final ResponseCallback callback) {
+    public void setSelectionResult(final Activity activity, final ResponseCallback callback) {
         // Leaves out the boolean selected and canSelect fields declared on Selectable, and the
         // userlist and oulist fields of OUBean. The returned JSON therefore has no UI state and no
         // nested tree.

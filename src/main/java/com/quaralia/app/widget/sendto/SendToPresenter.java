@@ -135,7 +135,7 @@ public class SendToPresenter extends ChooseSelectedPresenter {
     }
 
     @Override
-    public ChooseBaseFragment loadData(ChooseMode chooseMode) {
+    public ChooseBaseFragment getFragment(ChooseMode chooseMode) {
         ChooseBaseFragment chooseBaseFragment;
         // Only the first Main request creates the custom fragment; it is cached in fragments.
         // Every other mode and later Main calls go to the parent.
@@ -144,7 +144,7 @@ public class SendToPresenter extends ChooseSelectedPresenter {
             fragments.put(chooseMode, chooseBaseFragment);
             view.attachFragment(chooseBaseFragment);
         } else {
-            chooseBaseFragment = super.loadData(chooseMode);
+            chooseBaseFragment = super.getFragment(chooseMode);
         }
         return chooseBaseFragment;
     }

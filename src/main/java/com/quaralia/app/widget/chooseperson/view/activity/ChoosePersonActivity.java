@@ -81,8 +81,8 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     }
 
     @Override
-    public ArrayList<String> getSelectedIds() {
-        return presenter.getSelectedIds();
+    public ArrayList<String> getExcludedGuids() {
+        return presenter.getExcludedGuids();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             }
         });
         // Confirm does not return the result directly. It goes through refreshList, which enforces
-        // the max count and finishes only after prepareData succeeds.
+        // the max count and finishes only after setSelectionResult succeeds.
         bottomBar.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,13 +133,13 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
 
     @Override
     public void refreshList() {
-        // getSelectedCount returns presenter.getMaxSelectCount(). Above the builder's max, only a
+        // getSelectedCount returns presenter.getSelectedCount(). Above the builder's max, only a
         // toast is shown and nothing is submitted.
         if (getSelectedCount() > builder.getMaxCount()) {
             ToastUtil.showShort(getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.choose_person_more_than_max));
         } else {
             showLoading();
-            presenter.prepareData(this, new ResponseCallback() {
+            presenter.setSelectionResult(this, new ResponseCallback() {
                 @Override
                 public void onFailure(int code, @Nullable String errorMsg, @Nullable JsonObject object) {
                     pageControl.hideLoading();
@@ -241,7 +241,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         showLoading();
         presenter.start();
         // showFirstFragment runs on failure too, so the page always gets a first fragment.
-        presenter.loadSelected(new ResponseCallback() {
+        presenter.loadPreselected(new ResponseCallback() {
             @Override
             public void onFailure(int code, @Nullable String errorMsg, @Nullable JsonObject object) {
                 ToastUtil.showShort(errorMsg);
@@ -270,8 +270,8 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             fragmentStack.pop();
             switchFragment(fragmentStack.peek(), true);
         } else {
-            // At the root, multi-select mode asks for confirmation before leaving.
-            if (presenter.isMultiSelect()) {
+            // At the root, a page with a selection asks for confirmation before leaving.
+            if (presenter.hasSelection()) {
                 // 弹出提示框
                 DialogUtil.showConfirmDialog(this, getString(R.string.prompt), getString(com.quaralia.workplatform.dld.shanghai.R.string.choose_person_exit), new DialogInterface.OnClickListener() {
                     @Override
@@ -290,9 +290,9 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     @Override
     public void onNbRight(View v, int position) {
         super.onNbRight(v, position);
-        // The selected ids go into the parameter the search page reads as its unselectable guids.
+        // The excluded guids go into the parameter the search page reads as its unselectable guids.
         // The request code 11523 must match onActivityResult.
-        ChoosePersonSearchActivity.start(this, builder, getSelectedUsers(), getSelectedIds(), 11523);
+        ChoosePersonSearchActivity.start(this, builder, getSelectedUsers(), getExcludedGuids(), 11523);
     }
 
     @Override
@@ -312,12 +312,12 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             multiSelect = builder.isShowChatGroup();
         }
         int selectedCount = getSelectedCount();
-        boolean isMultiSelect = presenter.isMultiSelect();
-        bottomBar.updateConfirmButton(multiSelect ? -1 : selectedCount, totalCount, isMultiSelect);
+        boolean hasSelection = presenter.hasSelection();
+        bottomBar.updateConfirmButton(multiSelect ? -1 : selectedCount, totalCount, hasSelection);
     }
 
     public int getSelectedCount() {
-        return presenter.getMaxSelectCount();
+        return presenter.getSelectedCount();
     }
 
     protected void parseIntent() {
@@ -359,12 +359,12 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         // everything else gets Main.
         boolean hasCustomData = !TextUtils.isEmpty(builder.getSelectTitle());
         if (hasCustomData) {
-            fragment = presenter.loadData(ChooseMode.Range);
+            fragment = presenter.getFragment(ChooseMode.Range);
         } else {
             if (builder.isShowChatGroup()) {
-                fragment = presenter.loadData(ChooseMode.Organization);
+                fragment = presenter.getFragment(ChooseMode.Organization);
             } else {
-                fragment = presenter.loadData(ChooseMode.Main);
+                fragment = presenter.getFragment(ChooseMode.Main);
             }
         }
         // switchFragment pushes only when absent, so this push does not create a duplicate entry.
@@ -434,7 +434,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     @Override
     public void switchMode(ChooseMode mode) {
         // If the fragment for this mode is already on the stack, it is shown without another push.
-        ChooseBaseFragment fragment = presenter.loadData(mode);
+        ChooseBaseFragment fragment = presenter.getFragment(mode);
         showFragment(fragment);
     }
 

@@ -80,9 +80,9 @@ public abstract class ChooseBaseFragment extends FrmBaseFragment implements Choo
     }
 
     @Nullable
-    protected List<String> getSelectedIds() {
+    protected List<String> getExcludedGuids() {
         if (host != null) {
-            return host.getSelectedIds();
+            return host.getExcludedGuids();
         }
         return null;
     }

@@ -90,7 +90,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
                 }
                 // Re-derives the item flags from the selection, so checkboxes match the sets after
                 // the change.
-                SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
+                SelectionUtils.markGroupUsers(getSelectedUsers(), getExcludedGuids(), adapter.getDatas());
                 adapter.notifyDataSetChanged();
 
 
@@ -189,7 +189,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         refreshSelection();
 
         if (adapter != null && adapter.getLevel() == 1) {
-            SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), adapter.getDatas());
+            SelectionUtils.markGroupUsers(getSelectedUsers(), getExcludedGuids(), adapter.getDatas());
             adapter.notifyDataSetChanged();
 
             ChoosePersonBar bar = getBottomBar();
@@ -211,7 +211,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         if (group.groupUsers.isEmpty()) {
             pageControl.getStatusPage().showStatus(com.quaralia.baidumap.R.mipmap.img_person_none_bg, getString(R.string.org_member_empty));
         } else {
-            SelectionUtils.markGroupUsers(getSelectedUsers(), getSelectedIds(), group.groupUsers);
+            SelectionUtils.markGroupUsers(getSelectedUsers(), getExcludedGuids(), group.groupUsers);
 
             ChoosePersonBar bar = getBottomBar();
             if (bar != null) {

@@ -116,7 +116,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
         }
         // adapter is still null when the first list was empty, and then no sync happens.
         if (adapter != null) {
-            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getExcludedGuids(), adapter.getOuBean());
             adapter.notifyDataSetChanged();
         }
         new Handler().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
     public void onShown() {
         super.onShown();
         if (adapter != null) {
-            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), adapter.getOuBean());
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getExcludedGuids(), adapter.getOuBean());
             adapter.notifyDataSetChanged();
         }
         refreshSelection();

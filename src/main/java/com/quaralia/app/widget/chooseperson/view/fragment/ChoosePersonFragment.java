@@ -164,7 +164,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         } else {
             refreshSelection();
             if (personAdapter != null) {
-                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
+                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getExcludedGuids(), personAdapter.getOuBean());
                 personAdapter.notifyDataSetChanged();
                 ChoosePersonBar bottomBar = getBottomBar();
                 if (bottomBar != null) {
@@ -259,7 +259,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
             personAdapter.notifyDataSetChanged();
         } else {
             pageControl.getStatusPage().hideStatus();
-            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), ou);
+            SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getExcludedGuids(), ou);
             personAdapter.setOuBean(ou);
             personAdapter.notifyDataSetChanged();
             ChoosePersonBar bottomBar = getBottomBar();
@@ -377,7 +377,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                 }
                 // After any change, the flags in the current OU are resynced from the shared sets
                 // so the rows and the bottom bar agree.
-                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getSelectedIds(), personAdapter.getOuBean());
+                SelectionUtils.markSelection(getSelectedOus(), getSelectedUsers(), getExcludedGuids(), personAdapter.getOuBean());
                 personAdapter.notifyDataSetChanged();
                 refreshSelection();
             }
