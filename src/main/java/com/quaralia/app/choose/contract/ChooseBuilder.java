@@ -6,23 +6,23 @@ public interface ChooseBuilder extends Serializable {
 
     int getMaxCount();
 
-    boolean isShowSearch();
+    boolean isHideCheckBox();
 
     boolean isMultiSelect();
 
-    String getConfirmText();
+    String getSelectedOuGuids();
 
-    String getSelectTitle();
+    String getCustomData();
 
-    String getExtraTag();
+    String getUnableSelectUsers();
 
-    String getDefaultKey();
+    String getSelectedUserGuids();
 
-    boolean isShowGroup();
+    boolean isGroupEnable();
 
-    boolean isShowUser();
+    boolean isSingleSelect();
 
-    boolean isShowOu();
+    boolean isAutoSubmit();
 
-    boolean isShowChatGroup();
+    boolean isOuOnly();
 }

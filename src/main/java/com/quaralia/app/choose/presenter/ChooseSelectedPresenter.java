@@ -76,7 +76,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
         // counts as its user count. Example: 2 users, one OU of 5 users and 1 chat group give 4
         // with groups shown and 8 without.
         int count = selectedUsers.size();
-        if (builder.isShowGroup()) {
+        if (builder.isGroupEnable()) {
             count += selectedOus.size();
         } else {
             for (OUBean ou : selectedOus) {
@@ -215,7 +215,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                                   @Nullable final ResponseCallback callback) {
         io.reactivex.disposables.Disposable disposable = io.reactivex.Flowable
                 .zip(
-                        io.reactivex.Flowable.just(builder.getSelectTitle()).map(new Function<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getCustomData()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 // An empty setting counts as success, so missing inputs never fail
@@ -225,9 +225,9 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                                 }
                                 JsonObject data = gson.fromJson(dataStr, JsonObject.class);
                                 // The tree's root name is replaced by a tab label, chosen by
-                                // whether chat groups are shown.
+                                // whether only OUs can be chosen.
                                 OUBean ou = new Gson().fromJson(data, OUBean.class);
-                                if (builder.isShowChatGroup()) {
+                                if (builder.isOuOnly()) {
                                     ou.ouname = control.getActivity().getString(R.string.choose_ou_tab_ou);
                                 } else {
                                     ou.ouname = control.getActivity().getString(R.string.choose_person_tab_person);
@@ -237,7 +237,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        io.reactivex.Flowable.just(builder.getDefaultKey()).map(new Function<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getSelectedUserGuids()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -271,7 +271,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        io.reactivex.Flowable.just(builder.getConfirmText()).map(new Function<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getSelectedOuGuids()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -292,7 +292,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                                             selectedOus.add(bean);
                                             // The toast repeats once for each plain id while no OU
                                             // tree has been set.
-                                            if (builder.isShowChatGroup() && selectedOu == null) {
+                                            if (builder.isOuOnly() && selectedOu == null) {
                                                 ToastUtil.showShort("已选部门数据不完整!");
                                             }
                                         }
@@ -305,7 +305,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
                             }
                         }),
 
-                        io.reactivex.Flowable.just(builder.getExtraTag()).map(new Function<String, Boolean>() {
+                        io.reactivex.Flowable.just(builder.getUnableSelectUsers()).map(new Function<String, Boolean>() {
                             @Override
                             public Boolean apply(String dataStr) throws Exception {
                                 if (TextUtils.isEmpty(dataStr)) {
@@ -426,14 +426,14 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
         }).create();
 
         final Intent intent = new Intent();
-        // Three result shapes. With an OU tree, the tree is flattened. In chat-group mode without
+        // Three result shapes. With an OU tree, the tree is flattened. In ou-only mode without
         // a tree, only OUs are returned. Otherwise the users under every selected OU are fetched
         // first.
         if (selectedOu != null) {
             collectSelected(new ArrayList<>(selectedOus), selectedOus, selectedUsers);
-            // In chat-group mode only departments are returned, so the collected users are dropped
+            // In ou-only mode only departments are returned, so the collected users are dropped
             // before serialising.
-            if (builder.isShowChatGroup()) {
+            if (builder.isOuOnly()) {
                 selectedUsers.clear();
             }
             intent.putExtra("resultData", gson.toJson(selectedUsers));
@@ -443,7 +443,7 @@ public class ChooseSelectedPresenter implements ChooseActivityView {
             if (callback != null) {
                 callback.onResponse(null);
             }
-        } else if (builder.isShowChatGroup()) {
+        } else if (builder.isOuOnly()) {
             intent.putExtra("ouData", gson.toJson(selectedOus));
 
             activity.setResult(Activity.RESULT_OK, intent);

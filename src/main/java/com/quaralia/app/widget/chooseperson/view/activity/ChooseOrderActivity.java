@@ -110,9 +110,9 @@ public class ChooseOrderActivity extends FrmBaseActivity
      */
     private void initView()
     {
-        // When chat groups are shown, the title uses the organisation-checked text instead of the
+        // In ou-only mode the title uses the organisation-checked text instead of the
         // person-checked one.
-        if (chooseBuilder.isShowChatGroup())
+        if (chooseBuilder.isOuOnly())
         {
             setTitle(getString(R.string.choose_ou_checked));
         }
@@ -253,7 +253,7 @@ public class ChooseOrderActivity extends FrmBaseActivity
         personAdapter.setItemDeleteListener(listener);
 
         ouAdapter = new ChooseOrderOuAdapter(this, ouList);
-        ouAdapter.setHideCount(chooseBuilder.isShowChatGroup());
+        ouAdapter.setHideCount(chooseBuilder.isOuOnly());
         ouAdapter.setItemDeleteListener(listener);
 
         chatRoomAdapter = new ChooseOrderChatGroupAdapter(this, chatRoomList);

@@ -119,7 +119,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         });
         // In hide-checkbox mode a tap on a search result submits at once, so there is no bottom
         // bar to confirm with.
-        if (builder.isShowSearch()) {
+        if (builder.isHideCheckBox()) {
             bottomBar.rootView.setVisibility(View.GONE);
         }
         pageControl.showWaterMark();
@@ -195,7 +195,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
                     selected.addAll(choosedUsers);
                     // In hide-checkbox mode a search pick is submitted immediately. Otherwise the
                     // current page only redraws.
-                    if (builder.isShowSearch()) {
+                    if (builder.isHideCheckBox()) {
                         refreshList();
                     } else {
                         fragmentStack.peek().onShown();
@@ -234,7 +234,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         // it.
         presenter = new ChooseSelectedPresenter(this, pageControl);
 
-        // Must come before initView, which reads builder.isShowSearch().
+        // Must come before initView, which reads builder.isHideCheckBox().
         parseIntent();
 
         initView();
@@ -304,16 +304,15 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     public void reloadData() {
         // With no builder, the total is -1 and the selected count is passed as is.
         int totalCount = -1;
-        boolean multiSelect = false;
+        boolean ouOnly = false;
         if (null != builder) {
             totalCount = builder.getMaxCount();
-            // This flag comes from isShowChatGroup, which returns the builder's ouOnly value. When
-            // it is set, the bar gets -1 instead of the selected count.
-            multiSelect = builder.isShowChatGroup();
+            // In ou-only mode the bar gets -1 instead of the selected count.
+            ouOnly = builder.isOuOnly();
         }
         int selectedCount = getSelectedCount();
         boolean hasSelection = presenter.hasSelection();
-        bottomBar.updateConfirmButton(multiSelect ? -1 : selectedCount, totalCount, hasSelection);
+        bottomBar.updateConfirmButton(ouOnly ? -1 : selectedCount, totalCount, hasSelection);
     }
 
     public int getSelectedCount() {
@@ -357,11 +356,11 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         ChooseBaseFragment fragment;
         // Non-empty custom data selects Range mode. Otherwise ouOnly picks Organization and
         // everything else gets Main.
-        boolean hasCustomData = !TextUtils.isEmpty(builder.getSelectTitle());
+        boolean hasCustomData = !TextUtils.isEmpty(builder.getCustomData());
         if (hasCustomData) {
             fragment = presenter.getFragment(ChooseMode.Range);
         } else {
-            if (builder.isShowChatGroup()) {
+            if (builder.isOuOnly()) {
                 fragment = presenter.getFragment(ChooseMode.Organization);
             } else {
                 fragment = presenter.getFragment(ChooseMode.Main);
@@ -392,7 +391,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         // 更新全选按钮
         if (fragment.isGroupExpanded()) {
             bottomBar.setAllChecked(true);
-            if (builder.isShowUser()) {
+            if (builder.isSingleSelect()) {
                 bottomBar.setAllChecked(false);
             }
         } else {
@@ -572,8 +571,8 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             return this;
         }
 
-        public ChoosePersonBuilder setGroupEnable(boolean isMultiSelect) {
-            this.groupEnable = isMultiSelect;
+        public ChoosePersonBuilder setGroupEnable(boolean groupEnable) {
+            this.groupEnable = groupEnable;
             return this;
         }
 
@@ -696,52 +695,48 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             launch();
         }
 
-        /**
-         * Several getters below return fields that differ from their names; callers go by the
-         * return values, not the names.
-         */
         @Override
-        public boolean isShowGroup() {
+        public boolean isGroupEnable() {
             return groupEnable;
         }
 
         @Override
-        public String getDefaultKey() {
+        public String getSelectedUserGuids() {
             return selectedUserGuids;
         }
 
         @Override
-        public boolean isShowUser() {
+        public boolean isSingleSelect() {
             // Returns the single-select flag.
             return singleSelect;
         }
 
         @Override
-        public boolean isShowChatGroup() {
+        public boolean isOuOnly() {
             // Returns ouOnly.
             return ouOnly;
         }
 
         @Override
-        public boolean isShowSearch() {
+        public boolean isHideCheckBox() {
             // Returns hideCheckBox.
             return hideCheckBox;
         }
 
         @Override
-        public boolean isShowOu() {
+        public boolean isAutoSubmit() {
             // Returns autoSubmit.
             return autoSubmit;
         }
 
         @Override
-        public String getExtraTag() {
+        public String getUnableSelectUsers() {
             // Returns the unselectable user guids.
             return unableSelectUsers;
         }
 
         @Override
-        public String getSelectTitle() {
+        public String getCustomData() {
             // Returns customData; a non-empty value selects Range mode.
             return customData;
         }
@@ -757,7 +752,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
         }
 
         @Override
-        public String getConfirmText() {
+        public String getSelectedOuGuids() {
             // Returns the preselected org guids.
             return selectedOuGuids;
         }

@@ -63,7 +63,7 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         UserBean userBean = rootOu.userlist.get(position);
         userBean.selected = isChecked;
         // In hide-checkbox mode one tap adds the user and closes the page.
-        if (builder.isShowSearch()) {// 响应点击
+        if (builder.isHideCheckBox()) {// 响应点击
             choosedUsers.add(userBean);
             showLoading();
             putResult();
@@ -73,9 +73,9 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
             getNbViewHolder().rightTexts[0].setText(R.string.confirm);
             // Users with an empty guid are not tracked.
             if (!TextUtils.isEmpty(userBean.userguid)) {
-                // isShowUser (single select) clears earlier picks, so at most one user stays
+                // Single select clears earlier picks, so at most one user stays
                 // chosen.
-                if (builder.isShowUser()) {
+                if (builder.isSingleSelect()) {
                     SelectionUtils.removeSelectable(choosedUsers);
                 }
                 if (isChecked) {
@@ -146,9 +146,9 @@ public class ChoosePersonSearchActivity extends CommonSearchActivity implements 
         }
         rootOu = new OUBean();
         adapter = new ChoosePersonAdapter(this, rootOu, "{ouname}");
-        adapter.setOuOnly(builder.isShowChatGroup());
-        adapter.setSelectable(builder.isShowUser());
-        adapter.setHideCheckBox(builder.isShowSearch());
+        adapter.setOuOnly(builder.isOuOnly());
+        adapter.setSelectable(builder.isSingleSelect());
+        adapter.setHideCheckBox(builder.isHideCheckBox());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setSelectListener(this);

@@ -88,19 +88,19 @@ public abstract class ChooseBaseFragment extends FrmBaseFragment implements Choo
     }
 
     /**
-     * Reads the builder's isShowSearch flag; false when no builder is reachable.
+     * Reads the builder's isHideCheckBox flag; false when no builder is reachable.
      */
-    protected boolean isSingleSelect() {
+    protected boolean isHideCheckBox() {
         ChooseBuilder builder = getChooseBuilder();
-        return builder != null ? builder.isShowSearch() : false;
+        return builder != null ? builder.isHideCheckBox() : false;
     }
 
     /**
-     * Reads the builder's isShowUser flag; false when no builder is reachable.
+     * Reads the builder's isSingleSelect flag; false when no builder is reachable.
      */
-    protected boolean isMultiSelect() {
+    protected boolean isSingleSelect() {
         ChooseBuilder builder = getChooseBuilder();
-        return builder != null ? builder.isShowUser() : false;
+        return builder != null ? builder.isSingleSelect() : false;
     }
 
     public void refreshSelection() {

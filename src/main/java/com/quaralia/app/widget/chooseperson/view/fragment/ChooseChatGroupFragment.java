@@ -46,11 +46,11 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
             @Override
             public void onChildCheckChanged(ChatGroupBean chatGroup, Map<String, String> parent, boolean selected) {
                 LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
-                // Single select: this chat group replaces both the user and chat-group selections,
+                // Hidden checkbox: this chat group replaces both the user and chat-group selections,
                 // and the method returns before the group's own flag or the adapter is touched.
                 // The user set is cleared even when there is no chat-group set, but the host list
                 // is refreshed only when the chat-group set exists.
-                if (isSingleSelect() && host != null) {
+                if (isHideCheckBox() && host != null) {
 
                     LinkedHashSet<UserBean> selectedUsers = getSelectedUsers();
                     if (selectedUsers != null)
@@ -64,8 +64,8 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
                     return;
                 }
                 chatGroup.selected = selected;
-                //多选模式
-                if (isMultiSelect()) {
+                //单选模式
+                if (isSingleSelect()) {
                     // This branch keeps at most one chat group: the set is emptied, then this
                     // group is added back only when it is checked.
                     if (selectedChatGroups != null) {
@@ -179,13 +179,13 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
         if (adapter == null) {
             adapter = new ChatGroupExpandableAdapter(getContext(), parentList, childList);
             adapter.setCheckedChildren(getSelectedChatGroups());
-            adapter.setHideCheckBox(isSingleSelect());
+            adapter.setHideCheckBox(isHideCheckBox());
 
             ChooseBuilder builder     = getChooseBuilder();
-            boolean       showUser    = builder != null ? builder.isShowUser() : false;
-            // Selection is disabled when the builder shows users; it stays enabled when there is
+            boolean       singleSelect = builder != null ? builder.isSingleSelect() : false;
+            // Selection is disabled in single-select mode; it stays enabled when there is
             // no builder.
-            adapter.setSelectionDisabled(showUser);
+            adapter.setSelectionDisabled(singleSelect);
 
             adapter.setCheckListener(createSelectListener());
             if (elv != null)

@@ -55,9 +55,9 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
 
                 GroupUserBean data = (GroupUserBean) adapter.getDatas().get(position);
 
-                // Single select: this member replaces both the user and chat-group selections,
+                // Hidden checkbox: this member replaces both the user and chat-group selections,
                 // then the host refreshes. It returns before any checkbox state is stored.
-                if (isSingleSelect() && host != null) {
+                if (isHideCheckBox() && host != null) {
 
                     LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
                     if (selectedChatGroups != null) {
@@ -72,7 +72,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
                 data.selected = isChecked;
                 // This branch keeps at most one user: the set is emptied, then the member is added
                 // back only when checked.
-                if (isMultiSelect()) {
+                if (isSingleSelect()) {
                     SelectionUtils.removeSelectable(selectedUsers);
                     if (isChecked) {
                         selectedUsers.add(data.convert2UserBean());
@@ -110,11 +110,11 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         chooseGroupRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         chooseGroupRv.addOnScrollListener(new PauseRvScrollListListener());
         adapter = new ChooseGroupAdapter(getContext());
-        adapter.setHideCheckBox(isSingleSelect());
+        adapter.setHideCheckBox(isHideCheckBox());
 
         ChooseBuilder builder = getChooseBuilder();
         if (builder != null) {
-            adapter.setSelectable(builder.isShowUser());
+            adapter.setSelectable(builder.isSingleSelect());
         }
 
         adapter.setItemClickListener(new OnItemClickListener() {
@@ -125,9 +125,9 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
                 if (ChooseGroupFragment.this.adapter.getLevel() == 0) {
                     ChooseGroupFragment.this.adapter.setLevel(1);
                     GroupBean group = (GroupBean) ChooseGroupFragment.this.adapter.getDatas().get(position);
-                    // Members already carried by the group are shown directly unless org units are
-                    // shown; otherwise the presenter is asked to select the group.
-                    if ((builder != null ? !builder.isShowOu() : true) && group.groupUsers.size() != 0) {
+                    // Members already carried by the group are shown directly unless auto submit is
+                    // on; otherwise the presenter is asked to select the group.
+                    if ((builder != null ? !builder.isAutoSubmit() : true) && group.groupUsers.size() != 0) {
                         onGroupSelected(group);
                     } else{
                         presenter.selectGroup(group);
@@ -175,10 +175,10 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
     public void onShown() {
         super.onShown();
         ChooseBuilder builder       = getChooseBuilder();
-        boolean       isShowOuView  = builder != null ? builder.isShowOu() : false;
-        // Reload when there is no adapter, no items, or the org-unit view is on, but only at level
+        boolean       autoSubmit    = builder != null ? builder.isAutoSubmit() : false;
+        // Reload when there is no adapter, no items, or auto submit is on, but only at level
         // 0. An opened group is never replaced; it falls through to a resync instead.
-        boolean       isNeedLoading = adapter == null || adapter.getDatas().size() == 0 || (isShowOuView && adapter != null);
+        boolean       isNeedLoading = adapter == null || adapter.getDatas().size() == 0 || (autoSubmit && adapter != null);
         if (isNeedLoading) {
             if (adapter == null || adapter.getLevel() == 0) {
                 presenter.refresh();

@@ -72,7 +72,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
         imGroupLl.setOnClickListener(this);
         ChooseBuilder builder = getChooseBuilder();
         // The group entry is hidden when there is no builder or the builder does not show groups.
-        if (builder == null || !builder.isShowGroup()) {
+        if (builder == null || !builder.isGroupEnable()) {
             chooseGroupLl.setVisibility(View.GONE);
         } else {
             chooseGroupLl.setVisibility(View.VISIBLE);
@@ -103,10 +103,10 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
             if (adapter == null) {
 
                 adapter = new ChoosePersonAdapter(getContext(), ouBean);
-                adapter.setHideCheckBox(isSingleSelect());
+                adapter.setHideCheckBox(isHideCheckBox());
                 ChooseBuilder builder = getChooseBuilder();
                 if (builder != null) {
-                    adapter.setSelectable(builder.isShowUser());
+                    adapter.setSelectable(builder.isSingleSelect());
                 }
                 adapter.setSelectListener(this);
                 recentlyRv.setAdapter(adapter);
@@ -163,9 +163,9 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
             UserBean contact = (UserBean) adapter.getItem(position);
 
             LinkedHashSet<UserBean> selectedUsers = getSelectedUsers();
-            // Single select: this contact replaces both the user and chat-group selections, then
+            // Hidden checkbox: this contact replaces both the user and chat-group selections, then
             // the host refreshes. It returns before the contact's flag is stored.
-            if (isSingleSelect() && host != null) {
+            if (isHideCheckBox() && host != null) {
 
                 LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
                 if (selectedChatGroups != null) {
@@ -182,7 +182,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
             contact.selected = isChecked;
             // This branch keeps at most one contact and redraws the list itself, since other rows
             // may have been unchecked.
-            if (isMultiSelect()) {
+            if (isSingleSelect()) {
                 if (selectedUsers != null) {
 
                     SelectionUtils.removeSelectable(selectedUsers);

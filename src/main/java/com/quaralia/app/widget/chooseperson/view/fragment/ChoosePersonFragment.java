@@ -75,7 +75,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         if (host != null) {
             ChooseBuilder builder = getChooseBuilder();
             ChoosePersonBarBase bar = getBottomBar();
-            if (builder != null && builder.isShowChatGroup()) {
+            if (builder != null && builder.isOuOnly()) {
                 host.setTitle(getString(com.quaralia.workplatform.dld.shanghai.R.string.choose_ou_title));
                 if (bar != null) {
                     bar.selectTextView.setText(com.quaralia.workplatform.dld.shanghai.R.string.choose_ou_edit_selected);
@@ -151,12 +151,12 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
     public void onShown() {
         super.onShown();
         ChooseBuilder builder = getChooseBuilder();
-        boolean isOu = builder != null ? builder.isShowOu() : false;
+        boolean autoSubmit = builder != null ? builder.isAutoSubmit() : false;
         // With no list yet, or an empty one, the current OU is reloaded through the presenter.
-        // When OUs are shown, a reload also happens on every show. Otherwise only the checked
+        // With auto submit on, a reload also happens on every show. Otherwise only the checked
         // states are resynced.
         boolean containOu = (personAdapter == null || personAdapter.getDatas().size() == 0);
-        if (containOu || (isOu && personAdapter != null)) {
+        if (containOu || (autoSubmit && personAdapter != null)) {
             showLoading();
             // Falls back to the presenter's current OU while the list adapter does not exist yet.
             OUBean OUBean = personAdapter != null ? personAdapter.getOuBean() : presenter.getCurrentOu();
@@ -205,18 +205,18 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
 
     private void showOu(OUBean ou) {
         ChooseBuilder builder = getChooseBuilder();
-        if (builder != null ? builder.isShowChatGroup() : false) {
-            // In chat-group mode the users are removed from the OU bean itself, so only child OUs
+        if (builder != null ? builder.isOuOnly() : false) {
+            // In ou-only mode the users are removed from the OU bean itself, so only child OUs
             // are listed.
             ou.userlist.clear();
         }
         if (personAdapter == null) {
             personAdapter = new ChoosePersonAdapter(getContext());
             personAdapter.setTitleTemplate("{title}");
-            personAdapter.setHideCheckBox(isSingleSelect());
+            personAdapter.setHideCheckBox(isHideCheckBox());
             if (builder != null) {
-                personAdapter.setSelectable(builder.isShowUser());
-                personAdapter.setOuOnly(builder.isShowChatGroup());
+                personAdapter.setSelectable(builder.isSingleSelect());
+                personAdapter.setOuOnly(builder.isOuOnly());
             }
             personAdapter.setOuBean(ou);
             personAdapter.setSelectListener(createSelectListener());
@@ -226,13 +226,13 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                     // Rows whose view type is a multiple of 10 are treated as OUs. Clicks on any
                     // other row are ignored.
                     if (personAdapter.getItemViewType(position) % 10 == 0) {
-                        boolean isShowOu = builder != null ? builder.isShowOu() : false;
+                        boolean autoSubmit = builder != null ? builder.isAutoSubmit() : false;
                         OUBean item = (OUBean) personAdapter.getItem(position);
                         boolean hasChild = TextUtils.equals("1", item.haschildou) || TextUtils.equals("1", item.haschilduser);
                         // True only when children are already loaded locally, as opposed to the
                         // "1" flags above that say children exist.
                         boolean hasChildInList = item.userlist.size() + item.oulist.size() > 0;
-                        if (isShowOu || (!hasChildInList && hasChild)) {//显示OU或子项尚未加载时，重新加载
+                        if (autoSubmit || (!hasChildInList && hasChild)) {//自动提交或子项尚未加载时，重新加载
                             showLoading();
                             presenter.deselectOu(item);
                         } else {
@@ -305,15 +305,15 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                 // In this branch positionType 1 is a user row and anything else is an OU row. In
                 // the other branch 0 is an OU, 1 is a user, and other types change nothing before
                 // the resync. Users with canSelect false are ignored in both.
-                if (isMultiSelect()) {
+                if (isSingleSelect()) {
                     if (positionType == 1) {
                         UserBean bean = (UserBean) personAdapter.getItem(position);
                         if (!bean.canSelect) {
                             return;
                         }
-                        // Single choice: this user replaces every selected user and chat group.
+                        // Hidden checkbox: this user replaces every selected user and chat group.
                         // The host then refreshes its list, and the sync below is skipped.
-                        if (isSingleSelect() && host != null) {//单选，清空已选
+                        if (isHideCheckBox() && host != null) {//单选，清空已选
                             LinkedHashSet<ChatGroupBean> selectedChatGroups = getSelectedChatGroups();
                             if (selectedChatGroups != null) {
                                 selectedChatGroups.clear();
@@ -398,9 +398,9 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         }
         OUBean ouBean = personAdapter.getOuBean();
         ChooseBuilder builder = getChooseBuilder();
-        // A null builder counts as not chat-group mode, so users are toggled too. In chat-group
+        // A null builder counts as not ou-only mode, so users are toggled too. In ou-only
         // mode only child OUs are toggled.
-        if (builder != null ? !builder.isShowChatGroup() : true) {
+        if (builder != null ? !builder.isOuOnly() : true) {
             for (UserBean u : ouBean.userlist) {
                 if (!u.canSelect) {
                     continue;
