@@ -57,8 +57,8 @@ public class ChoosePersonTest extends AppTestBase {
     @Test
     public void ejsPickerReturnsThePresetSelectionAsReviewedOnTheOrderScreen() {
         ChoosePersonActivity picker = openFromEjs("5");
-        assertEquals("确定(2/5)", picker.getPresenter().confirmButton.getText().toString());
-        picker.getPresenter().editLayout.performClick();
+        assertEquals("确定(2/5)", picker.getBottomBar().confirmButton.getText().toString());
+        picker.getBottomBar().editLayout.performClick();
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         ChooseOrderActivity order = Robolectric.buildActivity(ChooseOrderActivity.class, parceled(started.intent)).setup().get();
         RecyclerView chosen = order.findViewById(R.id.choose_order_person_rv);
@@ -66,7 +66,7 @@ public class ChoosePersonTest extends AppTestBase {
         order.finish();
         shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(order).getResultIntent());
 
-        picker.getPresenter().confirmButton.performClick();
+        picker.getBottomBar().confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -109,7 +109,7 @@ public class ChoosePersonTest extends AppTestBase {
         clickRow(list, "City Office", 0);
         waitUntil("the city's OUs", () -> list.getChildCount() > 1);
         clickRow(list, "Grid Team", R.id.choose_person_ou_cb);
-        picker.getPresenter().confirmButton.performClick();
+        picker.getBottomBar().confirmButton.performClick();
         waitUntil("the OU's users", () -> shadowOf(picker).getResultIntent() != null);
         String users = shadowOf(picker).getResultIntent().getStringExtra("resultData");
         assertTrue(users, users.contains("Bob Li") && users.contains("u-carol"));
@@ -160,8 +160,8 @@ public class ChoosePersonTest extends AppTestBase {
         waitUntil("the public groups", () -> picker.findViewById(R.id.rv) != null && ((RecyclerView) picker.findViewById(R.id.rv)).getChildCount() == 1);
         ((RecyclerView) picker.findViewById(R.id.rv)).getChildAt(0).performClick();
         waitUntil("the members", () -> ((RecyclerView) picker.findViewById(R.id.rv)).getChildCount() == 2);
-        picker.getPresenter().chooseAllCheckBox.performClick();
-        picker.getPresenter().confirmButton.performClick();
+        picker.getBottomBar().chooseAllCheckBox.performClick();
+        picker.getBottomBar().confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         String users = shadowOf(picker).getResultIntent().getStringExtra("resultData");
         assertTrue(users, users.contains("u-erin") && users.contains("u-grace"));
@@ -185,7 +185,7 @@ public class ChoosePersonTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         // the discussions header, then its one row
         chats.getChildAt(2).performClick();
-        picker.getPresenter().confirmButton.performClick();
+        picker.getBottomBar().confirmButton.performClick();
         waitUntil("the result", () -> shadowOf(picker).getResultIntent() != null);
         JsonArray talks = JsonParser.parseString(shadowOf(picker).getResultIntent().getStringExtra("talkData")).getAsJsonArray();
         assertEquals(1, talks.size());
@@ -202,7 +202,7 @@ public class ChoosePersonTest extends AppTestBase {
                 .putExtra("selectedOus", "[" + ous + "]");
         ChoosePersonActivity picker = Robolectric.buildActivity(ChoosePersonActivity.class, intent).setup().get();
         waitUntil("the preset OUs", () -> picker.getSelectedOus().size() == 2);
-        picker.getPresenter().confirmButton.performClick();
+        picker.getBottomBar().confirmButton.performClick();
         waitUntil("the result", () -> shadowOf(picker).getResultIntent() != null);
         String ouData = shadowOf(picker).getResultIntent().getStringExtra("ouData");
         assertEquals(ouData, 3, JsonParser.parseString(ouData).getAsJsonArray().size());
@@ -212,7 +212,7 @@ public class ChoosePersonTest extends AppTestBase {
     @Test
     public void confirmAboveTheMaxCountOnlyWarns() {
         ChoosePersonActivity activity = openFromEjs("1");
-        activity.getPresenter().confirmButton.performClick();
+        activity.getBottomBar().confirmButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);

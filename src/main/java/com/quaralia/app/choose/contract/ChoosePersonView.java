@@ -19,7 +19,7 @@ public interface ChoosePersonView {
 
     void hideLoading();
 
-    void reloadData();
+    void updateConfirmButton();
 
     ArrayList<String> getExcludedGuids();
 
@@ -32,9 +32,9 @@ public interface ChoosePersonView {
     @NonNull
     LinkedHashSet<ChatGroupBean> getSelectedChatGroups();
 
-    void refreshList();
+    void submitSelection();
 
-    ChoosePersonBar getPresenter();
+    ChoosePersonBar getBottomBar();
 
     void switchMode(ChooseMode mode);
 }

@@ -70,7 +70,7 @@ public class SendToActivity extends ChoosePersonActivity {
     }
 
     @Override
-    public void refreshList() {
+    public void submitSelection() {
         LinkedHashSet<UserBean> users = getSelectedUsers();
         if (users != null && users.size() > 0) {
             // The "my computer" entry adds a user whose userguid is this sentinel. Only the first

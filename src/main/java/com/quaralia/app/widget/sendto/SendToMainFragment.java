@@ -54,10 +54,10 @@ public class SendToMainFragment extends ChooseMainFragment {
             if (host != null) {
                 UserBean userBean = new UserBean();
                 userBean.userguid = "send_to_my_computer";
-                // Appends the sentinel user. SendToActivity.refreshList then sends to the PC only
+                // Appends the sentinel user. SendToActivity.submitSelection then sends to the PC only
                 // if this user is the first element of the set.
                 if (users != null) users.add(userBean);
-                host.refreshList();
+                host.submitSelection();
             }
         }
     }

@@ -109,12 +109,12 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
                         getSelectedChatGroups(), 11522);
             }
         });
-        // Confirm does not return the result directly. It goes through refreshList, which enforces
+        // Confirm does not return the result directly. It goes through submitSelection, which enforces
         // the max count and finishes only after setSelectionResult succeeds.
         bottomBar.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshList();
+                submitSelection();
             }
         });
         // In hide-checkbox mode a tap on a search result submits at once, so there is no bottom
@@ -132,7 +132,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     }
 
     @Override
-    public void refreshList() {
+    public void submitSelection() {
         // getSelectedCount returns presenter.getSelectedCount(). Above the builder's max, only a
         // toast is shown and nothing is submitted.
         if (getSelectedCount() > builder.getMaxCount()) {
@@ -196,7 +196,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
                     // In hide-checkbox mode a search pick is submitted immediately. Otherwise the
                     // current page only redraws.
                     if (builder.isHideCheckBox()) {
-                        refreshList();
+                        submitSelection();
                     } else {
                         fragmentStack.peek().onShown();
                     }
@@ -296,12 +296,12 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
     }
 
     @Override
-    public ChoosePersonBar getPresenter() {
+    public ChoosePersonBar getBottomBar() {
         return bottomBar;
     }
 
     @Override
-    public void reloadData() {
+    public void updateConfirmButton() {
         // With no builder, the total is -1 and the selected count is passed as is.
         int totalCount = -1;
         boolean ouOnly = false;
@@ -398,7 +398,7 @@ public class ChoosePersonActivity extends FrmBaseActivity implements ChooseFragm
             bottomBar.setAllChecked(false);
         }
         bottomBar.syncChooseAllChecked();
-        reloadData();
+        updateConfirmButton();
     }
 
     public void switchFragment(ChooseBaseFragment fragment, boolean isPop) {

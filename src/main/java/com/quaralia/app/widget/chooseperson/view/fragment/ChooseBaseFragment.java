@@ -50,7 +50,7 @@ public abstract class ChooseBaseFragment extends FrmBaseFragment implements Choo
     @Nullable
     protected ChoosePersonBar getBottomBar() {
         if (host != null) {
-            return host.getPresenter();
+            return host.getBottomBar();
         }
         return null;
     }
@@ -105,7 +105,7 @@ public abstract class ChooseBaseFragment extends FrmBaseFragment implements Choo
 
     public void refreshSelection() {
         if (host != null) {
-            host.reloadData();
+            host.updateConfirmButton();
         }
     }
 

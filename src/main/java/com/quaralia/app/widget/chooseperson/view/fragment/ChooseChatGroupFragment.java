@@ -59,7 +59,7 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
                     if (selectedChatGroups != null) {
                         selectedChatGroups.clear();
                         selectedChatGroups.add(chatGroup);
-                        host.refreshList();
+                        host.submitSelection();
                     }
                     return;
                 }

@@ -66,7 +66,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
 
                     selectedUsers.clear();
                     selectedUsers.add(data.convert2UserBean());
-                    host.refreshList();
+                    host.submitSelection();
                     return;
                 }
                 data.selected = isChecked;

@@ -176,7 +176,7 @@ public class ChooseMainFragment extends ChooseBaseFragment implements OuSelectLi
                     selectedUsers.clear();
                     selectedUsers.add(contact);
                 }
-                host.refreshList();
+                host.submitSelection();
                 return;
             }
             contact.selected = isChecked;

@@ -322,7 +322,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                                 selectedUsers.clear();
                                 selectedUsers.add(bean);
                             }
-                            host.refreshList();
+                            host.submitSelection();
                             return;
                         }
                         bean.selected = isSelected;
