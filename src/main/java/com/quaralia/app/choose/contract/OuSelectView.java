@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface OuSelectView extends BasePresenter {
 
-    List<OUBean> getSelectedOus();
+    List<OUBean> getOuPath();
 
     OUBean getCurrentOu();
 
-    void selectOu(OUBean ou);
+    void setCurrentOu(OUBean ou);
 
-    void deselectOu(OUBean ou);
+    void loadOu(OUBean ou);
 
-    void onTabChanged(int index);
+    void setLevel(int level);
 }

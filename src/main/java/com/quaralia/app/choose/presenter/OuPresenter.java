@@ -48,17 +48,17 @@ public class OuPresenter implements OuSelectView {
     }
 
     @Override
-    public List<OUBean> getSelectedOus() {
+    public List<OUBean> getOuPath() {
         return ouStack;
     }
 
     @Override
-    public void onTabChanged(int tabIndex) {
-        // Tab indexes outside 1..3 fall back to 1.
-        if(tabIndex>3||tabIndex<1){
-            tabIndex=1;
+    public void setLevel(int level) {
+        // Levels outside 1..3 fall back to 1.
+        if(level>3||level<1){
+            level=1;
         }
-        level = tabIndex;
+        this.level = level;
     }
 
     @Override
@@ -68,10 +68,10 @@ public class OuPresenter implements OuSelectView {
                 currentOu.ouguid = AppConfig.getInstance().getUserInfo().optString("ouguid");
                 currentOu.ouname = AppConfig.getInstance().getUserInfo().optString("ouname");
             } else {
-                // A placeholder guid that deselectOu sends as an empty guid.
+                // A placeholder guid that loadOu sends as an empty guid.
                 currentOu.ouguid = "root_bean_guid";
             }
-            deselectOu(currentOu);
+            loadOu(currentOu);
         } else {
             // Level 3 pushes the empty OU and notifies the listener without any request.
             ouStack.add(currentOu);
@@ -80,8 +80,8 @@ public class OuPresenter implements OuSelectView {
     }
 
     @Override
-    public void selectOu(OUBean ou) {
-        // Only changes currentOu. Nothing is loaded or pushed until deselectOu.
+    public void setCurrentOu(OUBean ou) {
+        // Only changes currentOu. Nothing is loaded or pushed until loadOu.
         currentOu=ou;
     }
 
@@ -90,7 +90,7 @@ public class OuPresenter implements OuSelectView {
      * unchanged and the listener still gets the OU and the stack.
      */
     @Override
-    public void deselectOu(OUBean ouBean) {
+    public void loadOu(OUBean ouBean) {
         // the root placeholder is sent as an empty guid
         repository.loadOu(1, TextUtils.equals(ouBean.ouguid, "root_bean_guid") ? "" : ouBean.ouguid, new ResponseCallback<OUBean>() {
             @Override

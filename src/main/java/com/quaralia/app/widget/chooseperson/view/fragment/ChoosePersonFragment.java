@@ -107,10 +107,10 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         initView();
         // Created after initView so that pageControl already carries the status page.
         presenter = new OuPresenter(this, pageControl);
-        presenter.onTabChanged(chooseType);
+        presenter.setLevel(chooseType);
         // Applied before start() so the first load begins at the pending OU.
         if (chooseType == 3 && pendingOu != null) {
-            presenter.selectOu(pendingOu);
+            presenter.setCurrentOu(pendingOu);
         }
         showLoading();
         presenter.start();
@@ -138,7 +138,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
         // This list is the breadcrumb path, root first and current OU last, and it is changed in
         // place. For example, path [A, B, C] drops C and enters B. With one entry, false is
         // returned so the caller handles back.
-        List<OUBean> OUBeans = presenter.getSelectedOus();
+        List<OUBean> OUBeans = presenter.getOuPath();
         if (OUBeans.size() > 1) {
             OUBeans.remove(OUBeans.size() - 1);
             enterOu(OUBeans.get(OUBeans.size() - 1));
@@ -160,7 +160,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
             showLoading();
             // Falls back to the presenter's current OU while the list adapter does not exist yet.
             OUBean OUBean = personAdapter != null ? personAdapter.getOuBean() : presenter.getCurrentOu();
-            presenter.deselectOu(OUBean);
+            presenter.loadOu(OUBean);
         } else {
             refreshSelection();
             if (personAdapter != null) {
@@ -198,7 +198,7 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
     private void enterOu(OUBean ou) {
         // The item count is read before showParentOus refreshes the breadcrumb.
         orientationRv.smoothScrollToPosition(parentOuAdapter.getItemCount() - 1);
-        showParentOus(presenter.getSelectedOus());
+        showParentOus(presenter.getOuPath());
         showOu(ou);
         refreshSelection();
     }
@@ -234,11 +234,11 @@ public class ChoosePersonFragment extends ChooseBaseFragment implements OuChange
                         boolean hasChildInList = item.userlist.size() + item.oulist.size() > 0;
                         if (autoSubmit || (!hasChildInList && hasChild)) {//自动提交或子项尚未加载时，重新加载
                             showLoading();
-                            presenter.deselectOu(item);
+                            presenter.loadOu(item);
                         } else {
                             // Pushed onto the path before enterOu so the breadcrumb ends at the
                             // clicked OU.
-                            presenter.getSelectedOus().add(item);
+                            presenter.getOuPath().add(item);
                             enterOu(item);
                         }
                     }
