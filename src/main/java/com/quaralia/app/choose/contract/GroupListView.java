@@ -12,6 +12,6 @@ public interface GroupListView extends BasePresenter {
 
     void refresh();
 
-    void selectTab(int index);
+    void setGroupType(int groupType);
 
 }

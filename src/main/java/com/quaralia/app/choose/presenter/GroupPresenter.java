@@ -29,8 +29,8 @@ public class GroupPresenter implements GroupListView {
     private final GroupDataSource repository;
     private final List<GroupBean> groups = new ArrayList<>();
     /**
-     * 1 selects public groups. selectTab stores the tab index unchanged and sends it as the group
-     * type.
+     * 1 selects public groups. setGroupType stores the value unchanged, and it is sent as the
+     * group type.
      */
     private int groupType = 1;
 
@@ -41,8 +41,8 @@ public class GroupPresenter implements GroupListView {
     }
 
     @Override
-    public void selectTab(int tabIndex) {
-        groupType = tabIndex;
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
     }
 
     @Override

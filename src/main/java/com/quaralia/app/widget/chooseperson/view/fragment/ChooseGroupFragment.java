@@ -156,7 +156,7 @@ public class ChooseGroupFragment extends ChooseBaseFragment implements GroupSele
         // handleBack and onShown use adapter and presenter, so they rely on this method having
         // run.
         presenter = new GroupPresenter(this, pageControl);
-        presenter.selectTab(selectGroupType);
+        presenter.setGroupType(selectGroupType);
         presenter.start();
     }
 
