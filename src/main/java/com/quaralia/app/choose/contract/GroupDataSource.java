@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface GroupDataSource {
 
-    void loadGroups(@NonNull Context context, int stepCount, @Nullable final ResponseCallback<List<GroupBean>> callback);
+    void loadGroups(@NonNull Context context, int groupType, @Nullable final ResponseCallback<List<GroupBean>> callback);
 
-    void loadGroupUsers(@NonNull Context context, String code, int stepCount,  @Nullable final ResponseCallback<List<GroupUserBean>> callback);
+    void loadGroupUsers(@NonNull Context context, String groupId, int type,  @Nullable final ResponseCallback<List<GroupUserBean>> callback);
 }

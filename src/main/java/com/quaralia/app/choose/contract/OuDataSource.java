@@ -8,5 +8,5 @@ import com.quaralia.core.net.ResponseCallback;
  */
 public interface OuDataSource {
 
-    void loadOu(int stepCount, String targetOUGUID, final ResponseCallback<OUBean> callback);
+    void loadOu(int type, String targetOUGUID, final ResponseCallback<OUBean> callback);
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public interface UserDataSource {
 
-    void loadUserMaps(Context context, String ouName, ResponseCallback<List<Map<String, String>>> callback);
+    void loadUserMaps(Context context, String userGuids, ResponseCallback<List<Map<String, String>>> callback);
 
     void loadUsers(ResponseCallback<List<UserBean>> callback);
 }
