@@ -65,7 +65,7 @@ public abstract class AppTestBase {
     /** The app params the start caches (getappparams), as AppConfigManager caches them. */
     protected void cacheAppParams() {
         JsonObject[] got = new JsonObject[1];
-        new AppConfigManager(null).login(app, into(got, 0));
+        new AppConfigManager(null).loadAppConfig(app, into(got, 0));
         waitUntil("app params", () -> got[0] != null);
     }
 

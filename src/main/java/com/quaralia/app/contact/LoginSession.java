@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import com.quaralia.core.net.ResponseCallback;
 
 public interface LoginSession {
-    boolean isRemembered();
-    String getAccount();
-    void login(Context context, ResponseCallback callback );
-    void logout(Context context);
+    boolean isLoggedIn();
+    String getJumpUrl();
+    void loadAppConfig(Context context, ResponseCallback callback );
+    void uploadCrashLogs(Context context);
     void checkLogin(@Nullable ResponseCallback callback);
 }

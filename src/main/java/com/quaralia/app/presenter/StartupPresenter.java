@@ -141,7 +141,7 @@ public class StartupPresenter implements DestroyableView {
             return;
         }
 
-        model.logout(control.getContext());
+        model.uploadCrashLogs(control.getContext());
         fetchAppConfig();
         // The first launch check runs 3 s after start, whether or not the config has arrived.
         timeoutHandler.sendEmptyMessageDelayed(0, 3000);
@@ -247,7 +247,7 @@ public class StartupPresenter implements DestroyableView {
      * 获取应用配置
      */
     private void fetchAppConfig() {
-        model.login(control.getContext(), new ResponseCallback<Object>() {
+        model.loadAppConfig(control.getContext(), new ResponseCallback<Object>() {
             @Override
             public void onResponse(@Nullable Object data) {
                 if (control == null) {
@@ -284,14 +284,14 @@ public class StartupPresenter implements DestroyableView {
      * @return 未进入任何页面时返回 true，否则返回 false
      */
     private boolean checkLaunchState() {
-        // Checks in order: remembered login, saved account, configured server URL. The first match
+        // Checks in order: login state, cached jump URL, configured server URL. The first match
         // opens its page, cancels pending messages and returns false.
-        if (model.isRemembered() && view != null) {
+        if (model.isLoggedIn() && view != null) {
             loadUserRole();
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
-        } else if (!TextUtils.isEmpty(model.getAccount()) && view != null) {
-            view.removeItem(model.getAccount());
+        } else if (!TextUtils.isEmpty(model.getJumpUrl()) && view != null) {
+            view.removeItem(model.getJumpUrl());
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().getBusinessRestUrl()) && view != null) {

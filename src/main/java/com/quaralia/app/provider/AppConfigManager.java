@@ -54,17 +54,17 @@ public class AppConfigManager implements LoginSession {
     }
 
     @Override
-    public String getAccount() {
+    public String getJumpUrl() {
         return jumpUrl;
     }
 
     @Override
-    public boolean isRemembered() {
+    public boolean isLoggedIn() {
         return AppConfig.getInstance().isLoggedIn();
     }
 
     @Override
-    public void login(Context context, ResponseCallback callback) {
+    public void loadAppConfig(Context context, ResponseCallback callback) {
         // && binds tighter than ||, so the URL and the key are each checked on their own. A cached
         // value that is non-empty and differs from the current config resets privacy consent, user
         // info, password and login state. An empty cached value never triggers the reset.
@@ -185,7 +185,7 @@ public class AppConfigManager implements LoginSession {
     }
 
     @Override
-    public void logout(Context context) {
+    public void uploadCrashLogs(Context context) {
         // Uploads cached crash logs in order and stops at the first entry with no time or log. A
         // successful upload removes that entry by its time. The Crash directory is deleted after
         // every response, success or failure.
