@@ -86,7 +86,7 @@ public abstract class AppTestBase {
     protected void loginAlice() {
         tokenFor("alice", "Alice@2024");
         JsonObject[] got = new JsonObject[1];
-        new LoginManager().login(app, into(got, 0));
+        new LoginManager().loadUserInfo(app, into(got, 0));
         waitUntil("user info", () -> got[0] != null);
         AppConfig.getInstance().setUserInfo(got[0].toString());
         AppConfig.getInstance().setLoggedIn(true);

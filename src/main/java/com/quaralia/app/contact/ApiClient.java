@@ -11,19 +11,19 @@ import java.util.Map;
  * 请求类
  */
 public interface ApiClient {
-    void login(Context context, ResponseCallback<JsonObject> callback);
+    void loadUserInfo(Context context, ResponseCallback<JsonObject> callback);
     /**
-     * upload takes a URL and two file paths, and its callback is raw, unlike those of load and
-     * post.
+     * checkUser takes the login id, user guid and display name, and its callback is raw, unlike
+     * those of loadUserInfo and loginIm.
      */
-    void upload(Context context,String url, String filePath, String filePath2, ResponseCallback callback);
-    void post(Context context,String url, String currentDir, ResponseCallback<JsonObject> callback);
+    void checkUser(Context context,String loginId, String userGuid, String displayName, ResponseCallback callback);
+    void loginIm(Context context,String account, String pwd, ResponseCallback<JsonObject> callback);
     /**
-     * final on headers2 and callback is not part of the contract and does not bind
+     * final on params and callback is not part of the contract and does not bind
      * implementations.
      */
-    void request(Context context,String url2,String method, final Map<String, String> headers2, final ResponseCallback<JsonObject> callback);
-    void cancel();
-    void close();
-    String getUrl();
+    void requestToken(Context context,String account,String pwd, final Map<String, String> params, final ResponseCallback<JsonObject> callback);
+    void logout();
+    void disconnectMessageDb();
+    String getLoginId();
 }

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Drives the login chain save, request, login, upload, post, then role sync. It ends in
+ * Drives the login chain save, requestToken, loadUserInfo, checkUser, loginIm, then role sync. It ends in
  * view.onText, view.onNeedDeviceCheck or view.onLoginSuccess. Callbacks check view and activityControl because
  * onDestroy may null them while a request is still in flight.
  */
@@ -185,19 +185,19 @@ public class MainPresenter implements FormEditorView {
             }
         }
         if (view != null) {
-            view.onError(service.getUrl());
+            view.onError(service.getLoginId());
         }
         showPrivacyDialog();
     }
 
     @Override
     public void reset() {
-        service.cancel();
+        service.logout();
     }
 
     private void checkLoginState(final String username, final String password) {
         JSONObject jsonObject = AppConfig.getInstance().getUserInfo();
-        service.upload(activityControl.getContext(), jsonObject.optString("loginid"), jsonObject.optString("userguid"), jsonObject.optString("displayname"),
+        service.checkUser(activityControl.getContext(), jsonObject.optString("loginid"), jsonObject.optString("userguid"), jsonObject.optString("displayname"),
                 new ResponseCallback() {
                     @Override
                     public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
@@ -227,11 +227,11 @@ public class MainPresenter implements FormEditorView {
     }
 
     /**
-     * The post result is not checked. Success and failure both clear loading and go on to the role
+     * The loginIm result is not checked. Success and failure both clear loading and go on to the role
      * sync.
      */
     private void requestLogin(String username, String password) {
-        service.post(activityControl.getContext(), username, password, new ResponseCallback<JsonObject>() {
+        service.loginIm(activityControl.getContext(), username, password, new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
                 loading = false;
@@ -251,7 +251,7 @@ public class MainPresenter implements FormEditorView {
     }
 
     private void fetchUserInfo(final String username, final String password) {
-        service.login(activityControl.getContext(), new ResponseCallback<JsonObject>() {
+        service.loadUserInfo(activityControl.getContext(), new ResponseCallback<JsonObject>() {
             @Override
             public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
                 loading = false;
@@ -293,9 +293,9 @@ public class MainPresenter implements FormEditorView {
         // Set before any request. Every path that ends the chain clears it again, and isValid
         // reports it.
         loading = true;
-        service.close();
+        service.disconnectMessageDb();
         if (activityControl != null) {
-            service.request(activityControl.getContext(), username, password, params, new ResponseCallback<JsonObject>() {
+            service.requestToken(activityControl.getContext(), username, password, params, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(final JsonObject object) {
                     // Removes only the entry stored under the bare key "lock_".

@@ -28,9 +28,9 @@ public class LoginManager implements ApiClient {
     private String imType;
 
     public LoginManager() {
-        // The login id is read once here, and cancel() clears it.
+        // The login id is read once here, and logout() clears it.
         loginId = AppConfig.getInstance().getUserInfo().optString("loginid");
-        // qim takes precedence over ccim. With neither enabled, imType stays null and post()
+        // qim takes precedence over ccim. With neither enabled, imType stays null and loginIm()
         // reports success without an IM login.
         if (AppConfig.getInstance().isModuleEnabled("qim")) {
             imType = "qim";
@@ -40,7 +40,7 @@ public class LoginManager implements ApiClient {
     }
 
     @Override
-    public void request(Context context, String account, String pwd, Map<String, String> params, ResponseCallback<JsonObject> callback) {
+    public void requestToken(Context context, String account, String pwd, Map<String, String> params, ResponseCallback<JsonObject> callback) {
         if (AppConfig.getInstance().isModuleEnabled("sso")) {
             Map<String, String> map = new HashMap<>();
             if (params != null) {
@@ -61,19 +61,19 @@ public class LoginManager implements ApiClient {
     }
 
     @Override
-    public void cancel() {
+    public void logout() {
         AppConfig.getInstance().setUserInfo(null);
         AppConfig.getInstance().logout();
         loginId = "";
     }
 
     @Override
-    public String getUrl() {
+    public String getLoginId() {
         return loginId;
     }
 
     @Override
-    public void close() {
+    public void disconnectMessageDb() {
         JumpManager.clearJump();
         if (AppConfig.getInstance().isModuleEnabled("message")) {
             Map<String, String> param = new HashMap<>();
@@ -84,7 +84,7 @@ public class LoginManager implements ApiClient {
     }
 
     @Override
-    public void login(Context context, ResponseCallback<JsonObject> callback) {
+    public void loadUserInfo(Context context, ResponseCallback<JsonObject> callback) {
         if (AppConfig.getInstance().isModuleEnabled("contact")) {
             Map<String, String> map = new HashMap<>();
             map.put("method", "getUserInfo");
@@ -97,7 +97,7 @@ public class LoginManager implements ApiClient {
     }
 
     @Override
-    public void post(Context context, String account, String pwd, ResponseCallback<JsonObject> callback) {
+    public void loginIm(Context context, String account, String pwd, ResponseCallback<JsonObject> callback) {
         if (imType != null) {
             Map<String, String> map = new HashMap<>();
             map.put("method", "login");
@@ -112,8 +112,8 @@ public class LoginManager implements ApiClient {
     }
 
     @Override
-    public void upload(Context context, String account, String pwd, String imToken, ResponseCallback callback) {
-        AppApi.checkUser(imToken).compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
+    public void checkUser(Context context, String loginId, String userGuid, String displayName, ResponseCallback callback) {
+        AppApi.checkUser(displayName).compose(RetryTransformers.defaultTransformer()).subscribe(new BaseDataObserver<JsonObject>() {
 
             @Override
             protected void handleData(JsonObject data) {

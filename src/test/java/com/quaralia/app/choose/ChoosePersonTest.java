@@ -170,7 +170,7 @@ public class ChoosePersonTest extends AppTestBase {
     @Test
     public void aPickedDiscussionComesBackAsTalkData() {
         loginAlice();
-        new LoginManager().post(app, "alice", "Alice@2024", null);
+        new LoginManager().loginIm(app, "alice", "Alice@2024", null);
         // a discussion made from the message tab's picker result
         new MainMessageFragment().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultData",
                 "[{\"userguid\":\"u-bob\",\"sequenceid\":\"1002\",\"displayname\":\"Bob Li\"}]"));

@@ -63,7 +63,7 @@ public class ShareIntoAppTest extends AppTestBase {
     @Test
     public void myComputerEntrySendsTheFileToMyOwnChat() throws Exception {
         loginAlice();
-        new LoginManager().post(app, "alice", "Alice@2024", null);
+        new LoginManager().loginIm(app, "alice", "Alice@2024", null);
         SendToActivity picker = sharedIntoThePicker();
         ArrayList<View> entry = new ArrayList<>();
         waitUntil("my computer", () -> {
@@ -80,7 +80,7 @@ public class ShareIntoAppTest extends AppTestBase {
     @Test
     public void loggedInTheFileIsSentToTheChosenContact() throws Exception {
         loginAlice();
-        new LoginManager().post(app, "alice", "Alice@2024", null);
+        new LoginManager().loginIm(app, "alice", "Alice@2024", null);
         Map<String, String> bob = new HashMap<>();
         bob.put("method", "addRecentContact");
         bob.put("userguid", "u-bob");

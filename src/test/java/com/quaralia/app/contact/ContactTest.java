@@ -163,7 +163,7 @@ public class ContactTest extends AppTestBase {
 
     @Test
     public void detailTextsThePersonAndOpensTheChatWithHim() {
-        new LoginManager().post(app, "alice", "Alice@2024", null);
+        new LoginManager().loginIm(app, "alice", "Alice@2024", null);
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
         ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class,
                 new Intent(app, ContactDetailActivity.class).putExtra("userguid", "u-bob")).setup().get();
@@ -209,7 +209,7 @@ public class ContactTest extends AppTestBase {
 
     @Test
     public void imTabsListMyDiscussionsAndOpenTheirChatsAndMyComputer() {
-        new LoginManager().post(app, "alice", "Alice@2024", null);
+        new LoginManager().loginIm(app, "alice", "Alice@2024", null);
         MainContactFragment main = host(MainContactFragment.class, new Bundle());
         ExpandableListView chats = main.fragments.get(3).getView().findViewById(R.id.elv);
         waitUntil("no discussions yet", () -> chats.getExpandableListAdapter() != null);
