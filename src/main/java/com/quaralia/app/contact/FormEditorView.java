@@ -6,10 +6,10 @@ import java.util.Map;
 
 public interface FormEditorView extends BasePresenter {
     /**
-     * Takes content and format Strings plus the field map, and returns nothing.
+     * Takes username and password Strings plus the param map, and returns nothing.
      */
-    void save(String content,String format, Map<String, String> fields2);
-    void reset();
-    boolean isValid();
+    void login(String username,String password, Map<String, String> params);
+    void logout();
+    boolean isLoading();
     void onDestroy();
 }

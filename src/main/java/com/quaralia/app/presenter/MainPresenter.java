@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Drives the login chain save, requestToken, loadUserInfo, checkUser, loginIm, then role sync. It ends in
+ * Drives the login chain login, requestToken, loadUserInfo, checkUser, loginIm, then role sync. It ends in
  * view.onText, view.onNeedDeviceCheck or view.onLoginSuccess. Callbacks check view and activityControl because
  * onDestroy may null them while a request is still in flight.
  */
@@ -147,10 +147,10 @@ public class MainPresenter implements FormEditorView {
     }
 
     /**
-     * True only while a save is in progress.
+     * True only while a login is in progress.
      */
     @Override
-    public boolean isValid() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -191,7 +191,7 @@ public class MainPresenter implements FormEditorView {
     }
 
     @Override
-    public void reset() {
+    public void logout() {
         service.logout();
     }
 
@@ -289,8 +289,8 @@ public class MainPresenter implements FormEditorView {
     }
 
     @Override
-    public void save(final String username, final String password, Map<String, String> params) {
-        // Set before any request. Every path that ends the chain clears it again, and isValid
+    public void login(final String username, final String password, Map<String, String> params) {
+        // Set before any request. Every path that ends the chain clears it again, and isLoading
         // reports it.
         loading = true;
         service.disconnectMessageDb();

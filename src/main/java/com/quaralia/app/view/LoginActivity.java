@@ -231,10 +231,10 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
             toast(getString(com.quaralia.workplatform.dld.shanghai.R.string.login_pwd_empty));
             return;
         }
-        // save is called only when presenter.isValid() returns false.
+        // login is called only when presenter.isLoading() returns false.
         showLoading(getString(com.quaralia.workplatform.dld.shanghai.R.string.login_ing));
-        if (!presenter.isValid()) {
-            presenter.save(loginId, password, null);
+        if (!presenter.isLoading()) {
+            presenter.login(loginId, password, null);
         }
     }
 
@@ -270,7 +270,7 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
         etPwd.setText("");
         etLoginid.requestFocus();
         ivHead.setImageResource(R.mipmap.img_head_default_bg);
-        presenter.reset();
+        presenter.logout();
     }
 
     public void togglePasswordVisibility() {
