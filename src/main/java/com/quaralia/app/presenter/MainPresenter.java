@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Drives the login chain login, requestToken, loadUserInfo, checkUser, loginIm, then role sync. It ends in
- * view.onText, view.onNeedDeviceCheck or view.onLoginSuccess. Callbacks check view and activityControl because
+ * view.onLoginFailed, view.onNeedDeviceCheck or view.onLoginSuccess. Callbacks check view and activityControl because
  * onDestroy may null them while a request is still in flight.
  */
 public class MainPresenter implements FormEditorView {
@@ -185,7 +185,7 @@ public class MainPresenter implements FormEditorView {
             }
         }
         if (view != null) {
-            view.onError(service.getLoginId());
+            view.showLoginId(service.getLoginId());
         }
         showPrivacyDialog();
     }
@@ -203,7 +203,7 @@ public class MainPresenter implements FormEditorView {
                     public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
                         loading = false;
                         if (view != null) {
-                            view.onText(msg);
+                            view.onLoginFailed(msg);
                         }
                     }
 
@@ -256,7 +256,7 @@ public class MainPresenter implements FormEditorView {
             public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
                 loading = false;
                 if (view != null) {
-                    view.onText(msg);
+                    view.onLoginFailed(msg);
                 }
             }
 
@@ -269,7 +269,7 @@ public class MainPresenter implements FormEditorView {
                             && (!data.has("sequenceid") || TextUtils.isEmpty(data.get("sequenceid").getAsString()))
                             && view != null) {
                         loading = false;
-                        view.onText("缺少即时通讯id");
+                        view.onLoginFailed("缺少即时通讯id");
                         return;
                     }
                     // Must be stored before checkLoginState, which reads loginid, userguid and
@@ -281,7 +281,7 @@ public class MainPresenter implements FormEditorView {
                 } else {
                     loading = false;
                     if (view != null) {
-                        view.onText(null);
+                        view.onLoginFailed(null);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class MainPresenter implements FormEditorView {
                 public void onFailure(int code, @Nullable String msg, @Nullable JsonObject json) {
                     loading = false;
                     if (view != null) {
-                        view.onText(msg);
+                        view.onLoginFailed(msg);
                     }
                 }
             });

@@ -33,8 +33,8 @@ import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 /**
- * Login screen. The presenter reports back through onLoginSuccess, onError, onNeedDeviceCheck and
- * onText, and each of these hides the loading shown by attemptLogin.
+ * Login screen. The presenter reports back through onLoginSuccess, showLoginId, onNeedDeviceCheck and
+ * onLoginFailed, and each of these hides the loading shown by attemptLogin.
  */
 public class LoginActivity extends FrmBaseActivity implements TextListener, View.OnClickListener {
 
@@ -239,11 +239,11 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
     }
 
     @Override
-    public void onError(String result) {
-        // A non-empty result is written into the login id field, focus moves to the password field
-        // and the cached avatar is shown. An empty result only resets the avatar.
-        if (!TextUtils.isEmpty(result)) {
-            etLoginid.setText(result);
+    public void showLoginId(String loginId) {
+        // A non-empty loginId is written into the login id field, focus moves to the password field
+        // and the cached avatar is shown. An empty loginId only resets the avatar.
+        if (!TextUtils.isEmpty(loginId)) {
+            etLoginid.setText(loginId);
             etPwd.requestFocus();
             HeadImageUtil.displayHead(ivHead, tvHead, AppConfig.getInstance().getUserInfo().optString("displayname"),
                     AppConfig.getInstance().getPhotoUrl());
@@ -305,7 +305,7 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
     }
 
     @Override
-    public void onText(String json) {
+    public void onLoginFailed(String msg) {
         //  登录失败
         hideLoading();
         // Makes the login button clickable again after a failure.
@@ -313,9 +313,9 @@ public class LoginActivity extends FrmBaseActivity implements TextListener, View
         //  界面是否被销毁
         if (!isFinishing()) {
             //  显示错误信息
-            if (TextUtils.isEmpty(json))
-                json = getString(com.quaralia.workplatform.dld.shanghai.R.string.login_fail);
-            toast(json);
+            if (TextUtils.isEmpty(msg))
+                msg = getString(com.quaralia.workplatform.dld.shanghai.R.string.login_fail);
+            toast(msg);
         }
     }
 }
