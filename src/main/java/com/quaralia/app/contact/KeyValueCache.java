@@ -4,8 +4,8 @@ public interface KeyValueCache {
     /**
      * None of these methods returns anything, so success is not reported through this interface.
      */
-    void clear();
-    void removeItem(String content);
-    void addItem(String content);
-    void refresh();
+    void goNext();
+    void openPageAndFinish(String pageUrl);
+    void showErrorAndFinish(String msg);
+    void goLogin();
 }

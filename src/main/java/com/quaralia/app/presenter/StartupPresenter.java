@@ -76,7 +76,7 @@ public class StartupPresenter implements DestroyableView {
                     timeoutFlag = true;
                     if (view != null && control != null) {
                         // Shows the stored error, or the default exit text when none was recorded.
-                        view.addItem(TextUtils.isEmpty(errorMessage) ? control.getContext().getString(R.string.init_exit) : errorMessage);
+                        view.showErrorAndFinish(TextUtils.isEmpty(errorMessage) ? control.getContext().getString(R.string.init_exit) : errorMessage);
                     }
                     break;
                 case 2:
@@ -200,7 +200,7 @@ public class StartupPresenter implements DestroyableView {
     private void loadUserRole() {
         //获取用户角色
         Call<ResponseBody> call = dldApi.getCurrentRole();
-        // view.clear() runs on success, on failure and when no call is available, so startup
+        // view.goNext() runs on success, on failure and when no call is available, so startup
         // continues whatever the role request does.
         if (call != null) {
             new SimpleRequest(call, new ResponseCallback<JsonObject>() {
@@ -211,19 +211,19 @@ public class StartupPresenter implements DestroyableView {
                         CacheUtil.putString("ejs_dld_role", object.get("roletype").getAsString());
                     }
                     if (view != null) {
-                        view.clear();
+                        view.goNext();
                     }
                 }
 
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject errorData) {
                     if (view != null) {
-                        view.clear();
+                        view.goNext();
                     }
                 }
             }).setAutoRefreshToken(false).call();
         } else {
-            view.clear();
+            view.goNext();
         }
 
         Call<ResponseBody> call1 = dldApi.freshuserright();
@@ -258,7 +258,7 @@ public class StartupPresenter implements DestroyableView {
                     timeoutFlag = true;
                     if (view != null && control != null) {
                         timeoutHandler.removeCallbacksAndMessages(null);
-                        view.addItem(errorMessage);
+                        view.showErrorAndFinish(errorMessage);
                     }
                 }
                 checkVersion();
@@ -291,11 +291,11 @@ public class StartupPresenter implements DestroyableView {
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else if (!TextUtils.isEmpty(model.getJumpUrl()) && view != null) {
-            view.removeItem(model.getJumpUrl());
+            view.openPageAndFinish(model.getJumpUrl());
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else if (!TextUtils.isEmpty(AppConfig.getInstance().getBusinessRestUrl()) && view != null) {
-            view.refresh();
+            view.goLogin();
             timeoutHandler.removeCallbacksAndMessages(null);
             return false;
         } else {

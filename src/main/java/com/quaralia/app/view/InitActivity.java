@@ -42,7 +42,7 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
      * pending shared file, this screen returns without finishing and stays in the back stack.
      */
     @Override
-    public void clear() {
+    public void goNext() {
         if (FingerLoginChecker.isEnabled()) {//弹出指纹登录
             if (SendToHelper.getInstance().hasFilePath()) {
                 FingerLoginActivity.go(this, SendToActivity.class);
@@ -67,7 +67,7 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
     }
 
     @Override
-    public void removeItem(String pageUrl) {
+    public void openPageAndFinish(String pageUrl) {
         Map<String, String> param = new HashMap<>();
         param.put("pageurl", pageUrl);
         // The page URL is opened through the plugin router before this screen closes.
@@ -76,7 +76,7 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
     }
 
     @Override
-    public void addItem(String msg) {
+    public void showErrorAndFinish(String msg) {
         // The dialog is not cancelable, and closing it finishes the startup screen.
         DialogUtil.showMessageDialog(this, getString(R.string.warn), msg, false, new DialogInterface.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
     }
 
     @Override
-    public void refresh() {
+    public void goLogin() {
         // The original extras are copied after needCheckUpdate is set, so an extra with the same
         // name in the launch intent overrides it.
         Intent intent = new Intent(this, LoginActivity.class);
