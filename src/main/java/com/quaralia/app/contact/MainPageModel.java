@@ -13,22 +13,22 @@ import java.util.List;
  */
 public interface MainPageModel {
     /**
-     * The config result arrives typed as Gson's JsonObject. The other loaders here use the raw
+     * The user info result arrives typed as Gson's JsonObject. The other loaders here use the raw
      * callback, so their result type goes unchecked.
      */
-    void loadConfig(Context context,ResponseCallback<JsonObject> responseCallback);
-    void loadPages(Context context,ResponseCallback call);
-    void syncPages(Context context,ResponseCallback call);
-    void uploadPages(Context context,ResponseCallback call);
-    boolean isLoaded();
+    void loadUserInfo(Context context,ResponseCallback<JsonObject> responseCallback);
+    void loginIm(Context context,ResponseCallback call);
+    void refreshToken(Context context,ResponseCallback call);
+    void checkUser(Context context,ResponseCallback call);
+    boolean isFromLogin();
 
     List<MainPageBean> getPages();
 
     /**
-     * The interface sets no range or meaning for opt.
+     * The interface sets no range or meaning for pageIndex.
      */
-    void savePages(List<MainPageBean> pages, int opt);
-    public int getPageCount();
+    void savePages(List<MainPageBean> pages, int pageIndex);
+    public int getPageIndex();
 
-    boolean isEditable();
+    boolean consumeFirstCheck();
 }

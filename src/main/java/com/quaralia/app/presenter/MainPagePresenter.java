@@ -51,7 +51,7 @@ public class MainPagePresenter implements MainPageView {
                 if (firstLoad) {
                     firstLoad = false;
                     // 首次加载完成后，通知加载当前选中页面的模块
-                    MainPageBean mainPageBean = pageModel.getPages().get(pageModel.getPageCount());
+                    MainPageBean mainPageBean = pageModel.getPages().get(pageModel.getPageIndex());
                     MessageEvent mainPageEvent = new MessageEvent(4097);
                     Map<String, Object> obj = new HashMap<>();
                     obj.put("fragment", mainPageBean.fragment);
@@ -69,7 +69,7 @@ public class MainPagePresenter implements MainPageView {
     }
 
     private void fetchConfig() {
-        pageModel.syncPages(pageControl.getContext(), new ResponseCallback() {
+        pageModel.refreshToken(pageControl.getContext(), new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                 refreshable = true;
@@ -112,7 +112,7 @@ public class MainPagePresenter implements MainPageView {
     }
 
     public void loadMainPages() {
-        pageModel.loadConfig(pageControl.getContext(), new ResponseCallback<JsonObject>() {
+        pageModel.loadUserInfo(pageControl.getContext(), new ResponseCallback<JsonObject>() {
 
             @Override
             public void onResponse(JsonObject data) {
@@ -148,14 +148,14 @@ public class MainPagePresenter implements MainPageView {
 
     @Override
     public void start() {
-        if (pageModel.isLoaded()) {
+        if (pageModel.isFromLogin()) {
             checkModifyPassword();
         } else {
             showWelcomeDialog();
         }
 
         if (view != null) {
-            view.showPageFragment(pageModel.getPages(), pageModel.getPageCount());
+            view.showPageFragment(pageModel.getPages(), pageModel.getPageIndex());
         }
     }
 
@@ -164,10 +164,10 @@ public class MainPagePresenter implements MainPageView {
         if (refreshable) {
             if (pageControl != null) {
                 refreshable = false;
-                if (pageModel.isLoaded() && pageModel.isEditable() && handler != null) {
+                if (pageModel.isFromLogin() && pageModel.consumeFirstCheck() && handler != null) {
                     handler.sendEmptyMessageDelayed(0, 500);
                 } else {
-                    pageModel.uploadPages(pageControl.getContext(), new ResponseCallback() {
+                    pageModel.checkUser(pageControl.getContext(), new ResponseCallback() {
                         @Override
                         public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                             refreshable = true;
@@ -186,7 +186,7 @@ public class MainPagePresenter implements MainPageView {
         }
 
         if (pageControl != null) {
-            pageModel.loadPages(pageControl.getActivity(), new ResponseCallback() {
+            pageModel.loginIm(pageControl.getActivity(), new ResponseCallback() {
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                     if (errorCode == 401) {

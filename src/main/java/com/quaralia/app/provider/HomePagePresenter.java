@@ -55,12 +55,12 @@ public class HomePagePresenter implements MainPageModel {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isFromLogin() {
         return fromLogin;
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean consumeFirstCheck() {
         // This returns true only on the first call for each instance.
         if (firstCheck) {
             firstCheck = false;
@@ -70,7 +70,7 @@ public class HomePagePresenter implements MainPageModel {
     }
 
     @Override
-    public void loadPages(Context context, ResponseCallback callback) {
+    public void loginIm(Context context, ResponseCallback callback) {
         // With no IM module the callback is never called.
         if (!TextUtils.isEmpty(imType)) {
             Map<String, String> params = new HashMap<>();
@@ -92,7 +92,7 @@ public class HomePagePresenter implements MainPageModel {
 
 
     @Override
-    public void uploadPages(Context context, final ResponseCallback callback) {
+    public void checkUser(Context context, final ResponseCallback callback) {
         AppApi.checkUser(AppConfig.getInstance().getUserInfo().optString("displayname"))
                 .compose(RetryTransformers.defaultTransformer())
                 .subscribe(new BaseDataObserver<JsonObject>() {
@@ -131,7 +131,7 @@ public class HomePagePresenter implements MainPageModel {
     }
 
     @Override
-    public void syncPages(Context context, ResponseCallback callback) {
+    public void refreshToken(Context context, ResponseCallback callback) {
         if (TextUtils.isEmpty(ssoType)) {
             if (callback != null) {
                 callback.onResponse(null);
@@ -144,7 +144,7 @@ public class HomePagePresenter implements MainPageModel {
     }
 
     @Override
-    public void loadConfig(Context context, ResponseCallback<JsonObject> callback) {
+    public void loadUserInfo(Context context, ResponseCallback<JsonObject> callback) {
         if (AppConfig.getInstance().isModuleEnabled("contact")) {
             Map<String, String> params = new HashMap<>();
             params.put("method", "getUserInfo");
@@ -157,7 +157,7 @@ public class HomePagePresenter implements MainPageModel {
     }
 
     @Override
-    public int getPageCount() {
+    public int getPageIndex() {
         // This returns the index saved by savePages, not the number of pages.
         return pageIndex;
     }

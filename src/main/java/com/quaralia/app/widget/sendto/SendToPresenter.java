@@ -50,9 +50,9 @@ public class SendToPresenter extends ChooseSelectedPresenter {
     private void syncPageData() {
         if (canRequest) {
             canRequest = false;
-            // Sync runs only after the upload succeeds. An upload failure shows the expiry dialog
-            // for any error code, while sync and load show it only for 401.
-            sendToData.uploadPages(pageControl.getContext(), new ResponseCallback() {
+            // Refresh runs only after the user check succeeds. A user check failure shows the expiry
+            // dialog for any error code, while refresh and IM login show it only for 401.
+            sendToData.checkUser(pageControl.getContext(), new ResponseCallback() {
                 @Override
                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject errorDetail) {
                     canRequest = true;
@@ -61,7 +61,7 @@ public class SendToPresenter extends ChooseSelectedPresenter {
 
                 @Override
                 public void onResponse(Object o) {
-                    sendToData.syncPages(pageControl.getContext(), new ResponseCallback() {
+                    sendToData.refreshToken(pageControl.getContext(), new ResponseCallback() {
                         @Override
                         public void onFailure(int errorCode, @Nullable String errorMsg,
                                               @Nullable JsonObject errorDetail) {
@@ -79,8 +79,8 @@ public class SendToPresenter extends ChooseSelectedPresenter {
                 }
             });
         }
-        // Runs on every call, whether or not the guard above allowed a new upload.
-        sendToData.loadPages(pageControl.getActivity(), new ResponseCallback() {
+        // Runs on every call, whether or not the guard above allowed a new user check.
+        sendToData.loginIm(pageControl.getActivity(), new ResponseCallback() {
             @Override
             public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject errorDetail) {
                 if (errorCode == 401) {
