@@ -7,19 +7,19 @@ import java.util.List;
 import java.util.Map;
 
 public interface SessionManager {
-    String getUrl();
-    String getToken();
+    String getImType();
+    String getMailUrl();
     /**
-     * Cookies come as a list of string maps, while headers come as a single map.
+     * Second departments come as a list of string maps, while the detail comes as a single map.
      */
-    List<Map<String,String>> getCookies();
-    Map<String, String> getHeaders();
+    List<Map<String,String>> getSecondOus();
+    Map<String, String> getDetail();
     /**
-     * Loading and saving the session both report through callbacks typed to JsonObject.
+     * The local and the server load both report through callbacks typed to JsonObject.
      */
-    void loadSession(ResponseCallback<JsonObject> callback);
-    void saveSession(ResponseCallback<JsonObject> callback);
-    boolean isLoggedIn();
-    String getUserId();
-    void clearSession();
+    void loadServerDetail(ResponseCallback<JsonObject> callback);
+    void loadLocalDetail(ResponseCallback<JsonObject> callback);
+    boolean isOffline();
+    String getOuName();
+    void addRecentContact();
 }

@@ -4,7 +4,7 @@ import com.quaralia.core.net.ResponseCallback;
 
 public interface TokenSessionManager extends SessionManager {
     /**
-     * Adds token saving to SessionManager; this callback is raw, unlike the session callbacks.
+     * Adds photo upload to SessionManager; this callback is raw, unlike the session callbacks.
      */
-    void saveToken(String token,ResponseCallback callback);
+    void uploadPhoto(String path,ResponseCallback callback);
 }

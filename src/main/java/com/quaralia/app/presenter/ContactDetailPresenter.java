@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fills the contact detail page from the loader's headers and routes every click by the int tag
+ * Fills the contact detail page from the loader's detail and routes every click by the int tag
  * set on the view. Phone and message buttons are TextViews, while info rows are LinearLayouts, and
  * onClick tells them apart by that type.
  */
@@ -85,7 +85,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
     }
 
     private void loadDetail() {
-        dataSource.loadSession(new ResponseCallback<JsonObject>() {
+        dataSource.loadServerDetail(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(@Nullable JsonObject newData) {
                 // This can arrive after onDestroy has nulled the fields, so UI work is skipped
@@ -122,22 +122,22 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
      */
     @Override
     public void bindItem(DrawableText label, ImageView contactPhoto, TextView contactLabel, LinearLayout contentLayout) {
-        // Without headers nothing is bound and no rows are added.
-        Map<String, String> headers = dataSource.getHeaders();
-        if (headers == null) {
+        // Without the detail nothing is bound and no rows are added.
+        Map<String, String> detail = dataSource.getDetail();
+        if (detail == null) {
             return;
         }
-        String displayname = headers.get("displayname");
-        String sex = headers.get("sex");
-        String photourl = headers.get("photourl");
-        String ouname = headers.get("ouname");
-        String baseouname = headers.get("baseouname");
+        String displayname = detail.get("displayname");
+        String sex = detail.get("sex");
+        String photourl = detail.get("photourl");
+        String ouname = detail.get("ouname");
+        String baseouname = detail.get("baseouname");
 
-        String mobile = headers.get("mobile");
-        String telephonehome = headers.get("telephonehome");
-        String telephoneoffice = headers.get("telephoneoffice");
-        String email = headers.get("email");
-        final String title = headers.get("title");
+        String mobile = detail.get("mobile");
+        String telephonehome = detail.get("telephonehome");
+        String telephoneoffice = detail.get("telephoneoffice");
+        String email = detail.get("email");
+        final String title = detail.get("title");
 
         label.setText(displayname);
 
@@ -170,11 +170,11 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
         addInfoRow(contentLayout, 0, pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_mail_address), email, tagEmail);
         addInfoRow(contentLayout, 0, pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_dept), deptName, tagDept);
 
-        List<Map<String, String>> cookies = dataSource.getCookies();
-        if (cookies != null && !cookies.isEmpty()) {
+        List<Map<String, String>> secondOus = dataSource.getSecondOus();
+        if (secondOus != null && !secondOus.isEmpty()) {
             // Each extra department row is tagged tagEmail, so clicking it copies its own text
             // rather than taking the tagDept path.
-            for (Map<String, String> map : cookies) {
+            for (Map<String, String> map : secondOus) {
                 addInfoRow(contentLayout, 0, pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_dept), map.get("secondouname"), tagEmail);
             }
         }
@@ -190,12 +190,12 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
     public void setupLayout(LinearLayout contentLayout) {
         contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_message), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_note_address_btn, tagMessage));
         contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_phone), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_phone_address_btn, tagPhone));
-        // The IM button appears only with a non-null url. The mail button appears only with a
-        // non-empty token, which the tagMail path in onClick relies on when it reads the token.
-        if (dataSource.getUrl() != null) {
+        // The IM button appears only with a non-null IM type. The mail button appears only with a
+        // non-empty mail URL, which the tagMail path in onClick relies on when it reads the URL.
+        if (dataSource.getImType() != null) {
             contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_im), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_micro_msg_address_btn, tagIm));
         }
-        if (!TextUtils.isEmpty(dataSource.getToken())) {
+        if (!TextUtils.isEmpty(dataSource.getMailUrl())) {
             contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_mail), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_email_address_btn, tagMail));
         }
     }
@@ -273,13 +273,13 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                 }
                 // 按钮拨打或发短信
                 List<String> phoneList = new ArrayList<String>();
-                Map<String, String> headerMap = dataSource.getHeaders();
-                if (headerMap == null) {
+                Map<String, String> detail = dataSource.getDetail();
+                if (detail == null) {
                     return;
                 }
-                String mobile = headerMap.get("mobile");
-                String telephoneoffice = headerMap.get("telephoneoffice");
-                String telephonehome = headerMap.get("telephonehome");
+                String mobile = detail.get("mobile");
+                String telephoneoffice = detail.get("telephoneoffice");
+                String telephonehome = detail.get("telephonehome");
                 // Numbers containing "*" count as masked and are skipped. The list order is
                 // mobile, office, home, and that is the order the picker shows.
                 if (!TextUtils.isEmpty(mobile) && !mobile.contains("*")) {
@@ -331,7 +331,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                             }
                         } else if (position == 2) {
                             //添加联系人
-                            insertContact(dataSource.getHeaders().get("displayname"), msg);
+                            insertContact(dataSource.getDetail().get("displayname"), msg);
                         }
                     }
                 });
@@ -339,22 +339,22 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             }
         } else if (tag == tagIm) {
 
-            Map<String, String> headers = dataSource.getHeaders();
+            Map<String, String> detail = dataSource.getDetail();
             String message = pageControl.getContext().getString(R.string.status_data_error);
-            if (headers != null) {
-                String sequenceId = headers.get("sequenceid");
+            if (detail != null) {
+                String sequenceId = detail.get("sequenceid");
                 if (!TextUtils.isEmpty(sequenceId)) {
-                    // A chat opens unless the plugin url is "fastmsg" and the sequence id is the
-                    // signed-in user's own; that case only shows the self-chat warning. Missing
-                    // headers or an empty sequence id fall through to the data-error toast.
-                    if (!"fastmsg".equals(dataSource.getUrl()) || !TextUtils.equals(sequenceId, AppConfig.getInstance().getUserInfo().optString("sequenceid"))) {
-                        dataSource.clearSession();
+                    // A chat opens unless the IM type is "fastmsg" and the sequence id is the
+                    // signed-in user's own; that case only shows the self-chat warning. A missing
+                    // detail or an empty sequence id fall through to the data-error toast.
+                    if (!"fastmsg".equals(dataSource.getImType()) || !TextUtils.equals(sequenceId, AppConfig.getInstance().getUserInfo().optString("sequenceid"))) {
+                        dataSource.addRecentContact();
                         Map<String, String> param = new HashMap<>();
                         param.put("method", "goChatting");
                         param.put("sequenceid", sequenceId);
-                        param.put("name", headers.get("displayname"));
+                        param.put("name", detail.get("displayname"));
                         param.put("usertype", "1");
-                        PluginManager.getInstance().execute(pageControl.getContext(), dataSource.getUrl(), "provider", "openNewPage", param, new ResponseCallback<JsonObject>() {
+                        PluginManager.getInstance().execute(pageControl.getContext(), dataSource.getImType(), "provider", "openNewPage", param, new ResponseCallback<JsonObject>() {
                             @Override
                             public void onResponse(@Nullable JsonObject newData) {
                                 if (pageControl != null) {
@@ -383,24 +383,24 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             }
         } else if (tag == tagMail) {
             // 发邮件
-            Map<String, String> headers = dataSource.getHeaders();
-            if (headers == null) {
+            Map<String, String> detail = dataSource.getDetail();
+            if (detail == null) {
                 return;
             }
-            String to = headers.get("userguid");
-            String toname = headers.get("displayname");
+            String to = detail.get("userguid");
+            String toname = detail.get("displayname");
             if (TextUtils.isEmpty(to) || TextUtils.isEmpty(toname)) {
                 if (pageControl != null) {
                     pageControl.showToast(pageControl.getContext().getString(R.string.status_data_error));
                 }
                 return;
             }
-            String token = dataSource.getToken();
-            // The query is joined with "?" or "&" depending on whether the token already has one.
+            String mailUrl = dataSource.getMailUrl();
+            // The query is joined with "?" or "&" depending on whether the URL already has one.
             // For example, "mail/page" becomes "mail/page?touserguid=…" and "mail/page?a=1"
             // becomes "mail/page?a=1&touserguid=…".
-            String merge = token.contains("?") ? "&" : "?";
-            String url = token + merge;
+            String merge = mailUrl.contains("?") ? "&" : "?";
+            String url = mailUrl + merge;
 
             url += "touserguid=" + Uri.encode(to) + "&tousername=" + Uri.encode(toname);
 
@@ -409,10 +409,10 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             PluginManager.getInstance().execute(pageControl.getContext(), "ejs.provider.openNewPage", param, null);
         } else if (tag == tagDept) {
             // 复制部门信息
-            String guid = dataSource.getUserId();
-            // Copies the loader's user id when it is non-empty; only otherwise does it copy the
-            // department text shown in the row.
-            final String text = TextUtils.isEmpty(guid) ? ((TextView) view.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.tv_info)).getText().toString() : guid;
+            String ouName = dataSource.getOuName();
+            // Copies the loader's full department name when it is non-empty; only otherwise does it
+            // copy the department text shown in the row.
+            final String text = TextUtils.isEmpty(ouName) ? ((TextView) view.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.tv_info)).getText().toString() : ouName;
             copyText(text);
         } else if (tag == tagEmail) {
             TextView tvInfo = view.findViewById(com.quaralia.workplatform.dld.shanghai.R.id.tv_info);
@@ -457,9 +457,9 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             }
         }
 
-        // Any call or SMS clears the session and sets dataChanged, so isSelected later posts the
+        // Any call or SMS adds a recent contact and sets dataChanged, so isSelected later posts the
         // refresh event.
-        dataSource.clearSession();
+        dataSource.addRecentContact();
         dataChanged = true;
     }
 
@@ -497,7 +497,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
 
     @Override
     public void start() {
-        // Whether saving succeeds or fails, a loader that is not logged in shows loading and runs
+        // Whether the local load succeeds or fails, a contact not offline shows loading and runs
         // loadDetail 200 ms later on the handler created here.
         if (contactView != null) {
             contactView.showShortcutMenu();
@@ -506,14 +506,14 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             handler = new Handler();
         }
 
-        dataSource.saveSession(new ResponseCallback<JsonObject>() {
+        dataSource.loadLocalDetail(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(@Nullable JsonObject newData) {
                 if (contactView != null) {
                     contactView.dismiss();
                 }
 
-                if (!dataSource.isLoggedIn() && handler != null) {
+                if (!dataSource.isOffline() && handler != null) {
                     if (pageControl != null) {
                         pageControl.showLoading();
                     }
@@ -532,7 +532,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                     pageControl.showToast(errorMessage);
                     contactView.dismiss();
                 }
-                if (!dataSource.isLoggedIn() && handler != null) {
+                if (!dataSource.isOffline() && handler != null) {
                     if (pageControl != null) {
                         pageControl.showLoading();
                     }

@@ -55,13 +55,13 @@ public class ContactInfoPresenter implements FormView {
 	 * indicator.
 	 */
 	private void loadData() {
-		model.loadSession(new ResponseCallback<JsonObject>() {
+		model.loadServerDetail(new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject response) {
 				if (view != null && listener != null) {
 					view.hideLoading();
 					refreshUserInfo();
-					listener.onFormChanged(model.getHeaders());
+					listener.onFormChanged(model.getDetail());
 				}
 			}
 
@@ -117,14 +117,14 @@ public class ContactInfoPresenter implements FormView {
 		if (handler == null) {
 			handler = new Handler();
 		}
-		// Whether saveSession succeeds or fails, loadSession follows 200 ms later. On success the
-		// form is drawn twice: first from saveSession, then from the refresh.
-		model.saveSession(new ResponseCallback<JsonObject>() {
+		// Whether loadLocalDetail succeeds or fails, loadServerDetail follows 200 ms later. On success
+		// the form is drawn twice: first from loadLocalDetail, then from the refresh.
+		model.loadLocalDetail(new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject response) {
 				if (listener != null) {
 
-					listener.onFormChanged(model.getHeaders());
+					listener.onFormChanged(model.getDetail());
 				}                             //延迟200毫秒加载
 				if (handler == null) {
 					return;
@@ -182,7 +182,7 @@ public class ContactInfoPresenter implements FormView {
 		if (view != null) {
 			view.showLoading();
 		}
-		model.saveToken(hintMessage, new ResponseCallback() {
+		model.uploadPhoto(hintMessage, new ResponseCallback() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -190,7 +190,7 @@ public class ContactInfoPresenter implements FormView {
 					view.hideLoading();
 					view.showToast(view.getContext().getString(R.string.user_change_success));
 					refreshUserInfo();
-					listener.onFormChanged(model.getHeaders());
+					listener.onFormChanged(model.getDetail());
 				}
 			}
 
@@ -241,7 +241,7 @@ public class ContactInfoPresenter implements FormView {
 				@Override
 				public void onClick(View v) {
 					// Clicks are ignored until the detail has loaded.
-					if (model.getHeaders() == null) {
+					if (model.getDetail() == null) {
 						return;
 					}
 					if (v.getTag() != null) {

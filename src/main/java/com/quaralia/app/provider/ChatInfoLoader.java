@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One contact's details, by userguid or sequenceid. saveSession reads the copy kept on the device
- * (the offline contacts, or the detail saved at the last server load), loadSession the server's.
- * isLoggedIn is true for an offline contact, which needs no server load. getUrl is the IM module
- * that chats with the contact, getCookies the extra departments, and clearSession records the
+ * One contact's details, by userguid or sequenceid. loadLocalDetail reads the copy kept on the device
+ * (the offline contacts, or the detail saved at the last server load), loadServerDetail the server's.
+ * isOffline is true for an offline contact, which needs no server load. getImType is the IM module
+ * that chats with the contact, getSecondOus the extra departments, and addRecentContact records the
  * contact as a recent contact.
  */
 public class ChatInfoLoader implements SessionManager {
@@ -48,17 +48,17 @@ public class ChatInfoLoader implements SessionManager {
     }
 
     @Override
-    public void saveSession(ResponseCallback<JsonObject> callback) {
+    public void loadLocalDetail(ResponseCallback<JsonObject> callback) {
         loadDetail("contact.provider.localOperation", callback);
     }
 
     @Override
-    public void loadSession(ResponseCallback<JsonObject> callback) {
+    public void loadServerDetail(ResponseCallback<JsonObject> callback) {
         loadDetail("contact.provider.serverOperation", callback);
     }
 
     public void load(ResponseCallback<JsonObject> callback) {
-        loadSession(callback);
+        loadServerDetail(callback);
     }
 
     private void loadDetail(String path, final ResponseCallback<JsonObject> callback) {
@@ -84,17 +84,17 @@ public class ChatInfoLoader implements SessionManager {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getDetail() {
         return detail;
     }
 
     @Override
-    public List<Map<String, String>> getCookies() {
+    public List<Map<String, String>> getSecondOus() {
         return secondOus;
     }
 
     @Override
-    public String getUrl() {
+    public String getImType() {
         return imType;
     }
 
@@ -102,12 +102,12 @@ public class ChatInfoLoader implements SessionManager {
      * No mail page is configured in this app, so no mail button is offered.
      */
     @Override
-    public String getToken() {
+    public String getMailUrl() {
         return null;
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isOffline() {
         return isOffline;
     }
 
@@ -115,7 +115,7 @@ public class ChatInfoLoader implements SessionManager {
      * 完整部门名称
      */
     @Override
-    public String getUserId() {
+    public String getOuName() {
         return detail == null ? null : detail.get("fullouname");
     }
 
@@ -123,7 +123,7 @@ public class ChatInfoLoader implements SessionManager {
      * 记为最近联系人
      */
     @Override
-    public void clearSession() {
+    public void addRecentContact() {
         if (detail == null) {
             return;
         }

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The signed-in user's own details: first from the cached user info (saveSession), then from the
- * server (loadSession). saveToken uploads a new head photo from a local path.
+ * The signed-in user's own details: first from the cached user info (loadLocalDetail), then from the
+ * server (loadServerDetail). uploadPhoto uploads a new head photo from a local path.
  */
 public class ContactInfoModel implements TokenSessionManager {
     private Context context;
@@ -30,7 +30,7 @@ public class ContactInfoModel implements TokenSessionManager {
     }
 
     @Override
-    public void saveSession(ResponseCallback<JsonObject> callback) {
+    public void loadLocalDetail(ResponseCallback<JsonObject> callback) {
         JSONObject userInfo = AppConfig.getInstance().getUserInfo();
         Map<String, String> cached = new HashMap<>();
         for (Iterator<String> keys = userInfo.keys(); keys.hasNext(); ) {
@@ -42,7 +42,7 @@ public class ContactInfoModel implements TokenSessionManager {
     }
 
     @Override
-    public void loadSession(final ResponseCallback<JsonObject> callback) {
+    public void loadServerDetail(final ResponseCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "getPersonalDetailInfo");
         PluginManager.getInstance().invoke(context, "contact.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
@@ -62,10 +62,10 @@ public class ContactInfoModel implements TokenSessionManager {
     }
 
     /**
-     * 上传头像，token 为本地图片路径
+     * 上传头像，path 为本地图片路径
      */
     @Override
-    public void saveToken(String path, ResponseCallback callback) {
+    public void uploadPhoto(String path, ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "updatePersonalPhoto");
         params.put("piccontenttype", path.substring(path.lastIndexOf('.') + 1));
@@ -74,37 +74,37 @@ public class ContactInfoModel implements TokenSessionManager {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getDetail() {
         return detail;
     }
 
     @Override
-    public String getUrl() {
+    public String getImType() {
         return null;
     }
 
     @Override
-    public String getToken() {
+    public String getMailUrl() {
         return null;
     }
 
     @Override
-    public List<Map<String, String>> getCookies() {
+    public List<Map<String, String>> getSecondOus() {
         return null;
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isOffline() {
         return AppConfig.getInstance().isLoggedIn();
     }
 
     @Override
-    public String getUserId() {
+    public String getOuName() {
         return AppConfig.getInstance().getUserInfo().optString("userguid");
     }
 
     @Override
-    public void clearSession() {
+    public void addRecentContact() {
         detail = null;
     }
 }
