@@ -11,13 +11,13 @@ import com.quaralia.ui.widget.DrawableText;
  * 控件绑定接口
  */
 public interface ItemBinderView extends BasePresenter {
-    void setupLayout(LinearLayout parent);
+    void addActionButtons(LinearLayout contentLayout);
     /**
-     * The first argument is a DrawableText, despite its name. The final on textView does not bind
+     * The first argument is a DrawableText. The final on contactLabel does not bind
      * implementations.
      */
-    void bindItem(DrawableText imageView1, ImageView imageView2,final TextView textView, LinearLayout parent);
-    boolean isSelected();
+    void bindDetail(DrawableText label, ImageView contactPhoto,final TextView contactLabel, LinearLayout contentLayout);
+    boolean closePage();
     void onDestroy();
-    String getLabelText();
+    String getPhotoUrl();
 }

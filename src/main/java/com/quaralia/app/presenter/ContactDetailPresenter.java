@@ -113,7 +113,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
      * 获取照片链接
      */
     @Override
-    public String getLabelText() {
+    public String getPhotoUrl() {
         return photoUrl;
     }
 
@@ -121,7 +121,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
      * 界面绑定
      */
     @Override
-    public void bindItem(DrawableText label, ImageView contactPhoto, TextView contactLabel, LinearLayout contentLayout) {
+    public void bindDetail(DrawableText label, ImageView contactPhoto, TextView contactLabel, LinearLayout contentLayout) {
         // Without the detail nothing is bound and no rows are added.
         Map<String, String> detail = dataSource.getDetail();
         if (detail == null) {
@@ -187,7 +187,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
      * 添加操作按钮
      */
     @Override
-    public void setupLayout(LinearLayout contentLayout) {
+    public void addActionButtons(LinearLayout contentLayout) {
         contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_message), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_note_address_btn, tagMessage));
         contentLayout.addView(createButton(pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_phone), com.quaralia.workplatform.dld.shanghai.R.mipmap.img_phone_address_btn, tagPhone));
         // The IM button appears only with a non-null IM type. The mail button appears only with a
@@ -457,7 +457,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             }
         }
 
-        // Any call or SMS adds a recent contact and sets dataChanged, so isSelected later posts the
+        // Any call or SMS adds a recent contact and sets dataChanged, so closePage later posts the
         // refresh event.
         dataSource.addRecentContact();
         dataChanged = true;
@@ -551,7 +551,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
      * 拨号或发短信后发送事件，并关闭页面
      */
     @Override
-    public boolean isSelected() {
+    public boolean closePage() {
         // The refresh event is sent only after a call or SMS from this page. The activity is
         // finished either way, and the method always returns false.
         if (dataChanged) {
@@ -566,7 +566,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
     }
 
     /**
-     * Stays empty until bindItem resolves the photo url.
+     * Stays empty until bindDetail resolves the photo url.
      */
     private String photoUrl = "";
 }

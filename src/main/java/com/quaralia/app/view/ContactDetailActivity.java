@@ -111,12 +111,12 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
                 pageControl.getBackHandler().onNbBack();
                 break;
             case R.id.iv_head:
-                String headText = presenter.getLabelText();
-                if (TextUtils.isEmpty(headText)) {
+                String photoUrl = presenter.getPhotoUrl();
+                if (TextUtils.isEmpty(photoUrl)) {
                     return;
                 }
                 ArrayList<String> urllist = new ArrayList<>();
-                urllist.add(headText);
+                urllist.add(photoUrl);
                 PhotoPreview.Builder builder = PhotoPreview.builder();
                 builder.setPhotos(urllist);
                 builder.setAnimations(com.quaralia.workplatform.dld.shanghai.R.anim.fade_in,
@@ -140,7 +140,7 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
 
     @Override
     public void onNbBack() {
-        presenter.isSelected();
+        presenter.closePage();
     }
 
     @Override
@@ -150,11 +150,11 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
 
     @Override
     public void showShortcutMenu() {
-        presenter.setupLayout(llMenucontainer);
+        presenter.addActionButtons(llMenucontainer);
     }
 
     @Override
     public void dismiss() {
-        presenter.bindItem(tvName, ivHead, tvHead, llInfocontainer);
+        presenter.bindDetail(tvName, ivHead, tvHead, llInfocontainer);
     }
 }
