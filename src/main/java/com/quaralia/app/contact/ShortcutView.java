@@ -2,8 +2,8 @@ package com.quaralia.app.contact;
 
 public interface ShortcutView {
     /**
-     * Paired with dismiss; neither method takes arguments or reports a result.
+     * Paired with showDetail; neither method takes arguments or reports a result.
      */
-    void showShortcutMenu();
-    void dismiss();
+    void showActionButtons();
+    void showDetail();
 }

@@ -94,7 +94,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
                     return;
                 }
                 pageControl.hideLoading();
-                contactView.dismiss();
+                contactView.showDetail();
             }
 
             @Override
@@ -500,7 +500,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
         // Whether the local load succeeds or fails, a contact not offline shows loading and runs
         // loadDetail 200 ms later on the handler created here.
         if (contactView != null) {
-            contactView.showShortcutMenu();
+            contactView.showActionButtons();
         }
         if (handler == null) {
             handler = new Handler();
@@ -510,7 +510,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             @Override
             public void onResponse(@Nullable JsonObject newData) {
                 if (contactView != null) {
-                    contactView.dismiss();
+                    contactView.showDetail();
                 }
 
                 if (!dataSource.isOffline() && handler != null) {
@@ -530,7 +530,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
             public void onFailure(int errorCode, @Nullable String errorMessage, @Nullable JsonObject netData) {
                 if (pageControl != null && contactView != null) {
                     pageControl.showToast(errorMessage);
-                    contactView.dismiss();
+                    contactView.showDetail();
                 }
                 if (!dataSource.isOffline() && handler != null) {
                     if (pageControl != null) {

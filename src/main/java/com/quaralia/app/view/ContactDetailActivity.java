@@ -149,12 +149,12 @@ public class ContactDetailActivity extends FrmBaseActivity implements ShortcutVi
     }
 
     @Override
-    public void showShortcutMenu() {
+    public void showActionButtons() {
         presenter.addActionButtons(llMenucontainer);
     }
 
     @Override
-    public void dismiss() {
+    public void showDetail() {
         presenter.bindDetail(tvName, ivHead, tvHead, llInfocontainer);
     }
 }
