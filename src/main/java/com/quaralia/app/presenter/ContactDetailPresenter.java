@@ -62,10 +62,6 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
     private int tagIm = 2;
     private int tagMail = 3;
     private int tagDept = 4;
-    /**
-     * Passed as the MessageEvent argument when the page closes after a call or SMS.
-     */
-    public static int pageSize = 10;
     private boolean dataChanged = false;
     private SessionManager dataSource;
 
@@ -555,7 +551,7 @@ public class ContactDetailPresenter implements ItemBinderView, View.OnClickListe
         // The refresh event is sent only after a call or SMS from this page. The activity is
         // finished either way, and the method always returns false.
         if (dataChanged) {
-            MessageEvent refreshLatestList = new MessageEvent(pageSize);
+            MessageEvent refreshLatestList = new MessageEvent(EventCodes.RECENT_CONTACT_CHANGED);
             EventBus.getDefault().post(refreshLatestList);
         }
 

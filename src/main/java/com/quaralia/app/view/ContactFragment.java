@@ -17,7 +17,7 @@ import com.quaralia.app.adapter.OuAndUserAdapter;
 import com.quaralia.app.adapter.ParentOuAdapter;
 import com.quaralia.app.contact.PagedListView;
 import com.quaralia.app.contact.SubmitView;
-import com.quaralia.app.presenter.ContactDetailPresenter;
+import com.quaralia.app.presenter.EventCodes;
 import com.quaralia.app.presenter.OrgUserListPresenter;
 import com.quaralia.baidumap.R;
 import com.quaralia.core.receiver.MessageEvent;
@@ -197,7 +197,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
                 presenter.showSubmitted();
             }
 
-        } else if (ContactDetailPresenter.pageSize == msgEvent.type) {
+        } else if (EventCodes.RECENT_CONTACT_CHANGED == msgEvent.type) {
             presenter.showSubmitting();
         }
     }
