@@ -10,11 +10,11 @@ import java.util.Map;
  * 表单绑定
  */
 public interface FormView extends BasePresenter {
-    void showHint(String content);
+    void uploadPhoto(String path);
     /**
      * Fields go into the given layout either as a whole String map or one key and value at a time.
      */
-    void addFields(LinearLayout base, Map<String, String> fields2);
-    void addField(LinearLayout base,String key, String itemValue);
+    void addFields(LinearLayout base, Map<String, String> fields);
+    void updateField(LinearLayout base,String key, String itemValue);
     void onDestroy();
 }

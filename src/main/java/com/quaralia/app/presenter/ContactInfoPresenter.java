@@ -162,7 +162,7 @@ public class ContactInfoPresenter implements FormView {
 	public void addFields(LinearLayout layout, Map<String, String> userInfo) {
 		ArrayList<Map<String, String>> items = new ArrayList<>();
 		if (view != null) {
-			// Five rows in fixed order. Each field name becomes the row's KEY_TAG, which addField
+			// Five rows in fixed order. Each field name becomes the row's KEY_TAG, which updateField
 			// matches on.
 			items.add(buildContactItem(view.getContext().getString(R.string.contact_mobile_num), userInfo, "mobile"));
 			items.add(
@@ -178,11 +178,11 @@ public class ContactInfoPresenter implements FormView {
 	}
 
 	@Override
-	public void showHint(String hintMessage) {
+	public void uploadPhoto(String path) {
 		if (view != null) {
 			view.showLoading();
 		}
-		model.uploadPhoto(hintMessage, new ResponseCallback() {
+		model.uploadPhoto(path, new ResponseCallback() {
 
 			@Override
 			public void onResponse(Object response) {
@@ -231,7 +231,7 @@ public class ContactInfoPresenter implements FormView {
 			}
 			String title = items.get(i).get("KEY_TITLE");
 			String text = items.get(i).get("KEY_INFO");
-			// The row's map is stored as its tag. onClick and addField both read it back.
+			// The row's map is stored as its tag. onClick and updateField both read it back.
 			masterview.setTag(items.get(i));
 			key.setText(title);
 			value.setText(text);
@@ -247,7 +247,7 @@ public class ContactInfoPresenter implements FormView {
 					if (v.getTag() != null) {
 						DrawableText text = (DrawableText) v.findViewById(R.id.tv_value);
 						if (listener != null) {
-							// Passes the currently displayed text, which addField may have changed
+							// Passes the currently displayed text, which updateField may have changed
 							// since the row was built.
 							listener.onFormValue((Map<String, String>) v.getTag(), text.getText().toString());
 						}
@@ -261,7 +261,7 @@ public class ContactInfoPresenter implements FormView {
 
 	//字段赋值
 	@Override
-	public void addField(LinearLayout layout, String key, String value) {
+	public void updateField(LinearLayout layout, String key, String value) {
 		// An empty key or a null layout is a no-op.
 		if (TextUtils.isEmpty(key) || layout == null) {
 			return;
@@ -281,7 +281,7 @@ public class ContactInfoPresenter implements FormView {
 	private Map<String, String> buildContactItem(String title, Map<String, String> userInfo, String field) {
 		Map<String, String> item = new HashMap<>();
 		item.put("KEY_TITLE", title);
-		// With a null userInfo or field the row gets no KEY_TAG and empty info, so addField can
+		// With a null userInfo or field the row gets no KEY_TAG and empty info, so updateField can
 		// never match it. A key missing from userInfo stores a null KEY_INFO.
 		if (userInfo != null && field != null) {
 			item.put("KEY_INFO", userInfo.get(field));

@@ -82,7 +82,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
 
     @Override
     public void showMessage(String string) {
-        presenter.showHint(string);
+        presenter.uploadPhoto(string);
     }
 
     public void initView() {
@@ -107,7 +107,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
             } else if (requestCode == 2) {//更新完内容返回
                 String key = data.getStringExtra("key");
                 String deptname = data.getStringExtra("text");
-                presenter.addField(llParent, key, deptname);
+                presenter.updateField(llParent, key, deptname);
             }
         }
     }
