@@ -3,10 +3,10 @@ package com.quaralia.app.contact;
 import java.util.Map;
 
 public interface FormChangeListener {
-    void onFormChanged(Map<String, String> fields2);
-    void onFormValue(Map<String, String> fields2, String value);
+    void onFormChanged(Map<String, String> fields);
+    void onFieldClick(Map<String, String> item, String value);
     /**
-     * Both the old and new values are passed, so receivers can compare them.
+     * The photo URL, user name and department name shown in the header.
      */
-    void onFieldChanged(String key, String oldValue, String newValue);
+    void onHeaderChanged(String photoUrl, String userName, String deptName);
 }

@@ -85,7 +85,7 @@ public class ContactInfoPresenter implements FormView {
 
 		FormChangeListener listener1 = listener;
 		if (listener1 != null) {
-			listener1.onFieldChanged(AppConfig.getInstance().getPhotoUrl(), userInfo.optString("displayname"),
+			listener1.onHeaderChanged(AppConfig.getInstance().getPhotoUrl(), userInfo.optString("displayname"),
 					userInfo.optString("ouname"));
 		}
 	}
@@ -249,7 +249,7 @@ public class ContactInfoPresenter implements FormView {
 						if (listener != null) {
 							// Passes the currently displayed text, which updateField may have changed
 							// since the row was built.
-							listener.onFormValue((Map<String, String>) v.getTag(), text.getText().toString());
+							listener.onFieldClick((Map<String, String>) v.getTag(), text.getText().toString());
 						}
 					}
 				}

@@ -86,7 +86,7 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
     }
 
     public void initView() {
-        // An empty tag keeps getTag().toString() in onFieldChanged from hitting null on the first
+        // An empty tag keeps getTag().toString() in onHeaderChanged from hitting null on the first
         // load.
         iv_head.setTag("");
         imagePicker = new PhotoHelper();
@@ -135,15 +135,15 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
     }
 
     @Override
-    public void onFormValue(Map<String, String> item, String e) {
+    public void onFieldClick(Map<String, String> item, String value) {
         String title = item.get("KEY_TITLE");
         String key = item.get("KEY_TAG");
         // Request code 2 routes the edited value back to onActivityResult.
-        PersonalInfoEditActivity.go(pageControl.getActivity(), title, key, e, 2);
+        PersonalInfoEditActivity.go(pageControl.getActivity(), title, key, value, 2);
     }
 
     @Override
-    public void onFieldChanged(String photoUrl, String userName, String deptName) {
+    public void onHeaderChanged(String photoUrl, String userName, String deptName) {
         // The head image reloads only when the URL changed, and an empty URL always reloads. The
         // tag remembers the last URL loaded.
         if (TextUtils.isEmpty(photoUrl) || !TextUtils.equals(photoUrl, iv_head.getTag().toString())) {
