@@ -81,8 +81,8 @@ public class PersonalInfoActivity extends FrmBaseActivity implements FormChangeL
     }
 
     @Override
-    public void showMessage(String string) {
-        presenter.uploadPhoto(string);
+    public void onPhotoReady(String path) {
+        presenter.uploadPhoto(path);
     }
 
     public void initView() {

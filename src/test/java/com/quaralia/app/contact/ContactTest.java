@@ -353,7 +353,7 @@ public class ContactTest extends AppTestBase {
         java.io.File photo = new java.io.File(app.getCacheDir(), "me.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         // as the camera or album result hands it on
-        profile.showMessage(photo.getPath());
+        profile.onPhotoReady(photo.getPath());
         waitUntil("the upload", () -> AppConfig.getInstance().getUserInfo().optString("photourl").contains("/photo/u-alice.jpg"));
         assertEquals(app.getString(R.string.user_change_success), ShadowToast.getTextOfLatestToast());
     }

@@ -53,7 +53,7 @@ public class PhotoHelper {
         File dest = new File(CacheDirectory.getTempPath(), "HEAD_" + System.currentTimeMillis() + ".jpg");
         File scaled = ImageCompressor.compress(path, dest.getPath(), size, 90);
         if (scaled != null) {
-            callback.showMessage(scaled.getPath());
+            callback.onPhotoReady(scaled.getPath());
         }
     }
 
@@ -61,6 +61,6 @@ public class PhotoHelper {
         /**
          * @param path 缩放后的图片路径
          */
-        void showMessage(String path);
+        void onPhotoReady(String path);
     }
 }
