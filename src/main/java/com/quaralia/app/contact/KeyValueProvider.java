@@ -8,7 +8,7 @@ public interface KeyValueProvider {
     /**
      * Results come through the raw callback; getValue and getKey return plain Strings.
      */
-    void load(Context context, String dataInfo, ResponseCallback callback);
+    void save(Context context, String text, ResponseCallback callback);
     String getValue();
     String getKey();
 }

@@ -83,7 +83,7 @@ public class EditFieldPresenter implements StatusMessageView {
             view.showLoading();
         }
         // view is dereferenced here without a check, so this must run before onDestroy.
-        model.load(view.getContext(), text, new ResponseCallback<JsonElement>() {
+        model.save(view.getContext(), text, new ResponseCallback<JsonElement>() {
             @Override
             public void onResponse(JsonElement response) {
                 if (view != null) {

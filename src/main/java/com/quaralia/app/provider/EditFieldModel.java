@@ -34,7 +34,7 @@ public class EditFieldModel implements KeyValueProvider {
     }
 
     @Override
-    public void load(Context context, String text, ResponseCallback callback) {
+    public void save(Context context, String text, ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "editPersonalInfo");
         params.put("key", key);
