@@ -6,6 +6,6 @@ public interface StatusMessageView extends BasePresenter {
     /**
      * Same shape as MessageView: one String message plus onDestroy.
      */
-    void showStatus(String message);
+    void submit(String text);
     void onDestroy();
 }

@@ -45,7 +45,7 @@ public class EditFieldPresenter implements StatusMessageView {
      * numeric. Empty text skips all checks and is saved as is.
      */
     @Override
-    public void showStatus(final String text) {
+    public void submit(final String text) {
 
         String key = model.getKey();
         if (!"".equals(text)) {

@@ -122,6 +122,6 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Setting
         super.onNbRight(v, index);
         // Trimmed, so whitespace-only input is passed on as empty.
         final String text = et.getText().toString().trim();
-        presenter.showStatus(text);
+        presenter.submit(text);
     }
 }
