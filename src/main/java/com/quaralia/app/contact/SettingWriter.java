@@ -2,7 +2,7 @@ package com.quaralia.app.contact;
 
 public interface SettingWriter {
     /**
-     * Returns nothing, so callers cannot learn from this call whether the write succeeded.
+     * Returns nothing, so callers cannot learn from this call whether the field was shown.
      */
-    void put(String Key,String defaultValue);
+    void showField(String key,String text);
 }

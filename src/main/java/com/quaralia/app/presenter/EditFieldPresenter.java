@@ -125,7 +125,7 @@ public class EditFieldPresenter implements StatusMessageView {
     public void start() {
         // Pushes the field's initial key and value to the UI. No request is made.
         if (listener != null) {
-            listener.put(model.getKey(), model.getValue());
+            listener.showField(model.getKey(), model.getValue());
         }
 
     }

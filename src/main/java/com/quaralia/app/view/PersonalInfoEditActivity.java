@@ -40,7 +40,7 @@ public class PersonalInfoEditActivity extends FrmBaseActivity implements Setting
     }
 
     @Override
-    public void put(String key, String text) {
+    public void showField(String key, String text) {
         // A null key leaves the field empty with its default input type.
         if (key == null) {
             return;
