@@ -5,9 +5,9 @@ import com.quaralia.ui.baseactivity.control.BasePresenter;
 public interface LifecycleView extends BasePresenter {
     @Override
     void start();
-    void showLoading();
-    void hideLoading();
+    void startDownload();
+    void sendToChat();
     void pause();
-    void reset();
+    void openFile();
     void onDestroy();
 }

@@ -67,10 +67,10 @@ public class DownloadPresenter implements LifecycleView {
         if (file.exists() && !intent.getBooleanExtra("reDownloaded", false)) {
             view.upload();
             if (openAfterComplete) {
-                reset();
+                openFile();
             }
         } else if (intent.getBooleanExtra("defaultStart", false)) {
-            showLoading();
+            startDownload();
         }
     }
 
@@ -78,7 +78,7 @@ public class DownloadPresenter implements LifecycleView {
      * 开始下载
      */
     @Override
-    public void showLoading() {
+    public void startDownload() {
         if (TextUtils.isEmpty(url)) {
             pageControl.showToast(pageControl.getContext().getString(R.string.download_error));
             return;
@@ -124,7 +124,7 @@ public class DownloadPresenter implements LifecycleView {
                         view.putValue(file.getName(), FileUtil.formatFileSize(file.length()));
                     }
                     if (openAfterComplete && pageControl != null) {
-                        reset();
+                        openFile();
                     }
                 } else {
                     post(cause == EndCause.CANCELED ? 0 : 2, 0, 0);
@@ -159,7 +159,7 @@ public class DownloadPresenter implements LifecycleView {
      * 打开文件
      */
     @Override
-    public void reset() {
+    public void openFile() {
         if (!FileUtil.openFile(pageControl.getActivity(), file)) {
             pageControl.showToast(pageControl.getContext().getString(R.string.file_open_fail));
         }
@@ -169,7 +169,7 @@ public class DownloadPresenter implements LifecycleView {
      * 转发：经分享页发给聊天对象
      */
     @Override
-    public void hideLoading() {
+    public void sendToChat() {
         SendToHelper.getInstance().filePath = file.getAbsolutePath();
         SendToActivity.go(pageControl.getActivity());
     }

@@ -157,7 +157,7 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
         ntvStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showLoading();
+                presenter.startDownload();
             }
         });
         nivStop.setOnClickListener(new View.OnClickListener() {
@@ -169,13 +169,13 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
         ntvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.reset();
+                presenter.openFile();
             }
         });
         ntvTranspond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.hideLoading();
+                presenter.sendToChat();
             }
         });
     }
