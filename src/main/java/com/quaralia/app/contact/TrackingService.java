@@ -1,12 +1,12 @@
 package com.quaralia.app.contact;
 
 public interface TrackingService {
-    void putValue(final String key,String value);
+    void showFileInfo(final String filename,String fileSize);
     /**
-     * Both times are long values; final on them does not bind implementations.
+     * sofar and total are long values; final on them does not bind implementations.
      */
-    void saveRecord(final long timeSpend,final long startTime,String errMsg);
-    void start2();
-    void upload();
-    void stop();
+    void showProgress(final long sofar,final long total,String speed);
+    void showDownloading();
+    void showCompleted();
+    void showStopped();
 }

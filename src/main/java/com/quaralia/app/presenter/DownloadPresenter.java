@@ -63,9 +63,9 @@ public class DownloadPresenter implements LifecycleView {
     @Override
     public void start() {
         Intent intent = pageControl.getActivity().getIntent();
-        view.putValue(file.getName(), file.exists() ? FileUtil.formatFileSize(file.length()) : "");
+        view.showFileInfo(file.getName(), file.exists() ? FileUtil.formatFileSize(file.length()) : "");
         if (file.exists() && !intent.getBooleanExtra("reDownloaded", false)) {
-            view.upload();
+            view.showCompleted();
             if (openAfterComplete) {
                 openFile();
             }
@@ -86,7 +86,7 @@ public class DownloadPresenter implements LifecycleView {
         if (task != null) {
             task.cancel();
         }
-        view.start2();
+        view.showDownloading();
         file.getParentFile().mkdirs();
         DownloadTask.Builder builder = new DownloadTask.Builder(url, file.getParent(), file.getName());
         builder.setMinIntervalMillisCallbackProcess(150);
@@ -121,7 +121,7 @@ public class DownloadPresenter implements LifecycleView {
                 if (cause == EndCause.COMPLETED) {
                     post(3, file.length(), file.length());
                     if (view != null) {
-                        view.putValue(file.getName(), FileUtil.formatFileSize(file.length()));
+                        view.showFileInfo(file.getName(), FileUtil.formatFileSize(file.length()));
                     }
                     if (openAfterComplete && pageControl != null) {
                         openFile();

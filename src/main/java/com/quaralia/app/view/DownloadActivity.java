@@ -121,20 +121,20 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
                 int state = StringUtil.toIntOrDefault(msg.data.get("state"), -1);
                 if (state == 1) {
                     int sofar = StringUtil.toIntOrDefault(msg.data.get("sofar"), 0);
-                    // A missing total falls back to 1, not 0, so saveRecord does not divide by
+                    // A missing total falls back to 1, not 0, so showProgress does not divide by
                     // zero.
                     int total = StringUtil.toIntOrDefault(msg.data.get("total"), 1);
                     Object speed = msg.data.get("speed");
                     String speedVal = (speed == null) ? "" : speed.toString();
 
-                    // start2 runs on every progress event, so the page returns to the downloading
-                    // layout even if it was last showing the stopped state.
-                    start2();
-                    saveRecord(sofar, total, speedVal);
+                    // showDownloading runs on every progress event, so the page returns to the
+                    // downloading layout even if it was last showing the stopped state.
+                    showDownloading();
+                    showProgress(sofar, total, speedVal);
                 } else if (state == 3) {
-                    upload();
+                    showCompleted();
                 } else if (state == 2 || state == 0) {
-                    stop();
+                    showStopped();
                 }
             }
         }
@@ -142,8 +142,8 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
 
     /**
      * Initial state: only the start button is visible. Each button hands its click to the
-     * presenter. Views change only when the presenter or a 4101 event calls start2, stop, upload
-     * or saveRecord.
+     * presenter. Views change only when the presenter or a 4101 event calls showDownloading,
+     * showStopped, showCompleted or showProgress.
      */
     public void initView() {
         tvDownloadStatus.setText("");
@@ -181,7 +181,7 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
     }
 
     @Override
-    public void putValue(String filename, String fileSize) {
+    public void showFileInfo(String filename, String fileSize) {
         // An empty name shows the generic title and "unknown". An empty size leaves the current
         // size text as it is.
         if (TextUtils.isEmpty(filename)) {
@@ -201,20 +201,20 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
     }
 
     @Override
-    public void saveRecord(long sofar, long total, String speed) {
+    public void showProgress(long sofar, long total, String speed) {
         // Example: sofar 512, total 2048, max 100 gives progress 25. A total of 0 gives NaN or
         // Infinity, which casts to 0 or Integer.MAX_VALUE, and the bar clamps that to its max.
         pb.setProgress((int) (sofar / (float) total * pb.getMax()));
         tvFileSize.setText(FileUtil.formatFileSize(total));
         String progress = "(" + FileUtil.formatFileSize(sofar) + "/" + FileUtil.formatFileSize(total) + ")";
         tvDownloadPercent.setText(progress);
-        // The start button shows the "continue" text with the same progress, so after stop() it
-        // offers to resume from that point.
+        // The start button shows the "continue" text with the same progress, so after
+        // showStopped() it offers to resume from that point.
         ntvStart.setText(String.format(getString(com.quaralia.workplatform.dld.shanghai.R.string.download_continue), progress));
     }
 
     @Override
-    public void start2() {
+    public void showDownloading() {
         tvDownloadStatus.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.download_downloading));
         pb.setVisibility(View.VISIBLE);
         nivStop.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
     }
 
     @Override
-    public void stop() {
+    public void showStopped() {
         tvDownloadStatus.setText("");
         tvDownloadPercent.setText("");
         pb.setVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class DownloadActivity extends FrmBaseActivity implements TrackingService
     }
 
     @Override
-    public void upload() {
+    public void showCompleted() {
         // The bar is set full before it is hidden, so if shown again it reads complete until new
         // progress arrives.
         pb.setProgress(pb.getMax());
