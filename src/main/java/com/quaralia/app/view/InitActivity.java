@@ -153,12 +153,12 @@ public class InitActivity extends FrmBaseActivity implements KeyValueCache {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strings, @NonNull int[] ints) {
-        super.onRequestPermissionsResult(i, strings, ints);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // If storage permission is granted, the presenter restarts. If it is denied, both dialog
         // buttons finish, one after opening the settings screen. An IllegalArgumentException is
         // only logged.
-        if (i == PermissionHelper.STORAGE_REQUEST_CODE) {
+        if (requestCode == PermissionHelper.STORAGE_REQUEST_CODE) {
             try {
                 if (PermissionHelper.hasPermissions(getContext(), PermissionHelper.STORAGE_PERMISSIONS)) {
                     if (initPresenter != null) {
