@@ -73,7 +73,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
     }
 
     @SuppressLint("MissingPermission")
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -206,7 +206,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
             if (!AppConfig.getInstance().isLoggedIn()) {
                 return;
             }
-            vibrate2();
+            vibrate();
             // This count is local and separate from the system's own lockout. Starting at 5, the
             // fifth failure brings it to 0 and triggers the relogin prompt.
             setRemainingAttempts(remainingAttempts - 1);
