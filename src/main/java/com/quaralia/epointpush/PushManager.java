@@ -45,7 +45,7 @@ public class PushManager {
      * Lazily created singleton. init(Context) must run before any register call, because the
      * register paths and updateDeviceNum use the stored context.
      */
-    public static final PushManager getInsatance() {
+    public static final PushManager getInstance() {
         if (null == instance) {
             instance = new PushManager();
         }

@@ -289,14 +289,14 @@ public class DeviceModulesTest extends AppTestBase {
     public void huaweiPushRegistersAndUnregistersToken() {
         login("alice", "Alice@2024", "Alice Chen");
         ShadowBuild.setManufacturer("HUAWEI");
-        PushManager.getInsatance().init(app);
+        PushManager.getInstance().init(app);
         Robolectric.buildService(HuaWeiService.class).create().get().onNewToken("hms-token-1");
         JsonObject[] registered = new JsonObject[1];
-        PushManager.getInsatance().reRegister(into(registered, 0));
+        PushManager.getInstance().reRegister(into(registered, 0));
         waitUntil("push register", () -> registered[0] != null);
         assertEquals("hms-token-1;huawei", registered[0].get("token").getAsString());
         assertEquals("1", CacheUtil.getValue("epointPushStatus"));
-        PushManager.getInsatance().unRegister(null, true);
+        PushManager.getInstance().unRegister(null, true);
         assertEquals("0", CacheUtil.getValue("epointPushStatus"));
     }
 

@@ -40,7 +40,7 @@ public class VendorPushTest extends AppTestBase {
                 "Meizu", () -> MeizuPushManager.getInstance().getPushId(), "vivo", () -> VivoPushManager.getInstance().getRegId());
         for (String maker : new String[]{"Xiaomi", "Meizu", "vivo"}) {
             ShadowBuild.setManufacturer(maker);
-            PushManager push = PushManager.getInsatance().init(app);
+            PushManager push = PushManager.getInstance().init(app);
             Object[] reply = new Object[2];
             push.reRegister(into(reply, 0));
             waitUntil(maker + " register", () -> reply[0] != null);
@@ -58,7 +58,7 @@ public class VendorPushTest extends AppTestBase {
         // OPPO needs the app key and secret, which this build leaves empty: one failure, nothing registered
         ShadowBuild.setManufacturer("OPPO");
         Object[] oppo = new Object[1];
-        PushManager.getInsatance().init(app).reRegister(into(oppo, 0));
+        PushManager.getInstance().init(app).reRegister(into(oppo, 0));
         assertEquals("-1 参数不完整", oppo[0]);
         assertTrue(CacheUtil.getValue("epointPushToken").endsWith(";vivo"));
     }

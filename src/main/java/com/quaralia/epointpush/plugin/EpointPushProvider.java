@@ -24,21 +24,21 @@ public class EpointPushProvider extends PluginProvider {
                     return;
                 }
                 if (!inited) {
-                    PushManager.getInsatance().init(context.getApplicationContext());
+                    PushManager.getInstance().init(context.getApplicationContext());
                     inited = true;
                 }
                 String method = params.get("method");
                 if ("registerPush".equalsIgnoreCase(method)) {
                     // "isreregister" 1 asks the push platform for a new token.
                     if (TextUtils.equals("1", params.get("isreregister"))) {
-                        PushManager.getInsatance().reRegister(callback);
+                        PushManager.getInstance().reRegister(callback);
                     } else {
-                        PushManager.getInsatance().register(callback);
+                        PushManager.getInstance().register(callback);
                     }
                 } else if ("unRegisterPush".equalsIgnoreCase(method)) {
                     // A squeezed-out login no longer holds a valid token, so only the local push
                     // state is reset and the device stays registered on the platform.
-                    PushManager.getInsatance().unRegister(callback, TextUtils.equals("1", params.get("issqueezed")));
+                    PushManager.getInstance().unRegister(callback, TextUtils.equals("1", params.get("issqueezed")));
                 } else {
                     dataError(callback);
                 }
