@@ -54,7 +54,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
      * overlay permission it requests it and leaves the switch unchanged.
      */
     @OnClick(R.id.tb_btn)
-    public void clickSwtich() {
+    public void clickSwitch() {
         if (TextUtils.isEmpty(tvSynTime.getText().toString())) {
             toast(getString(R.string.coming_call_no_syn));
         } else {
@@ -102,7 +102,7 @@ public class ComingCallSettingActivity extends FrmBaseActivity {
         });
 
         // Parsing and re-formatting puts the stored text into DEFAULT_DATE_TIME_PATTERN. An empty
-        // cache leaves the label blank, which keeps clickSwtich refusing to toggle.
+        // cache leaves the label blank, which keeps clickSwitch refusing to toggle.
         String time = CacheUtil.get("key_lastSynTime"); //获取最后一次同步时间
         if (!TextUtils.isEmpty(time)) {
             lastSynTime = DateUtil.formatDate(DateUtil.parseDate(time, DateUtil.DEFAULT_DATE_TIME_PATTERN), DateUtil.DEFAULT_DATE_TIME_PATTERN);

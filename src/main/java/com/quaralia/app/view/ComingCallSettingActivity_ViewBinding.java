@@ -14,7 +14,7 @@ import com.quaralia.ui.widget.SwitchButton;
 import com.quaralia.workplatform.dld.shanghai.R;
 
 /**
- * Binds the switch and the sync-time label. Taps on tb_btn go to clickSwtich and taps on
+ * Binds the switch and the sync-time label. Taps on tb_btn go to clickSwitch and taps on
  * rl_syn_org go to synOrg.
  */
 public class ComingCallSettingActivity_ViewBinding implements Unbinder {
@@ -32,14 +32,14 @@ public class ComingCallSettingActivity_ViewBinding implements Unbinder {
     View view;
     target.tbOpenFile = Utils.findRequiredViewAsType(source, R.id.tb, "field 'tbOpenFile'", SwitchButton.class);
     target.tvSynTime = Utils.findRequiredViewAsType(source, R.id.tv_syn_time, "field 'tvSynTime'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tb_btn, "method 'clickSwtich'");
+    view = Utils.findRequiredView(source, R.id.tb_btn, "method 'clickSwitch'");
     tbBtnView = view;
     // The debouncing listener drops repeat taps that arrive before the first is handled, so a
     // quick double tap cannot toggle twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.clickSwtich();
+        target.clickSwitch();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_syn_org, "method 'synOrg'");
