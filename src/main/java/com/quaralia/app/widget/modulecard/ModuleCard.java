@@ -47,7 +47,7 @@ public class ModuleCard extends CardView implements ResponseListener2, OnItemCli
 
     /**
      * Order matters: the response listener is set before start() fetches, so the reply reaches
-     * onResponse, and initView2() runs first because refreshPages() needs viewPager and
+     * onResponse, and initCardContent() runs first because refreshPages() needs viewPager and
      * pointContainer.
      */
     public ModuleCard(PageControl pageControl, RefreshTipListener listener) {
@@ -57,7 +57,7 @@ public class ModuleCard extends CardView implements ResponseListener2, OnItemCli
         dataSource = new ModuleCardLoader();
         dataSource.setOnResponseListener(this);
         loader = new ModuleNavigator(pageControl);
-        initView2();
+        initCardContent();
         start();
     }
 
@@ -112,7 +112,7 @@ public class ModuleCard extends CardView implements ResponseListener2, OnItemCli
     /**
      * inflate rootView, set up the pager, title and manage button
      */
-    public void initView2() {
+    public void initCardContent() {
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.wpl_module_card, null);
 

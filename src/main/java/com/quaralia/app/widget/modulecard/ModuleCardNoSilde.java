@@ -26,7 +26,7 @@ public class ModuleCardNoSilde extends ModuleCard {
     }
 
     @Override
-    public void initView2() {
+    public void initCardContent() {
         //标题栏
         setTitle(getContext().getString(R.string.module_fav),R.mipmap.img_apply_common_tag);
         addTitleBtn(getContext().getString(com.quaralia.baidumap.R.string.manage),new View.OnClickListener() {
