@@ -15,7 +15,7 @@ import java.util.LinkedHashSet;
  * Person picker used as a share target. A chosen user or group gets the file held by SendToHelper.
  */
 public class SendToActivity extends ChoosePersonActivity {
-    private SendToPresenter presenter2;
+    private SendToPresenter sendToPresenter;
 
     /**
      * Opens the picker from the bottom and leaves the caller running.
@@ -60,7 +60,7 @@ public class SendToActivity extends ChoosePersonActivity {
         super.initView();
         presenter = new SendToPresenter(pageControl, this);
         // Typed reference to the presenter, so the SendToPresenter-only calls below need no cast.
-        presenter2 = (SendToPresenter) presenter;
+        sendToPresenter = (SendToPresenter) presenter;
         // The back arrow is hidden and the left button becomes "cancel". onNbLeft makes that
         // button close the page.
         pageControl.getNavBar().hideBack();
@@ -76,11 +76,11 @@ public class SendToActivity extends ChoosePersonActivity {
             // The "my computer" entry adds a user whose userguid is this sentinel. Only the first
             // element of the insertion-ordered set is checked.
             if (TextUtils.equals(users.iterator().next().userguid, "send_to_my_computer")) {
-                presenter2.confirmSendToPc();
+                sendToPresenter.confirmSendToPc();
                 return;
             }
         }
-        presenter2.sendToTargets(users, getSelectedChatGroups());
+        sendToPresenter.sendToTargets(users, getSelectedChatGroups());
     }
 
     @Override
