@@ -49,10 +49,10 @@ public class ModuleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ModuleViewHolder) {
-            final ModuleViewHolder holder2 = (ModuleViewHolder) holder;
+            final ModuleViewHolder moduleHolder = (ModuleViewHolder) holder;
             // The position is read when the click happens, not at bind time, so it stays right if
             // the item moves without being rebound.
-            holder2.root.setOnClickListener(new View.OnClickListener() {
+            moduleHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
@@ -63,7 +63,7 @@ public class ModuleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The long-click handler is attached only if a listener exists at bind time. Setting
             // one later affects only views bound after that.
             if (itemLongClickListener != null) {
-                holder2.root.setOnLongClickListener(new View.OnLongClickListener() {
+                moduleHolder.root.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         itemLongClickListener.onItemLongClick(ModuleCardAdapter.this, v, holder.getLayoutPosition());
@@ -75,23 +75,23 @@ public class ModuleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final ModuleBean data = items.get(position);
             String imageUrl = AppConfig.getInstance().getAbsoluteUrl(data.logo);
             // clear the old image only when the icon url changed
-            if (holder2.icon.getTag() == null || !TextUtils.equals(holder2.icon.getTag().toString(), imageUrl)) {
-                holder2.icon.setImageResource(0);
-                holder2.icon.setTag(imageUrl);
+            if (moduleHolder.icon.getTag() == null || !TextUtils.equals(moduleHolder.icon.getTag().toString(), imageUrl)) {
+                moduleHolder.icon.setImageResource(0);
+                moduleHolder.icon.setTag(imageUrl);
             }
-            imageLoader.displayImage(imageUrl, holder2.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
-            holder2.title.setText(data.modulename);
+            imageLoader.displayImage(imageUrl, moduleHolder.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
+            moduleHolder.title.setText(data.modulename);
             // A count of zero or below hides the badge. Anything above 99 shows as "99+", e.g. 120
             // → "99+".
             if (data.tips < 1) {
-                holder2.tips.setVisibility(View.GONE);
+                moduleHolder.tips.setVisibility(View.GONE);
             } else {
-                holder2.tips.setVisibility(View.VISIBLE);
+                moduleHolder.tips.setVisibility(View.VISIBLE);
                 int count = data.tips;
                 if (count > 99) {
-                    holder2.tips.setText("99+");
+                    moduleHolder.tips.setText("99+");
                 } else {
-                    holder2.tips.setText(String.valueOf(count));
+                    moduleHolder.tips.setText(String.valueOf(count));
                 }
 
             }

@@ -65,31 +65,31 @@ public class ModuleCardManageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ManageViewHolder holder2 = (ManageViewHolder) holder;
+        ManageViewHolder manageHolder = (ManageViewHolder) holder;
         // The view type and the item come from the holder's adapter position rather than the
         // position argument.
         int type = getItemViewType(holder.getAdapterPosition());
         if (type == 0) {
-            holder2.icon.setVisibility(View.VISIBLE);
-            holder2.title.setVisibility(View.VISIBLE);
+            manageHolder.icon.setVisibility(View.VISIBLE);
+            manageHolder.title.setVisibility(View.VISIBLE);
 
             // The tag tells the activity which list the tapped button belongs to.
-            holder2.actionButton.setTag(isManageMode);
+            manageHolder.actionButton.setTag(isManageMode);
             if (isManageMode) {
-                holder2.actionButton.setImageResource(R.mipmap.img_delect_apply_btn);
+                manageHolder.actionButton.setImageResource(R.mipmap.img_delect_apply_btn);
                 // A count of 2 or less means at most one real item plus the placeholder. The
                 // remove button is hidden, so the favourites list cannot be emptied with it.
                 if (getItemCount() <= 2) {
-                    holder2.actionButton.setVisibility(View.GONE);
+                    manageHolder.actionButton.setVisibility(View.GONE);
                 } else {
-                    holder2.actionButton.setVisibility(View.VISIBLE);
+                    manageHolder.actionButton.setVisibility(View.VISIBLE);
                 }
 
             } else {
-                holder2.actionButton.setImageResource(R.mipmap.img_add_apply_btn);
+                manageHolder.actionButton.setImageResource(R.mipmap.img_add_apply_btn);
             }
 
-            holder2.actionButton.setOnClickListener(new View.OnClickListener() {
+            manageHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
@@ -98,18 +98,18 @@ public class ModuleCardManageAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             ModuleBean data = items.get(holder.getAdapterPosition());
-            holder2.title.setText(data.modulename);
-            holder2.root.setTag(data.moduleguid);
-            holder2.root.setBackgroundColor(Color.parseColor("#FAFAFA"));
+            manageHolder.title.setText(data.modulename);
+            manageHolder.root.setTag(data.moduleguid);
+            manageHolder.root.setBackgroundColor(Color.parseColor("#FAFAFA"));
             // set image
             String imageUrl = AppConfig.getInstance().getAbsoluteUrl(data.logo);
-            imageLoader.displayImage(imageUrl, holder2.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
+            imageLoader.displayImage(imageUrl, manageHolder.icon, ImageOptions.createDisplayOptions(0, R.mipmap.img_apply_normal, true, true));
         } else {
             // Placeholder cell: a dotted background only, with no icon, title or button.
-            holder2.root.setBackgroundResource(R.mipmap.img_dotted_apply_bg);
-            holder2.actionButton.setVisibility(View.GONE);
-            holder2.icon.setVisibility(View.GONE);
-            holder2.title.setVisibility(View.GONE);
+            manageHolder.root.setBackgroundResource(R.mipmap.img_dotted_apply_bg);
+            manageHolder.actionButton.setVisibility(View.GONE);
+            manageHolder.icon.setVisibility(View.GONE);
+            manageHolder.title.setVisibility(View.GONE);
         }
     }
 
