@@ -10,7 +10,7 @@ public class Utils {
     /**
      * 读出文件的全部字节；读取失败时为 null
      */
-    public static byte[] File2byte(File file) {
+    public static byte[] fileToBytes(File file) {
         try (InputStream in = new FileInputStream(file)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -197,7 +197,7 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         // The bytes are read back from the file, so they include the rotation and crop.
-        data = Utils.File2byte(imageFile);
+        data = Utils.fileToBytes(imageFile);
         return data;
     }
 
