@@ -22,17 +22,17 @@ public class RongyUtil {
      * 处理通知消息
      *
      * @param context         上下文
-     * @param notificationtye 通知类型，如 3-华为HMS
+     * @param notificationType 通知类型，如 3-华为HMS
      * @param msgData         消息
      */
-    public static void dealNotification(final Context context, final String notificationtye, final String msgData) {
+    public static void dealNotification(final Context context, final String notificationType, final String msgData) {
         // Does nothing when the rongy module is disabled. The provider result is ignored either
         // way.
         if (AppConfig.getInstance().isModuleEnabled("rongy")) {
             Map<String, String> payload = new HashMap<>();
             // The method name and payload keys are sent to the provider exactly as spelled here.
             payload.put("method", "dealNotificationMessag");
-            payload.put("notificationtype", notificationtye);
+            payload.put("notificationtype", notificationType);
             payload.put("mesagecontent", msgData);
             // Fire-and-forget: a failure is dropped, with no retry and no fallback.
             PluginManager.getInstance().callProvider(context, "rongy.provider.localOperation", payload, new ResponseCallback<JsonObject>() {
