@@ -35,13 +35,13 @@ public class ThemeManager {
 	 */
 	private List<ThemeBean> createDefaultThemes() {
 		List<ThemeBean> defaultThemes = new ArrayList<>();
-		ThemeBean themeDevault = new ThemeBean();
-		themeDevault.themeId = "theme_default_blue";
-		themeDevault.topbarBackground = "#FFFFFF";
-		themeDevault.topbarBackImage = R.mipmap.img_back_nav_btn;
-		themeDevault.topbarButtonTextColor = R.color.nbbar_bg_blue;
-		themeDevault.topbarTitleTextColor = R.color.black;
-		defaultThemes.add(themeDevault);
+		ThemeBean defaultTheme = new ThemeBean();
+		defaultTheme.themeId = "theme_default_blue";
+		defaultTheme.topbarBackground = "#FFFFFF";
+		defaultTheme.topbarBackImage = R.mipmap.img_back_nav_btn;
+		defaultTheme.topbarButtonTextColor = R.color.nbbar_bg_blue;
+		defaultTheme.topbarTitleTextColor = R.color.black;
+		defaultThemes.add(defaultTheme);
 		return defaultThemes;
 	}
 
