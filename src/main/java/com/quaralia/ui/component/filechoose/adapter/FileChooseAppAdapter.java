@@ -142,8 +142,8 @@ public class FileChooseAppAdapter extends RecyclerView.Adapter<FileChooseAppAdap
         return holder;
     }
 
-    public void setCheckListener(ItemCheckListener setctedListener) {
-        checkListener = setctedListener;
+    public void setCheckListener(ItemCheckListener listener) {
+        checkListener = listener;
     }
 
     class FileItemHolder extends RecyclerView.ViewHolder {
