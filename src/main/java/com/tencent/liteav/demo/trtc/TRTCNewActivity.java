@@ -48,7 +48,7 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
     private DLDTrtcBean.Title dldTrtcBean;
     private String loginid;
     private CameraView mCameraView;
-    private MediaPlayer mMediaPlaer;
+    private MediaPlayer mMediaPlayer;
     private TrtcNotificationUtils notificationUtils;
     private Vibrator vibrator;
     private String sdkAppId;
@@ -98,15 +98,15 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
     private void playCallReceivedMusic(Context context) {
         // MediaPlayer.create returns a prepared player, so start can follow directly; it returns
         // null if creation fails.
-        mMediaPlaer = MediaPlayer.create(context, R.raw.call);
+        mMediaPlayer = MediaPlayer.create(context, R.raw.call);
         // Restarting on completion loops the ringtone until stopSessionMusic releases the player.
-        mMediaPlaer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                mMediaPlaer.start();
+                mMediaPlayer.start();
             }
         });
-        mMediaPlaer.start();
+        mMediaPlayer.start();
     }
     private void startJoinRoom() {
         int roomId;
@@ -252,15 +252,15 @@ public class TRTCNewActivity extends Activity implements View.OnClickListener {
      * 停止mediaplaer
      */
     public void stopSessionMusic() {
-        if (mMediaPlaer == null)
+        if (mMediaPlayer == null)
             return;
         // The player is set to null only if pause, stop and release all succeed; exceptions are
         // swallowed.
         try {
-            mMediaPlaer.pause();
-            mMediaPlaer.stop();
-            mMediaPlaer.release();
-            mMediaPlaer = null;
+            mMediaPlayer.pause();
+            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         } catch (Exception ex) {
         }
     }
