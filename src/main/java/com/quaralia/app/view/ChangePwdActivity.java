@@ -74,13 +74,13 @@ public class ChangePwdActivity extends FrmBaseActivity {
      * 校验密码组成
      */
     public boolean checkPasswordRule(String pwd) {
-        String suiliaoPwd = "";
+        String complexityLevel = "";
         if (TextUtils.isEmpty(AppConfig.getInstance().getUserInfo().optString(AppUrls.complexPasswordKey))) {
-            suiliaoPwd = "0";
+            complexityLevel = "0";
         } else {
-            suiliaoPwd = AppConfig.getInstance().getUserInfo().optString(AppUrls.complexPasswordKey);
+            complexityLevel = AppConfig.getInstance().getUserInfo().optString(AppUrls.complexPasswordKey);
         }
-        switch (suiliaoPwd) {
+        switch (complexityLevel) {
             case "0":
                 break;
             case "1":
