@@ -39,14 +39,14 @@ public class DateUtil {
 	@Nullable
 	public static Date parseDate(String time,String pattern) {
 		DateFormat fm = new SimpleDateFormat(pattern, Locale.CHINA);
-		Date t_date=null;
+		Date date=null;
 		try {
-			t_date = fm.parse(time);
+			date = fm.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		
-		return t_date;
+		return date;
 	}
 	
 	public static String getPreviousDay(String today){

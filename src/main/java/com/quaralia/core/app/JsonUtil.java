@@ -22,9 +22,9 @@ public class JsonUtil {
      */
     public static List toList(JsonArray data, Class<?> c) {
         Gson gson = new Gson();
-        TypeToken t1 = TypeToken.getParameterized(ArrayList.class, c);
-        Type type1 = t1.getType();
-        List<?> datas = gson.fromJson(data, type1);
+        TypeToken typeToken = TypeToken.getParameterized(ArrayList.class, c);
+        Type listType = typeToken.getType();
+        List<?> datas = gson.fromJson(data, listType);
         return datas;
     }
 
@@ -35,13 +35,13 @@ public class JsonUtil {
 
         // Converts by a string round trip. A parse failure returns null.
         String jsonString = jsonObject.toString();
-        JSONObject jsonObject1 = null;
+        JSONObject converted = null;
         try {
-            jsonObject1 = new JSONObject(jsonString);
+            converted = new JSONObject(jsonString);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jsonObject1;
+        return converted;
 
     }
 

@@ -112,9 +112,9 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
 
     @Override
     public void onNbRight(View v, int rightPosition) {
-        Intent intent_ = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 0 must match the check in onActivityResult.
-        startActivityForResult(intent_, 0);
+        startActivityForResult(pickIntent, 0);
     }
 
     @Override

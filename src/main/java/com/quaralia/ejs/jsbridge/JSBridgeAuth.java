@@ -73,8 +73,8 @@ public class JSBridgeAuth {
     private String getDomain(String url){
         if (!TextUtils.isEmpty(url)){
             try {
-                URL url1 = new URL(url);
-                return url1.getHost();
+                URL parsedUrl = new URL(url);
+                return parsedUrl.getHost();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -443,15 +443,15 @@ public class EpthPresenter extends EJSPageController {
      */
     @SuppressWarnings("deprecation")
     public void updateTaskDescription(final String label, String imageLink) {
-        String label_ = label;
-        if (TextUtils.isEmpty(label_)) {
-            label_ = ImageOptions.getApplication().getString(R.string.app_name);
+        String labelOrAppName = label;
+        if (TextUtils.isEmpty(labelOrAppName)) {
+            labelOrAppName = ImageOptions.getApplication().getString(R.string.app_name);
         }
         final Activity activity = hostFragment.getPageControl().getActivity();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //还需要判断当前是否在任务栈内，如果不在，不需要设置taskDescription
             if (ActivityStack.hasActiveTask(this.epth5Bean.epth5UriBean.getAppguid())) {
-                final String taskLabel = label_;
+                final String taskLabel = labelOrAppName;
                 ResourceLoader.loadBitmap(imageLink, new AsyncCallback<Bitmap>() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {

@@ -100,8 +100,8 @@ public class UserBean extends Selectable implements Serializable {
     @Override
     public int hashCode() {
         int result = 31 * 31;
-        String tem = TextUtils.isEmpty(userguid) ? sequenceid : userguid;
-        result += TextUtils.isEmpty(tem) ? 0 : tem.hashCode();
+        String id = TextUtils.isEmpty(userguid) ? sequenceid : userguid;
+        result += TextUtils.isEmpty(id) ? 0 : id.hashCode();
 
         return result;
     }
