@@ -53,18 +53,18 @@ public class SmCryptoPlugin extends PluginAction {
      * @param callback
      */
     private void encryptSM2(Map<String, String> data, ResponseCallback<JsonObject> callback) {
-        // The input is read from "plaintext", whatever the local name says.
-        String ciphertext = data.get("plaintext");
-        if (checkNotNull(ciphertext, callback)) {
+        // The input is read from "plaintext".
+        String plaintext = data.get("plaintext");
+        if (checkNotNull(plaintext, callback)) {
             String publicKey = data.get("pubk");
             String result = null;
             try {
                 // An empty or absent "pubk" selects the key-less Sm2Util.encrypt instead of
                 // encryptWithKey.
                 if (TextUtils.isEmpty(publicKey)) {
-                    result = Sm2Util.encrypt(ciphertext);
+                    result = Sm2Util.encrypt(plaintext);
                 } else {
-                    result = Sm2Util.encryptWithKey(publicKey, ciphertext);
+                    result = Sm2Util.encryptWithKey(publicKey, plaintext);
                 }
             } catch (Exception e) {
                 // An Exception leaves result null, so the check below reports "加密失败" to the
@@ -275,22 +275,22 @@ public class SmCryptoPlugin extends PluginAction {
      * @param callback
      */
     private void decryptSM4(Map<String, String> data, ResponseCallback<JsonObject> callback){
-        // SM4 decryption reads "ciphertext"; the local name plaintext holds that ciphertext.
-        String plaintext = data.get("ciphertext");
-        if (checkNotNull(plaintext, callback)){
+        // SM4 decryption reads "ciphertext".
+        String ciphertext = data.get("ciphertext");
+        if (checkNotNull(ciphertext, callback)){
             String key = data.get("key");
             String iv = data.get("iv");
             String result = null;
             try {
                 // As with encryption, an absent key or iv is passed as "", never as null.
                 if (TextUtils.isEmpty(key) && TextUtils.isEmpty(iv)){
-                    result = Sm4Util.decrypt(plaintext, "","");
+                    result = Sm4Util.decrypt(ciphertext, "","");
                 }else if(!TextUtils.isEmpty(key) && TextUtils.isEmpty(iv)){
-                    result = Sm4Util.decrypt(plaintext, key, "");
+                    result = Sm4Util.decrypt(ciphertext, key, "");
                 }else if(TextUtils.isEmpty(key) && !TextUtils.isEmpty(iv)){
-                    result = Sm4Util.decrypt(plaintext, "", iv);
+                    result = Sm4Util.decrypt(ciphertext, "", iv);
                 }else{
-                    result = Sm4Util.decrypt(plaintext, key, iv);
+                    result = Sm4Util.decrypt(ciphertext, key, iv);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
