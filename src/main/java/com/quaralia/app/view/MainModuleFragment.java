@@ -109,7 +109,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
      * Returns a new full-width spacer, wpl_card_item_spacing tall and filled with base_bg, placed
      * after each card.
      */
-    private View getLayoutParams() {
+    private View createSpacer() {
         View view = new View(getActivity());
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.wpl_card_item_spacing)));
         view.setBackgroundColor(getContext().getResources().getColor(com.quaralia.baidumap.R.color.base_bg));
@@ -351,7 +351,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
         // The module card's navigator button is hidden, and the card is followed by a spacer.
         moduleCard.nvBtn.setVisibility(View.GONE);
         llContainer.addView(moduleCard);
-        llContainer.addView(getLayoutParams());
+        llContainer.addView(createSpacer());
     }
 
     @Override
@@ -371,7 +371,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
                     // order follows the list. A fresh spacer follows it.
                     llContainer.removeView(cardViews.get(card.id));
                     llContainer.addView(cardViews.get(card.id));
-                    llContainer.addView(getLayoutParams());
+                    llContainer.addView(createSpacer());
                 } else {
                     setCardMap(card, true, context);
                 }
@@ -385,7 +385,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
                 if (cardViews.containsKey(card.id)) {
                     llContainer.removeView(cardViews.get(card.id));
                     llContainer.addView(cardViews.get(card.id));
-                    llContainer.addView(getLayoutParams());
+                    llContainer.addView(createSpacer());
                 } else {
                     // These cards are built with a header showing title and icon.
                     setCardMap(card, false, context);
