@@ -135,7 +135,7 @@ public class FileChooseLocalFragment extends FrmBaseFragment implements FileList
 				// Compares by identity, so only the fragment instance carried in the event reacts,
 				// even when several share the event type.
 				if (messageEvent.data.get("fragment") == this) {
-					presenter.handleEvent();
+					presenter.reloadCurrentDir();
 				}
 			}
 		}

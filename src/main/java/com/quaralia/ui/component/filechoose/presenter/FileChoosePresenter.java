@@ -47,7 +47,7 @@ public class FileChoosePresenter {
 	/**
 	 * Shows the current folder again, with the selection as it is now.
 	 */
-	public void handleEvent() {
+	public void reloadCurrentDir() {
 		load(currentDir);
 	}
 
