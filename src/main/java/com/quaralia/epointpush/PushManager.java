@@ -230,9 +230,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailed(Throwable arg1) {
+            public void onFailed(Throwable throwable) {
                 if (null != callBack)
-                    callBack.onFailure(-1, arg1.getMessage(), null);
+                    callBack.onFailure(-1, throwable.getMessage(), null);
             }
         });
     }
@@ -281,9 +281,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailed(Throwable arg1) {
+            public void onFailed(Throwable throwable) {
                 if (null != callBack)
-                    callBack.onFailure(-1, arg1.getMessage(), null);
+                    callBack.onFailure(-1, throwable.getMessage(), null);
             }
         });
     }
@@ -322,9 +322,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailed(Throwable arg1) {
+            public void onFailed(Throwable throwable) {
                 if (null != callBack)
-                    callBack.onFailure(-1, arg1.getMessage(), null);
+                    callBack.onFailure(-1, throwable.getMessage(), null);
             }
         });
     }
@@ -438,9 +438,9 @@ public class PushManager {
             }
 
             @Override
-            public void onFailed(Throwable arg0) {
+            public void onFailed(Throwable throwable) {
                 if (null != callBack)
-                    callBack.onFailure(-1, arg0.getMessage(), null);
+                    callBack.onFailure(-1, throwable.getMessage(), null);
             }
         });
     }

@@ -87,21 +87,21 @@ public class VoiceRecognizer {
 
     private RecognizerDialogListener dialogListener = new RecognizerDialogListener() {
         @Override
-        public void onError(SpeechError arg0) {
-            callback.onFailure(arg0.getErrorCode(), arg0.getErrorDescription(), null);
+        public void onError(SpeechError error) {
+            callback.onFailure(error.getErrorCode(), error.getErrorDescription(), null);
             releaseSession();
         }
 
         @Override
-        public void onResult(RecognizerResult arg0, boolean arg1) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             JsonObject result = new JsonObject();
-            result.addProperty("voiceString", appendResult(arg0).toString());
+            result.addProperty("voiceString", appendResult(recognizerResult).toString());
             // Every partial result is accumulated, but the callback receives the joined text only
-            // on the last one (arg1 true).
-            if (callback != null && arg1) {
+            // on the last one (isLast true).
+            if (callback != null && isLast) {
                 callback.onResponse(result);
             }
-            if (arg1) {
+            if (isLast) {
                 releaseSession();
             }
         }
@@ -113,12 +113,12 @@ public class VoiceRecognizer {
         callback = null;
     }
 
-    private StringBuilder appendResult(RecognizerResult arg0) {
-        String text = extractWords(arg0.getResultString());
+    private StringBuilder appendResult(RecognizerResult recognizerResult) {
+        String text = extractWords(recognizerResult.getResultString());
         String sn = null;
         // 读取json结果中的sn字段
         try {
-            JSONObject resultJson = new JSONObject(arg0.getResultString());
+            JSONObject resultJson = new JSONObject(recognizerResult.getResultString());
             // If parsing fails, sn stays null and null is used as the map key.
             sn = resultJson.optString("sn");
         } catch (JSONException e) {

@@ -165,17 +165,17 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The first two callbacks fall back to a text avatar built from the display name.
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, userViewHolder.headImage, ImageOptions.createSquareDisplayOptions(0), new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                     HeadImageUtil.displayHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     HeadImageUtil.displayHead(userViewHolder.headImage, userViewHolder.headText, nameForClick, "");
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // Hide the text avatar only if the holder still belongs to this URL; otherwise
                     // it has been rebound to another row.
                     if (imageUrl.equals(userViewHolder.headImage.getTag())) {

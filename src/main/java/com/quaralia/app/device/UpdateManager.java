@@ -272,7 +272,7 @@ public class UpdateManager implements DialogInterface.OnClickListener, DialogInt
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         downloading = false;
     }
 

@@ -244,7 +244,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                     positiveBtn.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             String newName = text.getText().toString();
                             if (TextUtils.isEmpty(newName)) {
                                 toast(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_name_no_null));
@@ -270,7 +270,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                     negativeBtn.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             dialog.dismiss();
 
                         }

@@ -74,23 +74,23 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
                 .setListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
                         tvMy.setEnabled(false);
                         tvPublic.setEnabled(false);
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                         tvMy.setEnabled(true);
                         tvPublic.setEnabled(true);
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                         tvMy.setEnabled(true);
                         tvPublic.setEnabled(true);
                     }
@@ -226,7 +226,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (!swipeRefreshLayout.isRefreshing()) {
             // Rows must carry Integer tags tag1 and tag2; a missing tag fails on unboxing.
             int groupPosition = (Integer) view.getTag(R.id.tag1);

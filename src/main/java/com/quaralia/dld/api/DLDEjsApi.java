@@ -177,7 +177,7 @@ public class DLDEjsApi implements IBridgeImpl {
                 }
 
                 @Override
-                public void onFailed(Throwable arg0) {
+                public void onFailed(Throwable throwable) {
                     callback.applyFail("");
 
                 }
@@ -319,7 +319,7 @@ public class DLDEjsApi implements IBridgeImpl {
                 DLDSSLSocketClient.getSSLSocketFactory(), DLDSSLSocketClient.getTrustManager());
         okHttpclient.hostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String arg0, SSLSession arg1) {
+            public boolean verify(String hostname, SSLSession session) {
                 return true; //不校验主机名
             }
         });

@@ -98,7 +98,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
             public void onClick(View view) {
                 DialogUtil.showDialog(getActivity(), getString(R.string.gesture_changge_user), getString(R.string.gesture_confirm_changge_user),
                         false, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface vDialog, int vWhich) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 ImageOptions.getApplication().quitLogin(FingerLoginActivity.this.getContext());
                             }
                         }, null);
@@ -172,20 +172,20 @@ public class FingerLoginActivity extends FrmBaseActivity {
                 errorDialogShown = true;
                 if (requestCode == RequestCodes.NO_REQUEST_CODE) {
                     DialogUtil.showDialog(getContext(), getString(R.string.prompt), errString.toString(), false, getString(R.string.confirm), getString(R.string.finger_relogin), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface vDialog, int vWhich) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Result 3 means fingerprint did not succeed. It is neither RESULT_OK
                             // nor RESULT_CANCELED.
                             setResult(3);
                             finish();
                         }
                     }, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface vDialog, int vWhich) {
+                        public void onClick(DialogInterface dialog, int which) {
                             ImageOptions.getApplication().quitLogin(getContext());
                         }
                     });
                 } else {
                     DialogUtil.showDialog(getContext(), getResources().getString(R.string.prompt), errString.toString(), false, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface vDialog, int vWhich) {
+                        public void onClick(DialogInterface dialog, int which) {
                             setResult(3);
                             finish();
                         }
@@ -218,7 +218,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
                     if (!errorDialogShown) {
                         errorDialogShown = true;
                         DialogUtil.showDialog(getActivity(), getString(R.string.prompt), getString(R.string.gesture_error_relogin), false, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface vDialog, int vWhich) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 ImageOptions.getApplication().quitLogin(getContext());
                             }
                         }, null);

@@ -311,7 +311,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
                 if (remainingAttempts <= 0) { // 已经没有次数了
                     DialogUtil.showDialog(getContext(), getResources().getString(R.string.prompt), getString(R.string.gesture_error_relogin),
                             false, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface vDialog, int vWhich) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     ImageOptions.getApplication().quitLogin(getContext());
                                 }
                             });
@@ -331,7 +331,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
     public void onChangeUser() {
         DialogUtil.showDialog(GestureLoginActivity.this, getString(R.string.gesture_changge_user), getString(
                 R.string.gesture_confirm_changge_user), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface vDialog, int vWhich) {
+            public void onClick(DialogInterface dialog, int which) {
                 ImageOptions.getApplication().quitLogin(getContext());
             }
         }, null);
@@ -339,7 +339,7 @@ public class GestureLoginActivity extends FrmBaseActivity {
 
     public void onForgetGesture() {
         DialogUtil.showDialog(GestureLoginActivity.this, getString(R.string.gesture_forget_gesture), getString(R.string.gesture_relogin), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface vDialog, int vWhich) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Clears the checker state and the stored pattern before logging out, so no old
                 // pattern is left behind.
                 GestureLoginChecker.clear();
