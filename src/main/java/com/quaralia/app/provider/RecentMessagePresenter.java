@@ -315,7 +315,7 @@ public class RecentMessagePresenter implements CardDataSource {
         for (Map<String, Object> map : recentList) {
             String chatid = map.get("chatid").toString();
             if ("1".equals(map.get("chattype").toString())
-                    && (needForce || TextUtils.isEmpty((CharSequence) AppConfig.getInstance().getExtraParams().get(chatid)))) {
+                    && (needForce || TextUtils.isEmpty(AppConfig.getInstance().getExtraParams().get(chatid)))) {
                 sequenceid += chatid + ";";
             }
         }

@@ -2,7 +2,6 @@ package com.quaralia.ejs.api;
 
 import com.google.zxing.WriterException;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -234,7 +233,7 @@ public class UtilApi implements IBridgeImpl {
                 builder.c(showGif);
                 builder.a(originalPhotos);
                 builder.a(previewEnabled);
-                Intent intent = builder.a((Context) host.getPageControl().getActivity());
+                Intent intent = builder.a(host.getPageControl().getActivity());
                 Fragment fragment = host.getPageControl().getFragment();
                 if (fragment != null) {
                     fragment.startActivityForResult(intent, 233);

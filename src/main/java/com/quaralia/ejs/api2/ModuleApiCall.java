@@ -31,7 +31,7 @@ public class ModuleApiCall {
      * string under "versiontype", e.g. 2 becomes "2".
      */
     public static Observable<BaseData<JsonObject>> getVersionDetail(String moduleGuid, int verifyType) {
-        ModuleService service = (ModuleService) AuthHeaders.createService(getBaseUrl(), ModuleService.class);
+        ModuleService service = AuthHeaders.createService(getBaseUrl(), ModuleService.class);
         if (service == null) {
             return null;
         } else {
@@ -47,7 +47,7 @@ public class ModuleApiCall {
      * "moduleguid".
      */
     public static Observable<BaseData<JsonObject>> getModuleDetail(String moduleGuid) {
-        ModuleService service = (ModuleService) AuthHeaders.createService(getBaseUrl(), ModuleService.class);
+        ModuleService service = AuthHeaders.createService(getBaseUrl(), ModuleService.class);
         if (service == null) {
             return null;
         } else {

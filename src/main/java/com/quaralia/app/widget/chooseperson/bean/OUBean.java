@@ -87,7 +87,7 @@ public class OUBean extends Selectable implements Serializable {
      */
     public int getUserCount(){
         if(!TextUtils.isEmpty(usercount) && StringUtil.isNumeric(usercount)){
-            return StringUtil.toInt((Object) usercount);
+            return StringUtil.toInt(usercount);
         }else{
            return calcuUserCount();
         }
