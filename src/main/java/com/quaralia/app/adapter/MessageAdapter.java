@@ -100,8 +100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return messageViewHolder;
         } else {
             View lineView = LayoutInflater.from(context).inflate(R.layout.wpl_message_adapter_line, parent, false);
-            LineViewHolder lineViewHolder = new LineViewHolder(lineView);
-            return lineViewHolder;
+            return new LineViewHolder(lineView);
         }
     }
 

@@ -377,8 +377,7 @@ public class AppConfig {
         if (TextUtils.isEmpty(domains)) {
             return null;
         }
-        String[] domainList = domains.split(";");
-        return domainList;
+        return domains.split(";");
     }
 
     public void setPlatformVersion(String platformVersion) {

@@ -62,8 +62,7 @@ public class DateUtil {
 		c.setTime(date);
 		int day = c.get(Calendar.DATE);
 		c.set(Calendar.DATE, day - 1);
-		String dayBefore = sdf.format(c.getTime());
-		return dayBefore;
+		return sdf.format(c.getTime());
 	}
 	
 	public static String formatRelativeDate(String dateTime){

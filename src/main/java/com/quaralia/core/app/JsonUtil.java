@@ -24,8 +24,7 @@ public class JsonUtil {
         Gson gson = new Gson();
         TypeToken typeToken = TypeToken.getParameterized(ArrayList.class, c);
         Type listType = typeToken.getType();
-        List<?> datas = gson.fromJson(data, listType);
-        return datas;
+        return gson.fromJson(data, listType);
     }
 
     public static JSONObject toJSONObject(JsonObject jsonObject) {

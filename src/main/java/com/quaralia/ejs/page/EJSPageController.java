@@ -330,11 +330,9 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
         Object result = val;
         try {
             if (val.startsWith("{")) {
-                JSONObject obj = new JSONObject(val);
-                result = obj;
+                result = new JSONObject(val);
             } else if (val.startsWith("[")) {
-                JSONArray obj = new JSONArray(val);
-                result = obj;
+                result = new JSONArray(val);
             }
         } catch (JSONException e) {
             e.printStackTrace();

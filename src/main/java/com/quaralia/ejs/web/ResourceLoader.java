@@ -174,8 +174,7 @@ public class ResourceLoader {
                 try {
                     if (conn.getResponseCode() == 200) {
                         try (InputStream inputStream = conn.getInputStream()) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                            return bitmap;
+                            return BitmapFactory.decodeStream(inputStream);
                         }
                     }
                     return null;

@@ -78,8 +78,7 @@ public class ModuleCardLoader {
         loadRunner.execute(new Callable<List<ModuleBean>>() {
             @Override
             public List<ModuleBean> call() {
-                List<ModuleBean> files = ModuleDao.queryModules("1");
-                return files;
+                return ModuleDao.queryModules("1");
             }
         }, new AsyncCallback<List<ModuleBean>>() {
             @Override
@@ -330,8 +329,7 @@ public class ModuleCardLoader {
     private boolean isCachedJson(String json) {
         if (TextUtils.isEmpty(cachedJson))
             cachedJson = CacheUtil.getValue(cacheKey);
-        boolean isCached = TextUtils.equals(cachedJson, json);
-        return isCached;
+        return TextUtils.equals(cachedJson, json);
     }
 
     /**

@@ -100,8 +100,7 @@ public class Epth5AboutActivity extends FrmBaseActivity {
     }
 
     public void loadBean() {
-        Epth5Bean bean1 = (Epth5Bean) getIntent().getSerializableExtra("epth5bean");
-        bean = bean1;
+        bean = (Epth5Bean) getIntent().getSerializableExtra("epth5bean");
         if (bean == null || bean.epthDetail == null) {
             return;
         }

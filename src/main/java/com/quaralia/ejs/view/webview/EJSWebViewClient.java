@@ -46,8 +46,7 @@ public class EJSWebViewClient extends WebViewClient {
 
 	private String stripFragment(String input) {
 		int position = input.indexOf("#");
-		String output = position < 0 ? input : input.substring(0, position);
-		return output;
+		return position < 0 ? input : input.substring(0, position);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class BitmapUtil {
         /* 把压缩后的数据存放到ByteArrayInputStream中 */
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         /* 把ByteArrayInputStream数据生成图片 */
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm);
     }
 
     /**
