@@ -41,7 +41,6 @@ public class EJSWebViewAspect {
      * 允许https页面加载http资源
      */
     public void allowMixedContent(ProceedingJoinPoint joinPoint) throws Throwable {
-        joinPoint.getThis();
         WebSettings settings = (WebSettings) getFieldValue(EJSWebView.class, joinPoint.getTarget(), "settings");
         if (settings != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);

@@ -49,8 +49,6 @@ public class AppConfigManager implements LoginSession {
 
     public void loadLocalConfig() {
         jumpUrl = CacheUtil.getString("app-init-jump-url");
-        String isFirst = CacheUtil.getString("key_isFirst");
-        TextUtils.isEmpty(isFirst);
     }
 
     @Override

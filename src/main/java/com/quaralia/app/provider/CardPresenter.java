@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -25,7 +24,6 @@ public class CardPresenter implements CardListSource {
     private String role;
 
     public CardPresenter(HomeCardsView view) {
-        new HashMap<>();
         this.view = view;
         role = CacheUtil.getString("ejs_dld_role");
         loadCards();
@@ -46,7 +44,6 @@ public class CardPresenter implements CardListSource {
     @Override
     public void refresh() {
         filterVisibleCards();
-        view.getCardView();
         List<CardBean> tempList = new ArrayList<>();
         // Stored entries look like "id|order,". Splitting an empty string yields one empty
         // element, so index 0 is checked.
@@ -111,7 +108,6 @@ public class CardPresenter implements CardListSource {
         // does not touch cards. "module" cards are dropped. A card with an empty type is shown to
         // every role; otherwise its type must contain the cached role.
         visibleCards = new ArrayList<>();
-        visibleCards.clear();
         if (cards != null) {
             for (CardBean bean : cards) {
                 if (TextUtils.equals("module", bean.nativetag)) {
