@@ -27,6 +27,7 @@ import com.quaralia.core.net.ResponseCallback;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.StringUtil;
+import com.quaralia.message.plugin.MessagePlugin;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmFragmentActivity;
 import com.quaralia.ui.baseactivity.control.PageControl;
@@ -536,7 +537,7 @@ public class MessageListController implements CardView2
 			} else {
 				pauseRefresh();
 			}
-		} else if (4099 == event.type) {
+		} else if (MessagePlugin.TYPE_MQTT_MESSAGE == event.type) {
 			if (event.data == null) {
 				return;
 			}

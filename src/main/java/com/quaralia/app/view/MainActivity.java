@@ -27,6 +27,7 @@ import com.quaralia.core.app.StringUtil;
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.receiver.MessageEvent;
 import com.quaralia.dld.view.DLDMainActivity;
+import com.quaralia.epointpush.util.Constants;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 import com.quaralia.ui.widget.dialog.DialogUtil;
@@ -265,7 +266,7 @@ public class MainActivity extends FrmBaseActivity implements MainPageNavigator {
     public void onReceiveMsg(MessageEvent eventMessage) {
         switch (eventMessage.type) {
             // Type 24580 registers push through the plugin. All other types are ignored.
-            case 24580:
+            case Constants.TYPE_MESSAGE_TOKEN_GET:
                 Map<String, String> param = new HashMap<>();
                 param.put("method", "registerPush");
                 PluginManager.getInstance().invoke(this, "epointpush.provider.operation", param, null);

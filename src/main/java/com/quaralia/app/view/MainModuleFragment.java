@@ -241,7 +241,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
             if (fragment == this) {
                 pageControl.changeStatusBar(needsRefresh);
             }
-        } else if (16642 == what) {
+        } else if (MainModuleWGYFragment.TYPE_UPDATE_SHORTCUTVIEW == what) {
             if (shortcutMenu != null) {
                 shortcutMenu.loadMenus();
             }

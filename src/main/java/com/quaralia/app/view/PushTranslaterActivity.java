@@ -17,6 +17,7 @@ import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.app.Logger;
 import com.quaralia.core.app.ToastUtil;
 import com.quaralia.core.receiver.MessageEvent;
+import com.quaralia.epointpush.util.Constants;
 import com.quaralia.epointpush.util.DeviceTypeUtil;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
@@ -140,15 +141,15 @@ public class PushTranslaterActivity extends FrmBaseActivity {
         // Each handled code only logs event.data's "content" entry, so that entry must be
         // non-null. Other codes are ignored.
         switch (event.type) {
-            case 24577:
+            case Constants.TYPE_MESSAGE_TRANSPARENT:
                 //透传消息
                 Logger.logDebug("透传消息：" + event.data.get("content").toString());
                 break;
-            case 24578:
+            case Constants.TYPE_MESSAGE_NORIFICATIONBAR_ARRIVE:
                 //消息到达
                 Logger.logDebug("消息到达：" + event.data.get("content").toString());
                 break;
-            case 24579:
+            case Constants.TYPE_MESSAGE_NORIFICATIONBAR_CLICK:
                 //通知栏点击
                 Logger.logDebug("通知栏点击：" + event.data.get("content").toString());
                 break;

@@ -459,7 +459,7 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
                     data2js.put("resultData", resultData != null ? resultData : "");
                 }
                 eventDispatcher.onChooseFile(data2js);
-            } else if (requestCode != 8193 && requestCode != 8194 && requestCode != 8195 && data != null && data.getExtras() != null) {
+            } else if (requestCode != WebViewController.REQUEST_OPEN_FILE && requestCode != WebViewController.REQUEST_SHOW_FILE && requestCode != 8195 && data != null && data.getExtras() != null) {
                 Set<String> keys = data.getExtras().keySet();
                 for (String k : keys) {
                     String value = data.getStringExtra(k);

@@ -10,6 +10,7 @@ import com.quaralia.app.api.WaitHandleApi;
 import com.quaralia.app.bean.ModuleBean;
 import com.quaralia.app.bean.ParamBean;
 import com.quaralia.app.db.ModuleDao;
+import com.quaralia.app.view.MainModuleWGYFragment;
 import com.quaralia.core.cache.CacheUtil;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.core.common.callback.AsyncCallback;
@@ -231,7 +232,7 @@ public class ModuleCardLoader {
                 if (data.has("entermodule")) {
                     JsonArray entermenuarray = data.getAsJsonArray("entermodule");
                     CacheUtil.setValue("entermenuparams", entermenuarray.toString());
-                    EventBus.getDefault().post(new MessageEvent(16642));
+                    EventBus.getDefault().post(new MessageEvent(MainModuleWGYFragment.TYPE_UPDATE_SHORTCUTVIEW));
                 }
                 refreshModules(array, context);
             }
