@@ -289,7 +289,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mHolder.datetimeText.setText(sendtime);
         // FROM_HTML_MODE_COMPACT needs API 24. Content is parsed as HTML, so markup in message
         // text is rendered rather than shown literally.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mHolder.contentText.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
         } else {
             mHolder.contentText.setText(Html.fromHtml(content));

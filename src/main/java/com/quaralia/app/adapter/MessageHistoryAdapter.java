@@ -152,7 +152,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
                     holder.tipsIcon.setVisibility(View.GONE);
                 }
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.titleText.setText(Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 holder.titleText.setText(Html.fromHtml(title));
@@ -161,7 +161,7 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter<MessageHistoryAd
             if (TextUtils.isEmpty(content)) {
                 holder.contentText.setVisibility(View.GONE);
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     holder.contentText.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     holder.contentText.setText(Html.fromHtml(content));

@@ -194,7 +194,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                             @Override
                             public void run() {
                                 // View.callOnClick exists only from API 15.
-                                if (Build.VERSION.SDK_INT >= 15) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                     ((CustomTopBar) pageControl.getTitleBar()).speechButton.callOnClick();
                                 }
                             }

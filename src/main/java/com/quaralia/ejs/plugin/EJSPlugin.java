@@ -49,7 +49,7 @@ public class EJSPlugin extends PluginAction {
                                 orientation = orientation1;
                             }
                             if ("h5".equalsIgnoreCase(uri.getScheme())) {
-                                if (Build.VERSION.SDK_INT >= 21) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Epth5UriBean epth5UriBean = Epth5UriBean.parse(pageUrl);
                                     if (epth5UriBean != null) {
                                         intent.setClass(context, Epth5EJSWebLoader.class);
@@ -115,7 +115,7 @@ public class EJSPlugin extends PluginAction {
     public static String syncCookies(Context context, String url) {
         String authorize = url;
         if (!TextUtils.isEmpty(url)) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
             }
             AppConfig config = AppConfig.getInstance();
@@ -136,7 +136,7 @@ public class EJSPlugin extends PluginAction {
      * 清除session级别的cookie
      */
     public static void clearSessionCookies(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();

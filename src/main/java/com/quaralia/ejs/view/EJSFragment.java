@@ -193,7 +193,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
                         @Override
                         public void run() {
                             // callOnClick exists only from API level 15.
-                            if (Build.VERSION.SDK_INT >= 15) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                                 CustomTopBar titleBar = (CustomTopBar) pageControl.getTitleBar();
                                 titleBar.speechView.callOnClick();
                             }

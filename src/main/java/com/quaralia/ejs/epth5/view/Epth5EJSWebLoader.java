@@ -29,7 +29,7 @@ public class Epth5EJSWebLoader extends EJSWebLoader {
 
     public static void go(Context context, EJSBean ejsBean) {
         Intent intent = new Intent(context, Epth5EJSWebLoader.class);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
