@@ -242,8 +242,8 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         OuViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.tv_text);
-            tipsText = (TextView) view.findViewById(R.id.tv_tips);
+            nameText = view.findViewById(R.id.tv_text);
+            tipsText = view.findViewById(R.id.tv_tips);
         }
 
     }
@@ -269,15 +269,15 @@ public class OuAndUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         UserViewHolder(View view){
             super(view);
-            lineLayout = (LinearLayout) view.findViewById(R.id.ll_line);
-            lastLineLayout = (LinearLayout) view.findViewById(R.id.ll_lastline);
-            rootLayout = (ConstraintLayout) view.findViewById(R.id.lay_root);
-            headImage = (RoundedImageView) view.findViewById(R.id.iv_head);
-            headText = (TextView) view.findViewById(R.id.tv_head);
-            overheadImage = (ImageView) view.findViewById(R.id.iv_overhead);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            contentText = (TextView) view.findViewById(R.id.tv_content);
-            datetimeText = (TextView) view.findViewById(R.id.tv_datetime);
+            lineLayout = view.findViewById(R.id.ll_line);
+            lastLineLayout = view.findViewById(R.id.ll_lastline);
+            rootLayout = view.findViewById(R.id.lay_root);
+            headImage = view.findViewById(R.id.iv_head);
+            headText = view.findViewById(R.id.tv_head);
+            overheadImage = view.findViewById(R.id.iv_overhead);
+            titleText = view.findViewById(R.id.tv_title);
+            contentText = view.findViewById(R.id.tv_content);
+            datetimeText = view.findViewById(R.id.tv_datetime);
             // Person rows never show the date or tips views.
             datetimeText.setVisibility(View.GONE);
             view.findViewById(R.id.tv_tips).setVisibility(View.GONE);

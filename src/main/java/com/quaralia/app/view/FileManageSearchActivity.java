@@ -226,7 +226,7 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                             com.quaralia.baidumap.R.style.epoint_dialog).create();
                     View view = View.inflate(getContext(), com.quaralia.baidumap.R.layout.frm_edit_dialog, null);
                     dialog.setView(view, 0, 0, 0, 0);
-                    final EditText text = (EditText) view.findViewById(com.quaralia.baidumap.R.id.im_dialog_et);
+                    final EditText text = view.findViewById(com.quaralia.baidumap.R.id.im_dialog_et);
                     text.setHint(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_input_name));
                     text.setInputType(1);
                     final int dot = name.lastIndexOf(".");
@@ -239,8 +239,8 @@ public class FileManageSearchActivity extends CommonSearchActivity implements On
                     ((TextView) view.findViewById(com.quaralia.baidumap.R.id.tv_title))
                             .setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_rename));
                     ((TextView) view.findViewById(com.quaralia.baidumap.R.id.tv_message)).setVisibility(View.GONE);
-                    Button positiveBtn = (Button) view.findViewById(com.quaralia.baidumap.R.id.btn_positive);
-                    Button negativeBtn = (Button) view.findViewById(com.quaralia.baidumap.R.id.btn_negative);
+                    Button positiveBtn = view.findViewById(com.quaralia.baidumap.R.id.btn_positive);
+                    Button negativeBtn = view.findViewById(com.quaralia.baidumap.R.id.btn_negative);
                     positiveBtn.setOnClickListener(new View.OnClickListener() {
 
                         @Override

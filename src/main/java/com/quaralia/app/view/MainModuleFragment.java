@@ -120,7 +120,7 @@ public class MainModuleFragment extends FrmBaseFragment implements ShortcutCardV
     private void initNbBar() {
         // The nav bar is moved from the activity root into llNbbarParent. addView throws if the
         // view still has a parent, so it is detached first when it is the root's first child.
-        LinearLayout parent = (LinearLayout) pageControl.getView().findViewById(com.quaralia.baidumap.R.id.root_layout);
+        LinearLayout parent = pageControl.getView().findViewById(com.quaralia.baidumap.R.id.root_layout);
         if (parent.getChildAt(0) == pageControl.getNbBar().getRoot()) {
             parent.removeViewAt(0);
         }

@@ -81,8 +81,8 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
         setLayout(R.layout.dld_face_activity);
         mCameraView = findViewById(R.id.camera);
         take_picture = findViewById(R.id.take_picture);
-        ImageView iv = (ImageView)findViewById(R.id.ic_idbound);
-        previewLayout = (FrameLayout)findViewById(R.id.frg_preview);
+        ImageView iv = findViewById(R.id.ic_idbound);
+        previewLayout = findViewById(R.id.frg_preview);
         if (getIntent().hasExtra("type")) {
             String type = getIntent().getStringExtra("type");
             if (TextUtils.equals(type, "1")) {

@@ -115,10 +115,10 @@ public class ModuleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private ModuleViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.iv_icon);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            tips = (BadgeView) view.findViewById(R.id.tv_tips);
-            root = (RelativeLayout) view.findViewById(R.id.rl_root);
+            icon = view.findViewById(R.id.iv_icon);
+            title = view.findViewById(R.id.tv_title);
+            tips = view.findViewById(R.id.tv_tips);
+            root = view.findViewById(R.id.rl_root);
         }
     }
 

@@ -130,11 +130,11 @@ public class ModuleCardManageAdapter extends RecyclerView.Adapter<RecyclerView.V
         private ManageViewHolder(View view) {
             super(view);
 
-            container = (RelativeLayout) view.findViewById(R.id.rl_container);
-            icon = (ImageView) view.findViewById(R.id.iv_icon);
-            title = (TextView) view.findViewById(R.id.tv_title);
-            root = (RelativeLayout) view.findViewById(R.id.rl_root);
-            actionButton = (ImageView) view.findViewById(R.id.iv_btn);
+            container = view.findViewById(R.id.rl_container);
+            icon = view.findViewById(R.id.iv_icon);
+            title = view.findViewById(R.id.tv_title);
+            root = view.findViewById(R.id.rl_root);
+            actionButton = view.findViewById(R.id.iv_btn);
             actionButton.setVisibility(View.VISIBLE);
             // The layout is shared with the card grid; its badge is never shown here.
             view.findViewById(R.id.tv_tips).setVisibility(View.GONE);

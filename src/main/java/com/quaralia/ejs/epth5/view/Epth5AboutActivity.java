@@ -42,9 +42,9 @@ public class Epth5AboutActivity extends FrmBaseActivity {
     }
 
     public void initView() {
-        logoView = (RoundedImageView) findViewById(R.id.riv_logo);
-        titleView = (TextView) findViewById(R.id.tv_epth5_title);
-        descView = (TextView) findViewById(R.id.tv_epth5_des);
+        logoView = findViewById(R.id.riv_logo);
+        titleView = findViewById(R.id.tv_epth5_title);
+        descView = findViewById(R.id.tv_epth5_des);
 
         if (bean != null && bean.epthDetail != null) {
             ImageLoader.getInstance().displayImage(bean.epthDetail.icon, logoView);

@@ -65,18 +65,18 @@ public class StatusPageControl implements PageStateView {
         // With attachToRoot true, inflate() returns parent. The stub is appended as the last child
         // of parent and is found through it.
         View parentView = LayoutInflater.from(host.getContext()).inflate(R.layout.frm_status_viewstub, parent, true);
-        statusStub = (ViewStub) parentView.findViewById(R.id.viewstub_status);
+        statusStub = parentView.findViewById(R.id.viewstub_status);
     }
 
     private void inflateViews() {
         statusStub.setLayoutResource(R.layout.frm_status);
         rootView = statusStub.inflate();
-        detailScroll = (ScrollView) rootView.findViewById(R.id.sv);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_bg);
-        iconView = (ImageView) rootView.findViewById(R.id.ivStatus);
-        titleView = (TextView) rootView.findViewById(R.id.tvStatus);
-        errorText = (TextView) rootView.findViewById(R.id.tv_error);
-        refreshButton = (DrawableText) rootView.findViewById(R.id.btnRefresh);
+        detailScroll = rootView.findViewById(R.id.sv);
+        contentLayout = rootView.findViewById(R.id.ll_bg);
+        iconView = rootView.findViewById(R.id.ivStatus);
+        titleView = rootView.findViewById(R.id.tvStatus);
+        errorText = rootView.findViewById(R.id.tv_error);
+        refreshButton = rootView.findViewById(R.id.btnRefresh);
         refreshButton.setClickAnimation(true);
 
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class StatusPageControl implements PageStateView {
                 }
             }
         });
-        errorToggleButton = (TextView) rootView.findViewById(R.id.btn_error);
+        errorToggleButton = rootView.findViewById(R.id.btn_error);
         errorToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

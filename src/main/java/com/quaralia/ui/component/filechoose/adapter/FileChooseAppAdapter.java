@@ -160,15 +160,15 @@ public class FileChooseAppAdapter extends RecyclerView.Adapter<FileChooseAppAdap
 
         FileItemHolder(View item) {
             super(item);
-            line = (LinearLayout) item.findViewById(R.id.ll_line);
-            lastLine = (LinearLayout) item.findViewById(R.id.ll_lastline);
-            root = (RelativeLayout) item.findViewById(R.id.rl_root);
-            icon = (ImageView) item.findViewById(R.id.iv_head);
-            checkIcon = (ImageView) item.findViewById(R.id.iv_check);
-            title = (TextView) item.findViewById(R.id.tv_title);
-            content = (TextView) item.findViewById(R.id.tv_content);
-            arrowIcon = (ImageView) item.findViewById(R.id.iv_arrow);
-            dirSize = (TextView) item.findViewById(R.id.tv_dir_size);
+            line = item.findViewById(R.id.ll_line);
+            lastLine = item.findViewById(R.id.ll_lastline);
+            root = item.findViewById(R.id.rl_root);
+            icon = item.findViewById(R.id.iv_head);
+            checkIcon = item.findViewById(R.id.iv_check);
+            title = item.findViewById(R.id.tv_title);
+            content = item.findViewById(R.id.tv_content);
+            arrowIcon = item.findViewById(R.id.iv_arrow);
+            dirSize = item.findViewById(R.id.tv_dir_size);
         }
     }
 

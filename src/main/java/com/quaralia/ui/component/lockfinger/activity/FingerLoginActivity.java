@@ -92,7 +92,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
         setLayout(R.layout.frm_finger_login_activity);
 
         pageControl.applyStyle();
-        changeUserButton = (TextView) findViewById(R.id.changeuserBtn);
+        changeUserButton = findViewById(R.id.changeuserBtn);
         changeUserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class FingerLoginActivity extends FrmBaseActivity {
             }
         });
         // 提示信息
-        messageView = (TextView) findViewById(R.id.messageTv);
+        messageView = findViewById(R.id.messageTv);
 
         startFingerprintAuth();
     }

@@ -159,15 +159,15 @@ public class GestureLoginActivity extends FrmBaseActivity {
         setLayout(R.layout.frm_gesture_login_activity);
 
         pageControl.applyStyle();
-        headImage = (ImageView) findViewById(R.id.iv_head);
-        headText = (TextView) findViewById(R.id.tv_head);
-        patternView = (LockPatternView) findViewById(R.id.lockPatternView);
-        messageView = (TextView) findViewById(R.id.messageTv);
-        forgetButton = (TextView) findViewById(R.id.forgetGestureBtn);
-        changeUserButton = (TextView) findViewById(R.id.changeuserBtn);
+        headImage = findViewById(R.id.iv_head);
+        headText = findViewById(R.id.tv_head);
+        patternView = findViewById(R.id.lockPatternView);
+        messageView = findViewById(R.id.messageTv);
+        forgetButton = findViewById(R.id.forgetGestureBtn);
+        changeUserButton = findViewById(R.id.changeuserBtn);
 
-        nameView = (TextView) findViewById(R.id.nameTv);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
+        nameView = findViewById(R.id.nameTv);
+        rootLayout = findViewById(R.id.ll_root);
         String displayName = AppConfig.getInstance().getUserInfo().optString("displayname");
         nameView.setText(displayName);
         HeadImageUtil.displayHead(headImage, headText, displayName, AppConfig.getInstance().getPhotoUrl());
