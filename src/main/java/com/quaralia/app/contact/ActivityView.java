@@ -5,16 +5,16 @@ import android.content.Intent;
 import com.quaralia.ui.baseactivity.control.BasePresenter;
 
 public interface ActivityView extends BasePresenter {
-    void setLoading(boolean value);
+    void toggleFaceLogin(boolean checked);
     /**
      * handleResult takes a request code with an Intent, the pair Android returns for activity
      * results.
      */
     void handleResult(int requestCode, Intent data);
-    void scrollToTop();
-    void hideEmpty();
-    void showEmpty();
+    void openChangePassword();
+    void toggleFingerLock();
+    void resetGesture();
 
-    void setEnabled(boolean b);
+    void toggleGestureLock(boolean checked);
     void onDestroy();
 }

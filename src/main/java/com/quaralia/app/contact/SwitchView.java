@@ -4,7 +4,7 @@ public interface SwitchView{
     /**
      * Each setter takes a primitive boolean, so null is never a possible state.
      */
-    void setAutoRefresh(boolean enabled);
-    void setShowTips(boolean enabled);
-    void setDarkMode(boolean enabled);
+    void showFingerLock(boolean enabled);
+    void showFaceLogin(boolean enabled);
+    void showGestureLock(boolean enabled);
 }

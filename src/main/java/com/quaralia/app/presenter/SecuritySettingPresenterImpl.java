@@ -33,9 +33,9 @@ public class SecuritySettingPresenterImpl implements ActivityView {
 
     @Override
     public void start() {
-        view.setDarkMode(GestureLoginChecker.isEnabled());
+        view.showGestureLock(GestureLoginChecker.isEnabled());
         if (FingerprintManagerCompat.from(pageControl.getContext()).isHardwareDetected()) {
-            view.setAutoRefresh(FingerLoginChecker.isEnabled());
+            view.showFingerLock(FingerLoginChecker.isEnabled());
         }
     }
 
@@ -43,7 +43,7 @@ public class SecuritySettingPresenterImpl implements ActivityView {
      * 修改密码
      */
     @Override
-    public void scrollToTop() {
+    public void openChangePassword() {
         ChangePwdActivity.go(pageControl.getContext());
     }
 
@@ -51,7 +51,7 @@ public class SecuritySettingPresenterImpl implements ActivityView {
      * 重置手势：先验证旧手势，验证通过后打开创建页
      */
     @Override
-    public void showEmpty() {
+    public void resetGesture() {
         GestureLoginActivity.startForResult(pageControl.getActivity(), RequestCodes.REQUEST_CREATE_GESTURE);
     }
 
@@ -59,7 +59,7 @@ public class SecuritySettingPresenterImpl implements ActivityView {
      * 手势锁开关，checked 为开关当前状态
      */
     @Override
-    public void setEnabled(boolean checked) {
+    public void toggleGestureLock(boolean checked) {
         if (checked) {
             GestureLoginActivity.startForResult(pageControl.getActivity(), RequestCodes.REQUEST_VERIFY_GESTURE);
         } else {
@@ -71,10 +71,10 @@ public class SecuritySettingPresenterImpl implements ActivityView {
      * 指纹锁开关：开启前先验证指纹
      */
     @Override
-    public void hideEmpty() {
+    public void toggleFingerLock() {
         if (FingerLoginChecker.isEnabled()) {
             CacheUtil.remove(FingerLoginChecker.getFingerLoginKey());
-            view.setAutoRefresh(false);
+            view.showFingerLock(false);
         } else {
             FingerLoginActivity.startForResult(pageControl.getActivity());
         }
@@ -84,7 +84,7 @@ public class SecuritySettingPresenterImpl implements ActivityView {
      * 人脸登录开关：本应用无人脸登录，该行不显示
      */
     @Override
-    public void setLoading(boolean checked) {
+    public void toggleFaceLogin(boolean checked) {
     }
 
     @Override
@@ -94,14 +94,14 @@ public class SecuritySettingPresenterImpl implements ActivityView {
         }
         if (requestCode == RequestCodes.REQUEST_CREATE_GESTURE) {
             CacheUtil.put(GestureLoginChecker.getGesturePwdKey(), "1");
-            view.setDarkMode(true);
+            view.showGestureLock(true);
         } else if (requestCode == RequestCodes.REQUEST_VERIFY_GESTURE) {
             GestureLoginChecker.clear();
             GesturePatternStore.create(pageControl.getContext()).remove(GestureLoginChecker.getStoreKey());
-            view.setDarkMode(false);
+            view.showGestureLock(false);
         } else if (requestCode == RequestCodes.REQUEST_FINGER_LOGIN) {
             CacheUtil.put(FingerLoginChecker.getFingerLoginKey(), "1");
-            view.setAutoRefresh(true);
+            view.showFingerLock(true);
         }
     }
 

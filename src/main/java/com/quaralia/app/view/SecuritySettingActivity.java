@@ -45,7 +45,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
     }
 
     @Override
-    public void setDarkMode(boolean isOn) {
+    public void showGestureLock(boolean isOn) {
         // A null resetPatternItem marks the first call, so listeners are attached only once.
         if (resetPatternItem == null) {
             lockPatternBtn = findViewById(R.id.tb_lockpattern_btn);
@@ -63,7 +63,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
     private LinearLayout fingerContainer;
 
     @Override
-    public void setAutoRefresh(boolean isOn) {
+    public void showFingerLock(boolean isOn) {
         // The fingerprint and face sections become visible only once the presenter calls their
         // setter. Their click listener is set again on every call.
         if (fingerContainer == null) {
@@ -80,7 +80,7 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
     private LinearLayout faceContainer;
 
     @Override
-    public void setShowTips(boolean isOn) {
+    public void showFaceLogin(boolean isOn) {
         if (faceContainer == null) {
             faceBtn = findViewById(R.id.tb_facelogin_btn);
             faceContainer = (LinearLayout) findViewById(R.id.ll_facelogin);
@@ -134,15 +134,15 @@ public class SecuritySettingActivity extends FrmBaseActivity implements SwitchVi
         // Views not yet looked up are still null and never match a clicked view. The pattern and
         // face buttons pass their switch's current checked state.
         if (v == pwdItem) {
-            presenter.scrollToTop();
+            presenter.openChangePassword();
         } else if (v == resetPatternItem) {
-            presenter.showEmpty();
+            presenter.resetGesture();
         } else if (v == lockPatternBtn) {
-            presenter.setEnabled(lockPatternSwitch.isChecked());
+            presenter.toggleGestureLock(lockPatternSwitch.isChecked());
         } else if (v == fingerBtn) {
-            presenter.hideEmpty();
+            presenter.toggleFingerLock();
         } else if (v == faceBtn) {
-            presenter.setLoading(faceSwitch.isChecked());
+            presenter.toggleFaceLogin(faceSwitch.isChecked());
         }
     }
 
