@@ -6,23 +6,24 @@ import java.util.List;
 import java.util.Map;
 
 public interface ListSource {
-    void loadFor(String id,ResponseCallback callback);
-    void loadSingle(String key, ResponseCallback callback);
-    void loadAll(ResponseCallback callback);
+    void deleteGroup(String groupGuid,ResponseCallback callback);
+    void addGroup(String groupName, ResponseCallback callback);
+    void loadMyGroups(ResponseCallback callback);
     /**
-     * getGroups and getSections return the same nested shape: lists of string-map lists.
+     * getMyGroupMembers and getPublicGroupMembers return the same nested shape: lists of
+     * string-map lists.
      */
-    List<List<Map<String, String>>> getGroups();
-    void loadRange(String file1,String file2,ResponseCallback callback);
+    List<List<Map<String, String>>> getMyGroupMembers();
+    void renameGroup(String groupGuid,String groupName,ResponseCallback callback);
     /**
-     * Takes the same two String arguments as loadRange; final on them does not bind
+     * Takes two String arguments as renameGroup does; final on them does not bind
      * implementations.
      */
-    void loadPair(final String file1,final String file2,ResponseCallback callback);
-    void loadDetail(String key, ResponseCallback callback);
-    List<Map<String, String>> getSelected();
-    void select(String key);
-    List<List<Map<String, String>>> getSections();
-    void load(ResponseCallback callback);
-    List<Map<String, String>> getItems();
+    void deleteMember(final String groupGuid,final String objectGuid,ResponseCallback callback);
+    void addMember(String userGuids, ResponseCallback callback);
+    List<Map<String, String>> getPublicGroups();
+    void setTargetGroup(String groupGuid);
+    List<List<Map<String, String>>> getPublicGroupMembers();
+    void loadPublicGroups(ResponseCallback callback);
+    List<Map<String, String>> getMyGroups();
 }

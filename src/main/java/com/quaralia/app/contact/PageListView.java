@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 
 public interface PageListView {
-    void showItems(@NonNull List<Map<String,String>> items,@NonNull List<List<Map<String,String>>> sections);
+    void showMyGroups(@NonNull List<Map<String,String>> groups,@NonNull List<List<Map<String,String>>> children);
     /**
      * Every list argument is non-null, so pass empty lists rather than null.
      */
-    void showSelected(@NonNull List<Map<String,String>> items,@NonNull List<List<Map<String,String>>> sections);
+    void showPublicGroups(@NonNull List<Map<String,String>> groups,@NonNull List<List<Map<String,String>>> children);
     void onTabChanged(int index,int total);
     void stopRefreshing();
 }

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.quaralia.ui.baseactivity.control.BasePresenter;
 
 public interface SelectView extends BasePresenter {
-    void setRange(int start,int end);
-    void setChecked(int none,boolean visible);
+    void onMemberClick(int listIndex,int groupIndex);
+    void selectTab(int index,boolean isDemanded);
     /**
      * Same request code and Intent signature as handleResult in ActivityView.
      */
     void handleResult(int requestCode, Intent data);
-    void hideSelection();
-    void clear();
-    void highlight(int recoverFlag,int refresh);
+    void showCreateGroupDialog();
+    void reload();
+    void showGroupActions(int listIndex,int groupIndex);
 }

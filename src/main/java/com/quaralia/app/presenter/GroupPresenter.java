@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for the group page with two tabs: 0 shows the groups with their members, 1 shows the
- * selected list. Any other tabIndex value skips both loading and display.
+ * Presenter for the group page with two tabs: 0 shows my groups with their members, 1 shows the
+ * public groups. Any other tabIndex value skips both loading and display.
  */
 public class GroupPresenter implements SelectView, ResponseCallback
 {
@@ -52,7 +52,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
      * showing the empty-state image. A tabIndex other than 0 or 1 always counts as non-empty.
      */
     private boolean checkGroupEmpty() {
-        if ((tabIndex == 0 && model.getItems().isEmpty()) || (tabIndex == 1 && model.getSelected().isEmpty())) {
+        if ((tabIndex == 0 && model.getMyGroups().isEmpty()) || (tabIndex == 1 && model.getPublicGroups().isEmpty())) {
             control.getStateView().showStatus(R.mipmap.img_person_none_bg, "无分组人员");
             return false;
         }
@@ -63,7 +63,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
     }
 
     @Override
-    public void hideSelection() {
+    public void showCreateGroupDialog() {
         // Opens the dialog for creating a new group.
         final EditText editText = new EditText(control.getContext());
         editText.setHint("请输入分组名称");
@@ -80,13 +80,13 @@ public class GroupPresenter implements SelectView, ResponseCallback
                 }
                 else {
                     control.showLoading();
-                    model.loadSingle(groupName, new ResponseCallback() {
+                    model.addGroup(groupName, new ResponseCallback() {
                         @Override
                         public void onResponse(@Nullable Object data) {
                             control.toast("新建成功");
                             // Redraws the group tab from the model's current lists; the selected
                             // tab is not refreshed here.
-                            view.showItems(model.getItems(), model.getGroups());
+                            view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
                             control.hideLoading();
                         }
 
@@ -106,7 +106,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
     }
 
     /**
-     * Load failure for clear(): toast the message, then take the success path so loading is hidden
+     * Load failure for reload(): toast the message, then take the success path so loading is hidden
      * and refreshing stops.
      */
     @Override
@@ -122,10 +122,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
         // way.
         if (checkGroupEmpty()) {
             if (tabIndex == 0) {
-                view.showItems(model.getItems(), model.getGroups());
+                view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
             }
             else if (tabIndex == 1) {
-                view.showSelected(model.getSelected(), model.getSections());
+                view.showPublicGroups(model.getPublicGroups(), model.getPublicGroupMembers());
             }
         }
         view.stopRefreshing();
@@ -133,12 +133,12 @@ public class GroupPresenter implements SelectView, ResponseCallback
 
     @Override
     public void start() {
-        clear();
+        reload();
     }
 
     /**
      * The rename dialog starts with the old name and the cursor at its end. A name that is empty
-     * after trimming is refused, as in hideSelection.
+     * after trimming is refused, as in showCreateGroupDialog.
      */
     private void showRenameGroupDialog(final String groupGuid, String oldName) {
         final EditText editText = new EditText(control.getContext());
@@ -154,11 +154,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
                 }
                 else {
                     control.showLoading();
-                    model.loadRange(groupGuid, renameString, new ResponseCallback() {
+                    model.renameGroup(groupGuid, renameString, new ResponseCallback() {
                         @Override
                         public void onResponse(@Nullable Object data) {
                             control.toast("修改成功");
-                            view.showItems(model.getItems(), model.getGroups());
+                            view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
                             control.hideLoading();
                         }
 
@@ -177,7 +177,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
     }
 
     @Override
-    public void setChecked(int index, boolean isDemanded) {
+    public void selectTab(int index, boolean isDemanded) {
         // Re-selecting the current tab does nothing.
         if (tabIndex == index) {
             return;
@@ -190,7 +190,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
         // otherwise only the cached lists are checked for emptiness.
         if (isDemanded) {
             control.getStateView().hideStatus();
-            clear();
+            reload();
         }
         else {
             checkGroupEmpty();
@@ -198,10 +198,10 @@ public class GroupPresenter implements SelectView, ResponseCallback
         // The cached lists are shown at once in both cases, so a reload replaces them when it
         // returns.
         if (tabIndex == 0) {
-            view.showItems(model.getItems(), model.getGroups());
+            view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
         }
         else if (tabIndex == 1) {
-            view.showSelected(model.getSelected(), model.getSections());
+            view.showPublicGroups(model.getPublicGroups(), model.getPublicGroupMembers());
         }
     }
 
@@ -210,21 +210,21 @@ public class GroupPresenter implements SelectView, ResponseCallback
      * updates the view.
      */
     @Override
-    public void clear() {
+    public void reload() {
         if (tabIndex == 0) {
-            model.loadAll(this);
+            model.loadMyGroups(this);
         }
         else if (tabIndex == 1) {
-            model.load(this);
+            model.loadPublicGroups(this);
         }
     }
 
     @Override
-    public void highlight(int listIndex, int groupIndex) {
+    public void showGroupActions(int listIndex, int groupIndex) {
         // A negative groupIndex means the group row itself at listIndex, which offers rename or
         // delete. Otherwise it addresses member groupIndex inside group listIndex.
         if (groupIndex < 0) {
-            Map<String, String> map = model.getItems().get(listIndex);
+            Map<String, String> map = model.getMyGroups().get(listIndex);
             final String groupName = map.get("groupname");
             final String groupGuid = map.get("groupguid");
             DialogUtil.showListDialog(control.getContext(), groupName, true, new String[] { "修改名称", "删除分组" }, new DialogInterface.OnClickListener() {
@@ -240,7 +240,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
             });
         }
         else {
-            Map<String, String> map = model.getGroups().get(listIndex).get(groupIndex);
+            Map<String, String> map = model.getMyGroupMembers().get(listIndex).get(groupIndex);
             final String userGuid = map.get("objectguid");
             final String groupGuid = map.get("groupguid");
             final String groupName = map.get("objectname");
@@ -250,11 +250,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         control.showLoading();
-                        model.loadPair(groupGuid, userGuid, new ResponseCallback() {
+                        model.deleteMember(groupGuid, userGuid, new ResponseCallback() {
                             @Override
                             public void onResponse(@Nullable Object data) {
                                 control.toast("删除成功");
-                                view.showItems(model.getItems(), model.getGroups());
+                                view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
                                 control.hideLoading();
                             }
 
@@ -274,13 +274,13 @@ public class GroupPresenter implements SelectView, ResponseCallback
     }
 
     @Override
-    public void setRange(int listIndex, int groupIndex) {
+    public void onMemberClick(int listIndex, int groupIndex) {
         // The tapped entry comes from the current tab's member lists, but the add branch below
         // reads the group tab's lists at the same listIndex.
-        Map<String, String> map = (tabIndex == 0 ? model.getGroups() : model.getSections()).get(listIndex).get(groupIndex);
+        Map<String, String> map = (tabIndex == 0 ? model.getMyGroupMembers() : model.getPublicGroupMembers()).get(listIndex).get(groupIndex);
         String operationGuid = map.get("objectguid");
         if (TextUtils.equals(operationGuid, "add")) {
-            List<Map<String, String>> list = model.getGroups().get(listIndex);
+            List<Map<String, String>> list = model.getMyGroupMembers().get(listIndex);
             JsonArray users = new JsonArray();
             // Current members, minus the "add" cell, are passed as unselectable so the chooser
             // cannot add them again.
@@ -289,9 +289,9 @@ public class GroupPresenter implements SelectView, ResponseCallback
                     users.add(i.get("objectguid"));
                 }
             }
-            Map<String, String> parent = model.getItems().get(listIndex);
-            // Remembers the target group so loadDetail in handleResult goes to it.
-            model.select(parent.get("groupguid"));
+            Map<String, String> parent = model.getMyGroups().get(listIndex);
+            // Remembers the target group so addMember in handleResult goes to it.
+            model.setTargetGroup(parent.get("groupguid"));
             ChoosePersonActivity.ChoosePersonBuilder builder = ChoosePersonActivity.ChoosePersonBuilder.fromFragment(control.getFragment());
             builder.setSingleSelect(false);
             builder.setSelectedUserGuids("");
@@ -310,11 +310,11 @@ public class GroupPresenter implements SelectView, ResponseCallback
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 control.showLoading();
-                model.loadFor(groupGuid, new ResponseCallback() {
+                model.deleteGroup(groupGuid, new ResponseCallback() {
                     @Override
                     public void onResponse(@Nullable Object data) {
                         control.toast("删除成功");
-                        view.showItems(model.getItems(), model.getGroups());
+                        view.showMyGroups(model.getMyGroups(), model.getMyGroupMembers());
                         control.hideLoading();
                     }
 
@@ -349,7 +349,7 @@ public class GroupPresenter implements SelectView, ResponseCallback
                     }
                     // The result comes back through onResponse, which hides the loading shown
                     // above.
-                    model.loadDetail(selectedGuid, this);
+                    model.addMember(selectedGuid, this);
                 }
             }
         }

@@ -50,28 +50,28 @@ public class GroupManager implements ListSource {
      * reload.
      */
     @Override
-    public List<List<Map<String, String>>> getGroups() {
+    public List<List<Map<String, String>>> getMyGroupMembers() {
         return groupMembers;
     }
 
     @Override
-    public List<Map<String, String>> getSelected() {
+    public List<Map<String, String>> getPublicGroups() {
         return publicGroups;
     }
 
     @Override
-    public List<List<Map<String, String>>> getSections() {
+    public List<List<Map<String, String>>> getPublicGroupMembers() {
         return publicGroupMembers;
     }
 
     @Override
-    public void loadAll(ResponseCallback callback) {
+    public void loadMyGroups(ResponseCallback callback) {
         fetchGroupList(false, callback);
     }
 
     @Override
-    public void loadDetail(String str, ResponseCallback callback) {
-        // select() must be called first; it sets the group that member str is added to.
+    public void addMember(String userGuids, ResponseCallback callback) {
+        // setTargetGroup() must be called first; it sets the group that userGuids are added to.
         if (groupGuid == null) {
             callback.onFailure(-1, null, null);
             return;
@@ -80,7 +80,7 @@ public class GroupManager implements ListSource {
         Map<String, String> param = new HashMap<>();
         param.put("method", "addMyGroupMember");
         param.put("groupguid", groupGuid);
-        param.put("objectguid", str);
+        param.put("objectguid", userGuids);
         PluginManager.getInstance().callService(context, serviceName, param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
@@ -125,7 +125,7 @@ public class GroupManager implements ListSource {
             @Override
             public void onFailure(int code, @Nullable String desc, @Nullable JsonObject error) {
                 // After a failed add the selection is cleared, so later calls fail with -1 until
-                // select() is called again.
+                // setTargetGroup() is called again.
                 groupGuid = null;
                 if (callback != null) {
                     callback.onFailure(code, desc, error);
@@ -135,16 +135,16 @@ public class GroupManager implements ListSource {
     }
 
     @Override
-    public void loadSingle(String str, ResponseCallback callback) {
+    public void addGroup(String groupName, ResponseCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("method", "addMyGroup");
-        param.put("groupname", str);
+        param.put("groupname", groupName);
         PluginManager.getInstance().callService(context, serviceName, param, new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject data) {
                 // After a group is created, the whole personal list is reloaded so the new group
                 // and its member list appear at matching indexes.
-                loadAll(callback);
+                loadMyGroups(callback);
             }
 
             @Override
@@ -157,17 +157,17 @@ public class GroupManager implements ListSource {
     }
 
     @Override
-    public List<Map<String, String>> getItems() {
+    public List<Map<String, String>> getMyGroups() {
         return groups;
     }
 
     @Override
-    public void load(ResponseCallback callback) {
+    public void loadPublicGroups(ResponseCallback callback) {
         fetchGroupList(true, callback);
     }
 
     @Override
-    public void loadFor(final String groupguid, final ResponseCallback callback) {
+    public void deleteGroup(final String groupguid, final ResponseCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("method", "deleteMyGroup");
         param.put("groupguid", groupguid);
@@ -202,7 +202,7 @@ public class GroupManager implements ListSource {
     }
 
     @Override
-    public void loadRange(final String groupguid, final String groupname, final ResponseCallback callback) {
+    public void renameGroup(final String groupguid, final String groupname, final ResponseCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("method", "editMyGroup");
         param.put("groupguid", groupguid);
@@ -232,7 +232,7 @@ public class GroupManager implements ListSource {
     }
 
     @Override
-    public void loadPair(final String groupguid, final String objectguid, final ResponseCallback callback) {
+    public void deleteMember(final String groupguid, final String objectguid, final ResponseCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("method", "deleteMyGroupMember");
         param.put("groupguid", groupguid);
@@ -271,8 +271,8 @@ public class GroupManager implements ListSource {
     }
 
     @Override
-    public void select(String str) {
-        groupGuid = str;
+    public void setTargetGroup(String groupguid) {
+        groupGuid = groupguid;
     }
 
     private void fetchGroupList(final boolean isPublic, final ResponseCallback callback) {

@@ -120,7 +120,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
      * arguments are not used.
      */
     @Override
-    public void showSelected(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
+    public void showPublicGroups(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
         elv.setOnItemLongClickListener(null);
         if (publicGroupAdapter == null) {
             publicGroupAdapter = new GroupListAdapter(getContext(), groups, children, true);
@@ -137,7 +137,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
      * Same pattern for my groups, with long-press enabled.
      */
     @Override
-    public void showItems(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
+    public void showMyGroups(@NonNull List<Map<String, String>> groups, @NonNull List<List<Map<String, String>>> children) {
         elv.setOnItemLongClickListener(this);
         if (myGroupAdapter == null) {
             myGroupAdapter = new GroupListAdapter(getContext(), groups, children, false);
@@ -200,7 +200,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
             return;
         }
         if (v == tvCreate) {
-            presenter.hideSelection();
+            presenter.showCreateGroupDialog();
         } else {
             if (!(v.getTag() instanceof Integer)) {
                 return;
@@ -213,14 +213,14 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
                 swipeRefreshLayout.setRefreshing(true);
             }
             llCreate.setVisibility(checked == 0 ? View.VISIBLE : View.GONE);
-            presenter.setChecked(checked, refresh);
+            presenter.selectTab(checked, refresh);
         }
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         if (!swipeRefreshLayout.isRefreshing()) {
-            presenter.setRange(groupPosition, childPosition);
+            presenter.onMemberClick(groupPosition, childPosition);
         }
         return false;
     }
@@ -231,7 +231,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
             // Rows must carry Integer tags tag1 and tag2; a missing tag fails on unboxing.
             int groupPosition = (Integer) view.getTag(R.id.tag1);
             int childPosition = (Integer) view.getTag(R.id.tag2);
-            presenter.highlight(groupPosition, childPosition);
+            presenter.showGroupActions(groupPosition, childPosition);
         }
         // Returning true consumes the long-press even while refreshing.
         return true;
@@ -239,7 +239,7 @@ public class GroupFragment extends FrmBaseFragment implements PageListView, View
 
     @Override
     public void onRefresh() {
-        presenter.clear();
+        presenter.reload();
     }
 
     @Override
