@@ -4,5 +4,5 @@ public interface BoolListener {
     /**
      * Both flags are primitive booleans, so neither can be null.
      */
-    void onChanged(boolean clear, boolean old);
+    void onChanged(boolean top, boolean noDisturb);
 }

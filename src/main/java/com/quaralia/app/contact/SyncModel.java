@@ -3,16 +3,16 @@ package com.quaralia.app.contact;
 import com.quaralia.core.net.ResponseCallback;
 
 public interface SyncModel {
-    void loadStatus(ResponseCallback callback);
-    void fetchData(ResponseCallback callback);
-    void submitData(ResponseCallback callback);
-    void deleteData(ResponseCallback callback);
+    void markAllRead(ResponseCallback callback);
+    void deleteMessages(ResponseCallback callback);
+    void loadLocalSettings(ResponseCallback callback);
+    void loadServerSettings(ResponseCallback callback);
     /**
-     * setEnabled takes a boxed Boolean that can be null, unlike the primitive boolean of
-     * setAutoSync.
+     * setNoDisturb takes a boxed Boolean that can be null, unlike the primitive boolean of
+     * setTop.
      */
-    void setEnabled(Boolean status,ResponseCallback callback);
-    void setAutoSync(boolean autoSync,ResponseCallback callback);
-    int getStatus();
-    int getRetryCount();
+    void setNoDisturb(Boolean noDisturb,ResponseCallback callback);
+    void setTop(boolean top,ResponseCallback callback);
+    int getIsEnable();
+    int getIsTop();
 }

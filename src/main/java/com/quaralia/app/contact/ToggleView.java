@@ -6,9 +6,9 @@ public interface ToggleView extends BasePresenter {
     /**
      * Both setters take a boxed Boolean, so a null argument compiles.
      */
-    void setVisible(Boolean b);
-    void setChecked(Boolean newValue);
-    void hideProgress();
-    void refresh();
+    void setNoDisturb(Boolean noDisturb);
+    void setTop(Boolean top);
+    void deleteMessages();
+    void markAllRead();
     void onDestroy();
 }

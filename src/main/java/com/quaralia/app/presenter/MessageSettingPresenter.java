@@ -49,15 +49,15 @@ public class MessageSettingPresenter implements ToggleView {
      * 加载设置并通知界面刷新开关状态
      */
     private void loadData() {
-        model.deleteData(new ResponseCallback<JsonObject>() {
+        model.loadServerSettings(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 if (view != null && listener != null) {
                     view.hideLoading();
-                    // Both switches are derived from the model: checked when the retry count is
-                    // exactly 1, visible when the status is exactly 0. setChecked and setVisible
+                    // Both switches are derived from the model: top when istop is exactly 1,
+                    // no-disturb when isenable is exactly 0. setTop and setNoDisturb
                     // compare against the same mapping.
-                    listener.onChanged(model.getRetryCount() == 1, model.getStatus() == 0);
+                    listener.onChanged(model.getIsTop() == 1, model.getIsEnable() == 0);
                 }
             }
 
@@ -76,11 +76,11 @@ public class MessageSettingPresenter implements ToggleView {
      * RESULT_OK.
      */
     @Override
-    public void hideProgress() {
+    public void deleteMessages() {
         if (view != null) {
             view.showLoading();
         }
-        model.fetchData(new ResponseCallback<JsonObject>() {
+        model.deleteMessages(new ResponseCallback<JsonObject>() {
 
             @Override
             public void onResponse(JsonObject response) {
@@ -134,12 +134,12 @@ public class MessageSettingPresenter implements ToggleView {
         }
         // This response only updates the switches and does not hide loading. Loading is hidden by
         // loadData, which is posted 200 ms later.
-        model.submitData(new ResponseCallback<JsonObject>() {
+        model.loadLocalSettings(new ResponseCallback<JsonObject>() {
             @Override
             public void onResponse(JsonObject response) {
                 if (listener != null) {
 
-                    listener.onChanged(model.getRetryCount() == 1, model.getStatus() == 0);
+                    listener.onChanged(model.getIsTop() == 1, model.getIsEnable() == 0);
                 }
 
             }
@@ -166,11 +166,11 @@ public class MessageSettingPresenter implements ToggleView {
 
     //一键屏蔽
     @Override
-    public void refresh() {
+    public void markAllRead() {
         if (view != null) {
             view.showLoading();
         }
-        model.loadStatus(new ResponseCallback() {
+        model.markAllRead(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 if (view != null) {
@@ -179,7 +179,7 @@ public class MessageSettingPresenter implements ToggleView {
                     Map<String, Object> map = new HashMap<>();
                     map.put("init", "1");
                     EventBus.getDefault().post(new MessageEvent(16640, map));
-                    // Result code 2 is distinct from the RESULT_OK used in hideProgress, so the
+                    // Result code 2 is distinct from the RESULT_OK used in deleteMessages, so the
                     // caller can tell the two exits apart.
                     view.getActivity().setResult(2);
                     view.getActivity().finish();
@@ -197,15 +197,15 @@ public class MessageSettingPresenter implements ToggleView {
     }
 
     @Override
-    public void setChecked(Boolean checked) {
+    public void setTop(Boolean top) {
         // A request is sent only when the requested state differs from the model's current
-        // retry-count state.
-        if ((model.getRetryCount() == 1) != checked) {
+        // istop state.
+        if ((model.getIsTop() == 1) != top) {
 
             if (view != null) {
                 view.showLoading();
             }
-            model.setAutoSync(checked, new ResponseCallback<JsonObject>() {
+            model.setTop(top, new ResponseCallback<JsonObject>() {
                 @Override
                 public void onResponse(JsonObject response) {
                     if (view != null) {
@@ -221,7 +221,7 @@ public class MessageSettingPresenter implements ToggleView {
 
                         // On failure the model's current values are pushed back to the UI,
                         // resetting the switch.
-                        listener.onChanged(model.getRetryCount() == 1, model.getStatus() == 0);
+                        listener.onChanged(model.getIsTop() == 1, model.getIsEnable() == 0);
                     }
                 }
             });
@@ -229,15 +229,15 @@ public class MessageSettingPresenter implements ToggleView {
     }
 
     @Override
-    public void setVisible(Boolean visible) {
-        // A request is sent only when the requested visibility differs from the model's
-        // status-derived state.
-        if ((model.getStatus() == 0) != visible) {
+    public void setNoDisturb(Boolean noDisturb) {
+        // A request is sent only when the requested no-disturb state differs from the model's
+        // isenable-derived state.
+        if ((model.getIsEnable() == 0) != noDisturb) {
 
             if (view != null) {
                 view.showLoading();
             }
-            model.setEnabled(visible, new ResponseCallback<JsonObject>() {
+            model.setNoDisturb(noDisturb, new ResponseCallback<JsonObject>() {
 
                 @Override
                 public void onResponse(JsonObject response) {
@@ -254,7 +254,7 @@ public class MessageSettingPresenter implements ToggleView {
                         view.showToast(error);
 
                         // On failure the switches are re-rendered from the model's values.
-                        listener.onChanged(model.getRetryCount() == 1, model.getStatus() == 0);
+                        listener.onChanged(model.getIsTop() == 1, model.getIsEnable() == 0);
                     }
                 }
             });

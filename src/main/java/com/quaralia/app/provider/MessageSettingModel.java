@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Settings of one message type (the "typeid" extra): pinned (istop, read as getRetryCount) and
- * notifying (isenable, read as getStatus; 0 is no-disturb), plus clearing and ignoring its
+ * Settings of one message type (the "typeid" extra): pinned (istop, read as getIsTop) and
+ * notifying (isenable, read as getIsEnable; 0 is no-disturb), plus clearing and ignoring its
  * messages, all through the message plugin.
  */
 public class MessageSettingModel implements SyncModel {
@@ -33,12 +33,12 @@ public class MessageSettingModel implements SyncModel {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getIsTop() {
         return istop;
     }
 
     @Override
-    public int getStatus() {
+    public int getIsEnable() {
         return isenable;
     }
 
@@ -46,7 +46,7 @@ public class MessageSettingModel implements SyncModel {
      * 本地设置
      */
     @Override
-    public void submitData(ResponseCallback callback) {
+    public void loadLocalSettings(ResponseCallback callback) {
         readSettings("message.provider.localOperation", callback);
     }
 
@@ -54,7 +54,7 @@ public class MessageSettingModel implements SyncModel {
      * 服务端设置
      */
     @Override
-    public void deleteData(ResponseCallback callback) {
+    public void loadServerSettings(ResponseCallback callback) {
         readSettings("message.provider.serverOperation", callback);
     }
 
@@ -87,7 +87,7 @@ public class MessageSettingModel implements SyncModel {
      * 置顶
      */
     @Override
-    public void setAutoSync(boolean top, final ResponseCallback callback) {
+    public void setTop(boolean top, final ResponseCallback callback) {
         final int value = top ? 1 : 0;
         setFlag("setMsgTop", "istop", value, () -> istop = value, callback);
     }
@@ -96,7 +96,7 @@ public class MessageSettingModel implements SyncModel {
      * 消息免打扰
      */
     @Override
-    public void setEnabled(Boolean noDisturb, final ResponseCallback callback) {
+    public void setNoDisturb(Boolean noDisturb, final ResponseCallback callback) {
         final int value = noDisturb ? 0 : 1;
         setFlag("setMsgNoDisturb", "isnodisturb", value, () -> isenable = value, callback);
     }
@@ -126,7 +126,7 @@ public class MessageSettingModel implements SyncModel {
      * 清空消息
      */
     @Override
-    public void fetchData(ResponseCallback callback) {
+    public void deleteMessages(ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "deleteMsgByTypeId");
         call("message.provider.serverOperation", params, callback);
@@ -136,7 +136,7 @@ public class MessageSettingModel implements SyncModel {
      * 全部标为已读
      */
     @Override
-    public void loadStatus(ResponseCallback callback) {
+    public void markAllRead(ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "setMsgStatusByTypeId");
         params.put("status", "1");

@@ -69,12 +69,12 @@ public class MessageSetActivity extends FrmBaseActivity implements BoolListener,
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_ingnore_all) {
-            presenter.refresh();
+            presenter.markAllRead();
         } else if (id == R.id.rl_message_clear) {
             //清空聊天记录
             DialogUtil.showConfirmDialog(getContext(), getContext().getString(com.quaralia.baidumap.R.string.prompt), getContext().getString(R.string.msg_clear_history2_remind), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.hideProgress();
+                    presenter.deleteMessages();
                 }
             }, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -105,9 +105,9 @@ public class MessageSetActivity extends FrmBaseActivity implements BoolListener,
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         // Identity comparison picks which switch fired; any other switch is ignored.
         if (view == tbTop) {
-            presenter.setChecked(isChecked);
+            presenter.setTop(isChecked);
         } else if (view == tbNoDisturb) {
-            presenter.setVisible(isChecked);
+            presenter.setNoDisturb(isChecked);
         }
     }
 
