@@ -9,33 +9,33 @@ import java.util.List;
 import java.util.Map;
 
 public interface CardDataSource {
-    List<Map<String,Object>> getItems();
+    List<Map<String,Object>> getRecentChats();
     /**
      * The index-based operations share the raw callback and state no range for index.
      */
-    void loadPage(int index, ResponseCallback callback);
-    void loadSettings(Context context,ResponseCallback<JsonObject> callback);
-    void deleteItem(int index, ResponseCallback callback);
-    void queryItem(int index, ResponseCallback callback);
-    void updateItem(int index, ResponseCallback callback);
-    void moveItem(int index, ResponseCallback callback);
-    void refreshItems(ResponseCallback callback);
-    void clearAll();
-    void loadDetail(int index, ResponseCallback callback);
-    void submit(final Context context,ResponseCallback<JsonObject> callback);
+    void toggleTypeNoDisturb(int index, ResponseCallback callback);
+    void loadPcLoginState(Context context,ResponseCallback<JsonObject> callback);
+    void toggleTypeTop(int index, ResponseCallback callback);
+    void toggleChatTop(int index, ResponseCallback callback);
+    void deleteRecentChat(int index, ResponseCallback callback);
+    void ignoreChat(int index, ResponseCallback callback);
+    void refreshRecentChats(ResponseCallback callback);
+    void requestOfflineMessages();
+    void deleteMessageType(int index, ResponseCallback callback);
+    void loginIm(final Context context,ResponseCallback<JsonObject> callback);
     /**
      * The Boolean result is boxed and can be null.
      */
-    void checkUpdate(ResponseCallback<Boolean> callback);
-    void fetchAll(ResponseCallback callback);
-    String getToken();
+    void loadMessageTypes(ResponseCallback<Boolean> callback);
+    void registerMqttPush(ResponseCallback callback);
+    String getImType();
 
-    void setFlag(boolean flag, ResponseCallback callback);
+    void loadChatUserInfo(boolean needForce, ResponseCallback callback);
 
     /**
-     * getItems and getRecords both hold Object-valued maps, so values need casting where they are
-     * read.
+     * getRecentChats and getMessageTypes both hold Object-valued maps, so values need casting
+     * where they are read.
      */
-    List<Map<String, Object>> getRecords();
-    int getCount();
+    List<Map<String, Object>> getMessageTypes();
+    int getUnreadTotal();
 }

@@ -9,27 +9,27 @@ public interface CardView2 extends BasePresenter{
     /**
      * Card data travels as Object-valued maps, so values need casting where they are read.
      */
-    void bindCard(int pageIndex, Map<String, Object> pageBean);
+    void openMessageType(int position, Map<String, Object> item);
 
-    void showLoading();
+    void loadPcLoginState();
 
-    void showCard(int index, Map<String, Object> map);
+    void openChat(int position, Map<String, Object> item);
 
-    void hideCard(int index, Map<String, Object> map);
+    void showTypeMenu(int position, Map<String, Object> item);
 
-    void updateCard(int pos, Map<String, Object> item);
+    void showChatMenu(int position, Map<String, Object> item);
     /**
      * getUnreadCount is the only query here; the other methods are commands that return nothing.
      */
     int getUnreadCount();
-    void hideLoading();
-    void registerReceiver(MessageEvent event);
+    void showAddMenu();
+    void onMessageEvent(MessageEvent event);
 
     void onRefresh();
 
-    void pauseRefresh();
+    void refreshRecentChats();
 
-    void lockCards();
+    void reloginIm();
 
     void onDestroy();
 }

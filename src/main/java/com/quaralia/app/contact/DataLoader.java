@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 public interface DataLoader {
-    void stop();
-    void applyJson(JsonObject data);
-    void start3();
+    void redrawList();
+    void showPcLoginState(JsonObject data);
+    void stopRefreshing();
     void applyList(List<Map<String, Object>> data);
-    void retry();
-    void release();
+    void onImLoginSucceeded();
+    void onImLoginFailed();
 
     /**
      * The nested callback hands back an untyped Object, so the receiver must cast it.

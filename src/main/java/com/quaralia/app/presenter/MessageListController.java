@@ -79,7 +79,7 @@ public class MessageListController implements CardView2
 			super.handleMessage(msg);
 			if (null != view) {
 				if (msg.what == 0) {
-					((DataLoader.ValueCallback2)view).onResult(dataSource.getCount());
+					((DataLoader.ValueCallback2)view).onResult(dataSource.getUnreadTotal());
 				}
 			}
 		}
@@ -95,7 +95,7 @@ public class MessageListController implements CardView2
 
 	/**
 	 * refreshType -1 only stops the loading UI and leaves the list untouched. 1 rebuilds the list
-	 * without marking anything read. Any other value also calls setAllRead(false).
+	 * without loading chat user info. Any other value also calls loadChatUserInfo(false).
 	 */
 	private void refreshList(int refreshType) {
 
@@ -105,11 +105,11 @@ public class MessageListController implements CardView2
 			return;
 		}
 
-		List<Map<String, Object>> records = dataSource.getRecords();
-		List<Map<String, Object>> items = dataSource.getItems();
+		List<Map<String, Object>> records = dataSource.getMessageTypes();
+		List<Map<String, Object>> items = dataSource.getRecentChats();
 		if (null != control && view != null) {
 			control.hideLoading();
-			view.start3();
+			view.stopRefreshing();
 			if (refreshType == -1) {
 				return;
 			}
@@ -135,7 +135,7 @@ public class MessageListController implements CardView2
 			view.applyList(this.items);
 
 			if (refreshType != 1) {
-				setAllRead(false);
+				loadChatUserInfo(false);
 			}
 
 			// Dropping any pending message first means a burst of refreshes sends only one count
@@ -146,14 +146,14 @@ public class MessageListController implements CardView2
 	}
 
 	/**
-	 * Shows loading, then calls loadDetail for the position. Success refreshes with type 1, so
-	 * nothing is marked read.
+	 * Shows loading, then calls deleteMessageType for the position. Success refreshes with type 1,
+	 * so chat user info is not loaded.
 	 */
-	private void toggleNotification(final int position) {
+	private void deleteMessageType(final int position) {
 		if (null != control) {
 			control.showLoading();
 		}
-		dataSource.loadDetail(position, new ResponseCallback<JsonObject>() {
+		dataSource.deleteMessageType(position, new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject ret) {
 				if (null != control && view != null) {
@@ -177,30 +177,31 @@ public class MessageListController implements CardView2
 	}
 
 	@Override
-	public void lockCards() {
-		dataSource.submit(control.getContext(), new ResponseCallback<JsonObject>() {
+	public void reloginIm() {
+		dataSource.loginIm(control.getContext(), new ResponseCallback<JsonObject>() {
 			@Override
 			public void onResponse(JsonObject ret) {
 				if (null != view) {
-					view.retry();
+					view.onImLoginSucceeded();
 				}
 			}
 
 			@Override
 			public void onFailure(int errorCode, @Nullable String ret, @Nullable JsonObject jsonObject) {
 				if (null != view) {
-					view.release();
+					view.onImLoginFailed();
 				}
 			}
 		});
 	}
 
 	/**
-	 * Re-fetches items, then rebuilds the list with type 2, which also calls setAllRead(false).
+	 * Re-fetches the recent chats, then rebuilds the list with type 2, which also calls
+	 * loadChatUserInfo(false).
 	 */
 	@Override
-	public void pauseRefresh() {
-		dataSource.refreshItems(new ResponseCallback() {
+	public void refreshRecentChats() {
+		dataSource.refreshRecentChats(new ResponseCallback() {
 			@Override
 			public void onResponse(Object content) {
 
@@ -212,7 +213,7 @@ public class MessageListController implements CardView2
 
 				if (null != control && view != null) {
 					control.hideLoading();
-					view.start3();
+					view.stopRefreshing();
 					// An empty server message falls back to the generic data-error string.
 					control.showToast(TextUtils.isEmpty(ret) ? control.getContext().getString(com.quaralia.baidumap.R.string.toast_data_get_error) : ret);
 
@@ -233,7 +234,7 @@ public class MessageListController implements CardView2
 	 * state (type -1).
 	 */
 	public void checkUpdates() {
-		dataSource.checkUpdate(new ResponseCallback<Boolean>() {
+		dataSource.loadMessageTypes(new ResponseCallback<Boolean>() {
 			@Override
 			public void onResponse(Boolean ret) {
 				refreshList(ret ? 1 : -1);
@@ -243,7 +244,7 @@ public class MessageListController implements CardView2
 			public void onFailure(int errorCode, @Nullable String ret, @Nullable JsonObject jsonObject) {
 
 				if (null != view && null != control) {
-					view.start3();
+					view.stopRefreshing();
 					control.hideLoading();
 					control.showToast(TextUtils.isEmpty(ret) ? control.getContext().getString(com.quaralia.baidumap.R.string.toast_data_get_error) : ret);
 				}
@@ -252,7 +253,7 @@ public class MessageListController implements CardView2
 	}
 
 	@Override
-	public void hideCard(int position, Map<String, Object> item) {
+	public void showTypeMenu(int position, Map<String, Object> item) {
 		if (null == control) {
 			return;
 		}
@@ -271,26 +272,26 @@ public class MessageListController implements CardView2
 				dialog.dismiss();
 
 				if (which == 0) {
-					toggleNotification(position);
+					deleteMessageType(position);
 				} else if (which == 1) {
-					setTopState(true, position);
+					toggleTop(true, position);
 				} else if (which == 2) {
-					removeChat(true, position);
+					toggleTypeNoDisturbOrDeleteChat(true, position);
 				}
 			}
 		});
 	}
 
 	/**
-	 * On success the view is told to stop. On failure only the server message is toasted.
+	 * On success the view redraws the list. On failure only the server message is toasted.
 	 */
-	public void setAllRead(boolean isAllRead) {
+	public void loadChatUserInfo(boolean force) {
 
-		dataSource.setFlag(isAllRead, new ResponseCallback() {
+		dataSource.loadChatUserInfo(force, new ResponseCallback() {
 			@Override
 			public void onResponse(Object ret) {
 				if (null != view) {
-					view.stop();
+					view.redrawList();
 				}
 
 			}
@@ -333,16 +334,16 @@ public class MessageListController implements CardView2
 	@Override
 	public void onRefresh() {
 		checkUpdates();
-		setAllRead(true);
-		dataSource.clearAll();
+		loadChatUserInfo(true);
+		dataSource.requestOfflineMessages();
 
 	}
 
 	@Override
 	public void start() {
 
-		// The add button appears only when a token is set.
-		if (!TextUtils.isEmpty(dataSource.getToken())) {
+		// The add button appears only when an IM type is set.
+		if (!TextUtils.isEmpty(dataSource.getImType())) {
 			control.getTitleBar().getViewHolder().rightButtons[0].setVisibility(View.VISIBLE);
 			control.getTitleBar().getViewHolder().rightButtons[0].setImageResource(R.mipmap.img_add_nav_btn);
 
@@ -354,15 +355,15 @@ public class MessageListController implements CardView2
 			PluginManager.getInstance().invokePath(control.getContext(), "epointpush.provider.operation", map, null);
 		}
 
-		// Fetches everything before checking for updates.
-		dataSource.fetchAll(null);
+		// Registers for MQTT push before checking for updates.
+		dataSource.registerMqttPush(null);
 		checkUpdates();
 	}
 
 	@Override
-	public void showLoading() {
+	public void loadPcLoginState() {
 		// Failures are ignored. The view may receive a null object on success.
-		dataSource.loadSettings(control.getContext(), new ResponseCallback<JsonObject>() {
+		dataSource.loadPcLoginState(control.getContext(), new ResponseCallback<JsonObject>() {
 
 			@Override
 			public void onFailure(int errorCode, @Nullable String ret, @Nullable JsonObject jsonObject) {
@@ -374,27 +375,27 @@ public class MessageListController implements CardView2
 			public void onResponse(@Nullable JsonObject content) {
 
 				if (null != view) {
-					view.applyJson(content);
+					view.showPcLoginState(content);
 				}
 			}
 		});
 	}
 
 	@Override
-	public void hideLoading() {
-		// The menu is built once and cached. Entries chosen from the token at that moment stay
-		// fixed, while clicks re-read the token.
+	public void showAddMenu() {
+		// The menu is built once and cached. Entries chosen from the IM type at that moment stay
+		// fixed, while clicks re-read the IM type.
 		if (null == actionMenu && null != control) {
 			String[] items;
 			final List<Integer> titles = new ArrayList<>();
 			final List<Integer> icons = new ArrayList<>();
 
 			// Position 0 is always scan. qim/fastmsg add 1 group, 2 room and, with qimvideo, 3
-			// video meeting. ccim adds only 1. Any other token gets only scan.
+			// video meeting. ccim adds only 1. Any other IM type gets only scan.
 			titles.add(com.quaralia.baidumap.R.string.scan_title);
 			icons.add(R.mipmap.img_icon_scan);
 
-			if ("qim".equals(dataSource.getToken()) || "fastmsg".equals(dataSource.getToken())) {
+			if ("qim".equals(dataSource.getImType()) || "fastmsg".equals(dataSource.getImType())) {
 				titles.add(R.string.org_im_creategroup);
 				icons.add(R.mipmap.img_found_flock_btn);
 
@@ -406,7 +407,7 @@ public class MessageListController implements CardView2
 					icons.add(R.mipmap.img_video_meeting_btn);
 				}
 
-			} else if ("ccim".equals(dataSource.getToken())) {
+			} else if ("ccim".equals(dataSource.getImType())) {
 
 				titles.add(R.string.org_im_creategroup);
 				icons.add(R.mipmap.img_found_flock_btn);
@@ -428,18 +429,18 @@ public class MessageListController implements CardView2
 					} else if (1 == pos) {
 
 						Map<String, String> map = new HashMap<>(2);
-						// qim and ccim open the plain group page. Other tokens ask for the
+						// qim and ccim open the plain group page. Other IM types ask for the
 						// combined page with chattype 2.
-						if ("qim".equals(dataSource.getToken()) || "ccim".equals(dataSource.getToken())) {
+						if ("qim".equals(dataSource.getImType()) || "ccim".equals(dataSource.getImType())) {
 							map.put("method", "goCreateGroup");
 						} else {
 							map.put("method", "goCreateGroupOrRoom");
 							map.put("chattype", "2");
 						}
 						PluginManager.getInstance()
-								.invoke(control.getContext(), dataSource.getToken(), "provider", "openNewPage", map, null);
+								.invoke(control.getContext(), dataSource.getImType(), "provider", "openNewPage", map, null);
 					} else if (2 == pos) {
-						if ("qim".equals(dataSource.getToken())) {
+						if ("qim".equals(dataSource.getImType())) {
 							JsonArray jsonArray = new JsonArray();
 							JsonObject object = new JsonObject();
 							object.addProperty("sequenceid", AppConfig.getInstance()
@@ -457,7 +458,7 @@ public class MessageListController implements CardView2
 							map.put("method", "goCreateGroupOrRoom");
 							map.put("chattype", "3");
 							PluginManager.getInstance()
-									.invoke(control.getContext(), dataSource.getToken(), "provider", "openNewPage", map, null);
+									.invoke(control.getContext(), dataSource.getImType(), "provider", "openNewPage", map, null);
 
 						}
 					} else if (3 == pos) {
@@ -467,7 +468,7 @@ public class MessageListController implements CardView2
 						map.put("sequenceid", AppConfig.getInstance().getUserInfo().optString("sequenceid"));
 						map.put("name", AppConfig.getInstance().getUserInfo().optString("displayname"));
 						map.put("usertype", "6");
-						PluginManager.getInstance().invoke(control.getContext(), dataSource.getToken(), "provider", "openNewPage", map, null);
+						PluginManager.getInstance().invoke(control.getContext(), dataSource.getImType(), "provider", "openNewPage", map, null);
 					}
 				}
 			});
@@ -482,7 +483,7 @@ public class MessageListController implements CardView2
 	 * The item must hold non-null chatid, title and chattype, or toString throws.
 	 */
 	@Override
-	public void showCard(int position, Map<String, Object> item) {
+	public void openChat(int position, Map<String, Object> item) {
 
 		Map<String, String> map = new HashMap<>(4);
 		map.put("method", "goChatting");
@@ -491,7 +492,7 @@ public class MessageListController implements CardView2
 		map.put("usertype", item.get("chattype").toString());
 
 		PluginManager.getInstance()
-				.invoke(control.getContext(), dataSource.getToken(), "provider", "openNewPage", map, null);
+				.invoke(control.getContext(), dataSource.getImType(), "provider", "openNewPage", map, null);
 
 		// Only chattype "1" is recorded as a recent contact. Failures of that lookup are ignored.
 		if (!item.get("chattype").toString().equals("1")) {
@@ -505,10 +506,10 @@ public class MessageListController implements CardView2
 				if (control == null) {
 					return;
 				}
-				Map Parapamater = new HashMap<>(16);
-				Parapamater.put("method", "addRecentContact");
-				Parapamater.putAll(loader.getContactParams());
-				PluginManager.getInstance().invokePath(control.getContext(), "contact.provider.localOperation", Parapamater, null);
+				Map params = new HashMap<>(16);
+				params.put("method", "addRecentContact");
+				params.putAll(loader.getContactParams());
+				PluginManager.getInstance().invokePath(control.getContext(), "contact.provider.localOperation", params, null);
 				// Tells subscribers that the recent contact list changed.
 				MessageEvent messageEvent = new MessageEvent(EventCodes.RECENT_CONTACT_CHANGED);
 				EventBus.getDefault().post(messageEvent);
@@ -527,15 +528,15 @@ public class MessageListController implements CardView2
 	 * re-fetches. 4099 carries a topic and message.
 	 */
 	@Override
-	public void registerReceiver(MessageEvent event) {
+	public void onMessageEvent(MessageEvent event) {
 		if (4098 == event.type) {
 			checkUpdates();
 		} else if (8193 == event.type) {
 			if (null == event.data && null != view) {
-				dataSource.getItems().clear();
+				dataSource.getRecentChats().clear();
 				refreshList(0);
 			} else {
-				pauseRefresh();
+				refreshRecentChats();
 			}
 		} else if (MessagePlugin.TYPE_MQTT_MESSAGE == event.type) {
 			if (event.data == null) {
@@ -615,13 +616,13 @@ public class MessageListController implements CardView2
 					}
 				}
 			} else if ("EpointMsgClientTopic".equals(topic)) {
-				pauseRefresh();
+				refreshRecentChats();
 			}
 		}
 	}
 
 	@Override
-	public void bindCard(int position, Map<String, Object> item) {
+	public void openMessageType(int position, Map<String, Object> item) {
 
 		String typeid = "";
 		if (item.containsKey("typeid")) {
@@ -654,15 +655,15 @@ public class MessageListController implements CardView2
 	}
 
 	/**
-	 * true deletes the item and refreshes with type 1. false queries it and refreshes with type 0,
-	 * which also marks it unread.
+	 * true toggles the type's top flag and refreshes with type 1. false toggles the chat's top flag
+	 * and refreshes with type 0, which also loads chat user info.
 	 */
-	private void setTopState(boolean isRemove, int position) {
+	private void toggleTop(boolean isType, int position) {
 		if (null != control) {
 			control.showLoading();
 		}
-		if (isRemove) {
-			dataSource.deleteItem(position, new ResponseCallback<JsonObject>() {
+		if (isType) {
+			dataSource.toggleTypeTop(position, new ResponseCallback<JsonObject>() {
 				@Override
 				public void onResponse(JsonObject ret) {
 					if (null != control && view != null) {
@@ -683,7 +684,7 @@ public class MessageListController implements CardView2
 				}
 			});
 		} else {
-			dataSource.queryItem(position, new ResponseCallback() {
+			dataSource.toggleChatTop(position, new ResponseCallback() {
 				@Override
 				public void onResponse(Object content) {
 
@@ -708,7 +709,7 @@ public class MessageListController implements CardView2
 	}
 
 	@Override
-	public void updateCard(int position, Map<String, Object> item) {
+	public void showChatMenu(int position, Map<String, Object> item) {
 
 		String title = item.containsKey("title") ? item
 				.get("title").toString() : "";
@@ -739,12 +740,12 @@ public class MessageListController implements CardView2
 					dialog.dismiss();
 
 					if (which == 0) {
-						removeChat(false, position);
+						toggleTypeNoDisturbOrDeleteChat(false, position);
 					} else if (which == 1) {
-						setTopState(false, position);
+						toggleTop(false, position);
 					} else if (which == 2) {
 						control.showLoading();
-						dataSource.moveItem(position, new ResponseCallback() {
+						dataSource.ignoreChat(position, new ResponseCallback() {
 							@Override
 							public void onResponse(Object content) {
 
@@ -773,13 +774,13 @@ public class MessageListController implements CardView2
 	}
 
 	/**
-	 * true loads a page and refreshes with type 1. false updates the item and refreshes with type
-	 * 2.
+	 * true toggles the type's no-disturb flag and refreshes with type 1. false deletes the chat and
+	 * refreshes with type 2.
 	 */
-	private void removeChat(boolean removeUnread, int position) {
-		if (removeUnread) {
+	private void toggleTypeNoDisturbOrDeleteChat(boolean isType, int position) {
+		if (isType) {
 
-			dataSource.loadPage(position, new ResponseCallback<JsonObject>() {
+			dataSource.toggleTypeNoDisturb(position, new ResponseCallback<JsonObject>() {
 
 				@Override
 				public void onResponse(JsonObject content) {
@@ -797,7 +798,7 @@ public class MessageListController implements CardView2
 				}
 			});
 		} else {
-			dataSource.updateItem(position, new ResponseCallback() {
+			dataSource.deleteRecentChat(position, new ResponseCallback() {
 				@Override
 				public void onResponse(Object content) {
 

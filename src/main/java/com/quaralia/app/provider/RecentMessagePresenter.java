@@ -67,17 +67,17 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public List<Map<String, Object>> getItems() {
+    public List<Map<String, Object>> getRecentChats() {
         return recentList;
     }
 
     @Override
-    public List<Map<String, Object>> getRecords() {
+    public List<Map<String, Object>> getMessageTypes() {
         return typeList;
     }
 
     @Override
-    public void queryItem(final int index, final ResponseCallback callback) {
+    public void toggleChatTop(final int index, final ResponseCallback callback) {
         // This toggles the pin flag: istop 0 becomes 1, and any other value becomes 0. For
         // example, an istop of 2 is sent as 0.
         final int isTop = StringUtil.toInt(recentList.get(index).get("istop")) == 0 ? 1 : 0;
@@ -110,7 +110,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void refreshItems(ResponseCallback callback) {
+    public void refreshRecentChats(ResponseCallback callback) {
         // With no IM module the caller still gets a success, with no data, so it does not wait.
         if (!TextUtils.isEmpty(imType)) {
             fetchLastMsg(callback);
@@ -120,7 +120,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void updateItem(final int index, final ResponseCallback callback) {
+    public void deleteRecentChat(final int index, final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "deleteRecent");
         params.put("sequenceid", recentList.get(index).get("chatid").toString());
@@ -147,7 +147,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void moveItem(final int index, final ResponseCallback callback) {
+    public void ignoreChat(final int index, final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "ignoreMsg");
         params.put("sequenceid", recentList.get(index).get("chatid").toString());
@@ -157,7 +157,7 @@ public class RecentMessagePresenter implements CardDataSource {
                     @Override
                     public void onResponse(JsonObject response) {
                         // Ignoring a chat zeroes its unread count, which lowers the total returned
-                        // by getCount.
+                        // by getUnreadTotal.
                         recentList.get(index).put("tips", 0);
                         if (callback != null) {
                             callback.onResponse(null);
@@ -174,13 +174,13 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public String getToken() {
+    public String getImType() {
         // This is the IM plugin name and is null when no IM module is enabled.
         return imType;
     }
 
     @Override
-    public void checkUpdate(final ResponseCallback<Boolean> callback) {
+    public void loadMessageTypes(final ResponseCallback<Boolean> callback) {
         // The first call reads the local copy, later calls ask the server
         if (firstLoad) {
             firstLoad = false;
@@ -192,7 +192,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void loadDetail(int index, ResponseCallback callback) {
+    public void deleteMessageType(int index, ResponseCallback callback) {
         // Only an empty list is rejected here; any other index must already be in range.
         if (typeList.size() == 0) {
             if (callback != null) {
@@ -227,7 +227,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void loadPage(final int index, final ResponseCallback callback) {
+    public void toggleTypeNoDisturb(final int index, final ResponseCallback callback) {
         // A missing isenable is treated as 1. The flag flips (1 becomes 0, anything else becomes
         // 1), and the new value is sent as isnodisturb.
         final int enable = (typeList.get(index).containsKey("isenable") ? StringUtil.toInt(typeList.get(index).get("isenable")) : 1) == 1 ? 0 : 1;
@@ -255,7 +255,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void clearAll() {
+    public void requestOfflineMessages() {
         // The request is sent without a callback, so its result is never seen here.
         if (!TextUtils.isEmpty(imType)) {
             Map<String, String> params = new HashMap<>();
@@ -266,9 +266,9 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void deleteItem(final int index, final ResponseCallback callback) {
-        // This uses the same toggle as queryItem, but the server call is keyed by typeid and takes
-        // the flag as istop.
+    public void toggleTypeTop(final int index, final ResponseCallback callback) {
+        // This uses the same toggle as toggleChatTop, but the server call is keyed by typeid and
+        // takes the flag as istop.
         final int isTop = StringUtil.toInt(typeList.get(index).get("istop")) == 0 ? 1 : 0;
         Map<String, String> params = new HashMap<>();
         params.put("method", "setMsgTop");
@@ -295,7 +295,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void fetchAll(ResponseCallback callback) {
+    public void registerMqttPush(ResponseCallback callback) {
         // The request is sent without a callback, and the callback passed in is never called.
         if (msgType != null) {
             Map<String, String> params = new HashMap<>();
@@ -306,7 +306,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void setFlag(final boolean needForce, final ResponseCallback callback) {
+    public void loadChatUserInfo(final boolean needForce, final ResponseCallback callback) {
         // This builds a semicolon-joined list of one-to-one chats (chattype "1") whose photo is
         // not yet cached, or of all such chats when needForce is set. For example, two chats give
         // "a;b;", with a trailing separator. When nothing qualifies, no request is sent and the
@@ -384,7 +384,7 @@ public class RecentMessagePresenter implements CardDataSource {
                                     new TypeToken<List<Map<String, Object>>>() {
                                     }.getType());
                             // Clearing and refilling keeps the same list instance, so whoever
-                            // holds the result of getItems sees the new contents.
+                            // holds the result of getRecentChats sees the new contents.
                             recentList.clear();
                             recentList.addAll(list);
                             sortByTop(recentList);
@@ -478,7 +478,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void loadSettings(Context context, ResponseCallback<JsonObject> callback) {
+    public void loadPcLoginState(Context context, ResponseCallback<JsonObject> callback) {
         // Only ccim is asked for its PC login state; for any other IM the callback is never
         // called.
         if (TextUtils.equals(imType, "ccim")) {
@@ -490,7 +490,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public int getCount() {
+    public int getUnreadTotal() {
         // The unread total is the sum of tips over both lists, counting only entries whose
         // isenable is 1. For example, tips of 3 and 2 on enabled entries give 5.
         int count = 0;
@@ -508,7 +508,7 @@ public class RecentMessagePresenter implements CardDataSource {
     }
 
     @Override
-    public void submit(Context context, ResponseCallback<JsonObject> callback) {
+    public void loginIm(Context context, ResponseCallback<JsonObject> callback) {
         // This logs into the IM plugin with the current user's loginid. When there is no IM
         // module, the caller gets a success with null.
         if (imType != null) {

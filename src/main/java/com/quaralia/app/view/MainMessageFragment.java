@@ -78,7 +78,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     TextView tvPcState;
     Animation loadingAnimation;
     /**
-     * Keys read from both MessageEvent data and the JSON given to applyJson.
+     * Keys read from both MessageEvent data and the JSON given to showPcLoginState.
      */
     String stateKey = "state";
     String deviceKey = "devicestring";
@@ -199,22 +199,22 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     }
 
     @Override
-    public void start3() {
+    public void stopRefreshing() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void release() {
+    public void onImLoginFailed() {
         showIMError();
     }
 
     @Override
-    public void retry() {
+    public void onImLoginSucceeded() {
         // Hides the error banner before checking the IM state again.
         hideIMState();
-        presenter.showLoading();
+        presenter.loadPcLoginState();
     }
 
     public void showIMError() {
@@ -264,7 +264,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     @OnClick(2131428051)
     public void reLoginIM() {
         showIMLoading();
-        presenter.lockCards();
+        presenter.reloginIm();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -294,7 +294,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
                 showIMError();
                 break;
             default:
-                presenter.registerReceiver(msg);
+                presenter.onMessageEvent(msg);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     @Override
     public void onNbRight(View v, int tag) {
         super.onNbRight(v, tag);
-        presenter.hideLoading();
+        presenter.showAddMenu();
     }
 
     @Override
@@ -322,9 +322,9 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         position = position == headerNum ? 0 : position;
         position = position > headerNum ? position - headerNum - 1 : position;
         if (department.containsKey("imtype")) {
-            presenter.showCard(position, department);
+            presenter.openChat(position, department);
         } else {
-            presenter.bindCard(position, department);
+            presenter.openMessageType(position, department);
         }
     }
 
@@ -338,16 +338,16 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         position = position == headerNum ? 0 : position;
         position = position > headerNum ? position - headerNum - 1 : position;
         if (department.containsKey("imtype")) {
-            presenter.updateCard(position, department);
+            presenter.showChatMenu(position, department);
         } else {
-            presenter.hideCard(position, department);
+            presenter.showTypeMenu(position, department);
         }
     }
 
     @Override
     public void applyList(List<Map<String, Object>> list) {
         hideLoading();
-        start3();
+        stopRefreshing();
         int line = presenter.getUnreadCount();
         if (messageAdapter == null) {
             // The adapter is built once with the application context. Later calls reuse it,
@@ -364,7 +364,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     }
 
     @Override
-    public void applyJson(JsonObject jsonObject) {
+    public void showPcLoginState(JsonObject jsonObject) {
         String stateText = getString(com.quaralia.workplatform.dld.shanghai.R.string.ccim_login_pc);
         // All three keys must be present; a missing key makes getAsString fail on null.
         String state = jsonObject.get(stateKey).getAsString();
@@ -398,7 +398,7 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
     }
 
     @Override
-    public void stop() {
+    public void redrawList() {
         if (messageAdapter != null) {
             // Redraws the current rows without reloading them.
             messageAdapter.notifyDataSetChanged();
@@ -416,8 +416,8 @@ public class MainMessageFragment extends FrmBaseFragment implements DataLoader, 
         // On every resume, and only while logged in, the list is reloaded and the IM state is
         // checked again.
         if (AppConfig.getInstance().isLoggedIn()) {
-            presenter.pauseRefresh();
-            presenter.showLoading();
+            presenter.refreshRecentChats();
+            presenter.loadPcLoginState();
         }
     }
 }
