@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface CardListSource {
     /**
-     * refresh takes no callback, so this interface gives no signal for when it completes.
+     * orderVisibleCards takes no callback, so this interface gives no signal for when it completes.
      */
-    void refresh();
+    void orderVisibleCards();
 
     List<CardBean> getCards();
-    List<CardBean> getShortcuts();
+    List<CardBean> getAllCards();
 }

@@ -11,9 +11,9 @@ import java.util.List;
 public interface CardListView extends BasePresenter {
 
     /**
-     * Extends BasePresenter with the same three methods that CardRepository declares.
+     * Extends BasePresenter with three methods shaped like the ones CardRepository declares.
      */
-    void refresh();
-    List<CardBean> getCards();
-    List<CardBean> getShortcuts();
+    void saveCardOrder();
+    List<CardBean> getShownCards();
+    List<CardBean> getHiddenCards();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface CardRepository {
     /**
-     * Same three methods as CardListSource and CardListView, but without the BasePresenter parent.
+     * Three methods shaped like CardListSource's and CardListView's, but without the BasePresenter parent.
      */
     void refresh();
     List<CardBean> getCards();

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card editing: getCards gives the shown cards in their saved order, getShortcuts the hidden
- * ones. The page moves cards between the two lists, and refresh saves them as the display and
- * hidden lists that provider.CardPresenter orders the home cards by. Untitled cards are not
- * editable and always stay shown.
+ * Card editing: getShownCards gives the shown cards in their saved order, getHiddenCards the
+ * hidden ones. The page moves cards between the two lists, and saveCardOrder saves them as the
+ * display and hidden lists that provider.CardPresenter orders the home cards by. Untitled cards
+ * are not editable and always stay shown.
  */
 public class CardPresenter implements CardListView {
     private List<CardBean> shown = new ArrayList<>();
@@ -47,17 +47,17 @@ public class CardPresenter implements CardListView {
     }
 
     @Override
-    public List<CardBean> getCards() {
+    public List<CardBean> getShownCards() {
         return shown;
     }
 
     @Override
-    public List<CardBean> getShortcuts() {
+    public List<CardBean> getHiddenCards() {
         return hidden;
     }
 
     @Override
-    public void refresh() {
+    public void saveCardOrder() {
         CacheUtil.putString(AppUrls.displayCardsKey, join(shown));
         CacheUtil.putString(AppUrls.hiddenCardsKey, join(hidden));
     }

@@ -32,7 +32,7 @@ public class ShortcutCardPresenter implements HomeCardsView
 
 	@Override
 	public void refresh() {
-		presenter.refresh();
+		presenter.orderVisibleCards();
 	}
 
 	@Override
@@ -67,9 +67,9 @@ public class ShortcutCardPresenter implements HomeCardsView
 			// shown.
 			if (updateFirst) {
 				view.updateCards(control.getContext());
-				view.showView(presenter.getShortcuts());
+				view.showView(presenter.getAllCards());
 			} else {
-				view.showView(presenter.getShortcuts());
+				view.showView(presenter.getAllCards());
 				view.updateCards(control.getContext());
 			}
 			view.showShortcutMenu();

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Orders home cards from the cached card list and the saved display and hidden lists. The saved
- * display order is written back on each refresh.
+ * display order is written back on each orderVisibleCards call.
  */
 public class CardPresenter implements CardListSource {
     private List<CardBean> cards;
@@ -42,7 +42,7 @@ public class CardPresenter implements CardListSource {
     }
 
     @Override
-    public void refresh() {
+    public void orderVisibleCards() {
         filterVisibleCards();
         List<CardBean> tempList = new ArrayList<>();
         // Stored entries look like "id|order,". Splitting an empty string yields one empty
@@ -92,12 +92,12 @@ public class CardPresenter implements CardListSource {
 
     @Override
     public List<CardBean> getCards() {
-        refresh();
+        orderVisibleCards();
         return visibleCards;
     }
 
     @Override
-    public List<CardBean> getShortcuts() {
+    public List<CardBean> getAllCards() {
         filterVisibleCards();
         return cards;
     }

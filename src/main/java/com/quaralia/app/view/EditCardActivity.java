@@ -90,8 +90,8 @@ public class EditCardActivity extends FrmBaseActivity implements OnItemClickList
         rvOther.setNestedScrollingEnabled(false);
 
         // onItemClick edits these same lists and then notifies the adapters that show them.
-        otherCards = presenter.getShortcuts();
-        favCards = presenter.getCards();
+        otherCards = presenter.getHiddenCards();
+        favCards = presenter.getShownCards();
 
         favAdapter = new EditCardManagerAdapter(pageControl.getContext(), favCards, true);
         favAdapter.setItemclickListener(this);
@@ -118,7 +118,7 @@ public class EditCardActivity extends FrmBaseActivity implements OnItemClickList
     @Override
     public void onNbLeft(View v) {
         super.onNbLeft(v);
-        // Cancel skips presenter.refresh, so no edits are applied.
+        // Cancel skips presenter.saveCardOrder, so no edits are applied.
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -127,7 +127,7 @@ public class EditCardActivity extends FrmBaseActivity implements OnItemClickList
     public void onNbRight(View view, int type) {
         super.onNbRight(view, type);
         // Edits are applied before RESULT_OK is returned, so the caller can reload right away.
-        presenter.refresh();
+        presenter.saveCardOrder();
         setResult(RESULT_OK);
         finish();
     }
