@@ -8,11 +8,9 @@ public interface DetailView extends BasePresenter {
     /**
      * final on an interface parameter is not part of the contract, so implementations may drop it.
      */
-    void setPageIndex(final int reveal, int center);
-    void bindDetail(Map<String, String> detail);
-    void clear();
+    void openChat(final int groupPosition, int childPosition);
+    void upsertGroup(Map<String, String> info);
     void reload();
-    void showDetail(Map<String, String> detail);
-    void setField(String field,String msg);
+    void removeGroup(String id,String type);
     void onDestroy();
 }

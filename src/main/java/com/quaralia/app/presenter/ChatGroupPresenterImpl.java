@@ -57,11 +57,6 @@ public class ChatGroupPresenterImpl implements DetailView {
     }
 
     @Override
-    public void clear() {
-        reload();
-    }
-
-    @Override
     public void reload() {
         if (imType == null) {
             showList();
@@ -109,7 +104,7 @@ public class ChatGroupPresenterImpl implements DetailView {
      * 打开群聊：群组为 usertype 2，讨论组为 3
      */
     @Override
-    public void setPageIndex(int groupPosition, int childPosition) {
+    public void openChat(int groupPosition, int childPosition) {
         Map<String, String> item = children.get(groupPosition).get(childPosition);
         Map<String, String> params = new HashMap<>();
         params.put("method", "goChatting");
@@ -135,7 +130,7 @@ public class ChatGroupPresenterImpl implements DetailView {
      * values, otherwise it is added.
      */
     @Override
-    public void bindDetail(Map<String, String> info) {
+    public void upsertGroup(Map<String, String> info) {
         int section = TextUtils.isEmpty(info.get("roomid")) ? 0 : 1;
         String key = section == 0 ? "groupid" : "roomid";
         Map<String, String> item = find(section, info.get(key));
@@ -147,16 +142,11 @@ public class ChatGroupPresenterImpl implements DetailView {
         showList();
     }
 
-    @Override
-    public void showDetail(Map<String, String> info) {
-        bindDetail(info);
-    }
-
     /**
      * A group or discussion was dismissed or left.
      */
     @Override
-    public void setField(String id, String type) {
+    public void removeGroup(String id, String type) {
         for (int section = 0; section < children.size(); section++) {
             Map<String, String> item = find(section, id);
             if (item != null) {

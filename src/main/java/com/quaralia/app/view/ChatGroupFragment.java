@@ -103,7 +103,7 @@ public class ChatGroupFragment extends FrmBaseFragment implements RefreshListVie
     }
 
     /**
-     * Taps during a refresh do not change the page index. Returning false in both cases leaves the
+     * Taps during a refresh do not open a chat. Returning false in both cases leaves the
      * list's own child-click handling in place.
      */
     @Override
@@ -111,7 +111,7 @@ public class ChatGroupFragment extends FrmBaseFragment implements RefreshListVie
         if (swipeRefreshLayout.isRefreshing()) {
             return false;
         }
-        presenter.setPageIndex(groupPosition, childPosition);
+        presenter.openChat(groupPosition, childPosition);
         return false;
     }
 
@@ -148,16 +148,16 @@ public class ChatGroupFragment extends FrmBaseFragment implements RefreshListVie
             if (msg.data.containsKey("type")) {
                 type = msg.data.get("type").toString();
             }
-            presenter.setField(id, type);
+            presenter.removeGroup(id, type);
         } else if (8197 == msg.type || 8198 == msg.type) {
             if (msg.data.get("info") instanceof Map) {
                 info = (Map<String, String>) msg.data.get("info");
-                presenter.showDetail(info);
+                presenter.upsertGroup(info);
             }
         } else if (8196 == msg.type) {
             if (msg.data.get("info") instanceof Map) {
                 info = (Map<String, String>) msg.data.get("info");
-                presenter.bindDetail(info);
+                presenter.upsertGroup(info);
             }
         } else if (8448 == msg.type) {
             id = "";
@@ -177,7 +177,7 @@ public class ChatGroupFragment extends FrmBaseFragment implements RefreshListVie
     @Override
     public void onRefresh() {
         //下拉刷新数据
-        presenter.clear();
+        presenter.reload();
     }
 
     @Override

@@ -135,20 +135,20 @@ public class ChooseChatGroupFragment extends ChooseBaseFragment implements Refre
                 if (event.data.containsKey("type")) {
                     type = event.data.get("type").toString();
                 }
-                presenter.setField(id, type);
+                presenter.removeGroup(id, type);
             }
             break;
             case 8197:
             case 8198: {
                 // The info payload is used only when it is a Map; anything else is ignored.
                 if (event.data.get("info") instanceof Map) {
-                    presenter.bindDetail((Map) event.data.get("info"));
+                    presenter.upsertGroup((Map) event.data.get("info"));
                 }
             }
             break;
             case 8196: {
                 if (event.data.get("info") instanceof Map) {
-                    presenter.showDetail((Map) event.data.get("info"));
+                    presenter.upsertGroup((Map) event.data.get("info"));
                 }
             }
             break;
