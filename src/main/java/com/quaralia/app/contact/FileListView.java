@@ -6,16 +6,17 @@ import java.io.File;
 import java.util.List;
 
 public interface FileListView extends BasePresenter {
-    void showFiles(List<File> files);
-    void clearFileList();
+    void confirmDelete(List<File> files);
+    void reloadFiles();
     /**
-     * Files can be removed by path or deleted by position; no tie between the two is stated.
+     * returnFile takes a path while showFileActions takes a position; no tie between the two is
+     * stated.
      */
-    void removeFile(String path);
-    void setEditable(boolean at);
+    void returnFile(String path);
+    void openSearch(boolean at);
     void selectItem(int position);
     void setSelectAll(boolean b);
-    void deleteItem(int pos);
-    void moveItem(int pos);
-    void refresh();
+    void showFileActions(int pos);
+    void switchTab(int pos);
+    void toggleSortOrder();
 }

@@ -7,12 +7,12 @@ import java.util.List;
  * 图片选择列表
  */
 public interface PhotoPickerView {
-    void QuitCheck();
-    void setGridLayout(int numColumns, int horizontalSpacing, int verticalSpacing);
-    void addPhoto(String path);
+    void exitSelectMode();
+    void showTab(int lastPosition, int position, int total);
+    void showTitle(String title);
     /**
-     * Photos come grouped as lists of File; num is a separate int with no stated range.
+     * Files come grouped as lists of File; currentType is a separate int with no stated range.
      */
-    void showPhotos(List<List<File>> fileList, int num);
+    void showFileGroups(List<List<File>> fileList, int currentType);
     void setSelected(boolean selected, int position);
 }

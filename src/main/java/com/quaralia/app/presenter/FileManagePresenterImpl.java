@@ -58,15 +58,15 @@ public class FileManagePresenterImpl implements FileListView {
 
     @Override
     public void start() {
-        view.addPhoto(pageControl.getActivity().getIntent().getStringExtra("title"));
-        clearFileList();
+        view.showTitle(pageControl.getActivity().getIntent().getStringExtra("title"));
+        reloadFiles();
     }
 
     /**
      * 重新扫描目录并刷新四个分类
      */
     @Override
-    public void clearFileList() {
+    public void reloadFiles() {
         for (List<File> list : files) {
             list.clear();
         }
@@ -96,7 +96,7 @@ public class FileManagePresenterImpl implements FileListView {
      * 切换排序
      */
     @Override
-    public void refresh() {
+    public void toggleSortOrder() {
         refresh(true);
     }
 
@@ -114,7 +114,7 @@ public class FileManagePresenterImpl implements FileListView {
             });
         }
         if (view != null) {
-            view.showPhotos(files, current);
+            view.showFileGroups(files, current);
         }
     }
 
@@ -122,10 +122,10 @@ public class FileManagePresenterImpl implements FileListView {
      * 切换分类页
      */
     @Override
-    public void moveItem(int pos) {
+    public void switchTab(int pos) {
         int last = current;
         current = pos;
-        view.setGridLayout(last, pos, files.get(pos).size());
+        view.showTab(last, pos, files.get(pos).size());
     }
 
     @Override
@@ -137,7 +137,7 @@ public class FileManagePresenterImpl implements FileListView {
     public void selectItem(int position) {
         File file = files.get(current).get(position);
         if (isSelect) {
-            removeFile(file.getAbsolutePath());
+            returnFile(file.getAbsolutePath());
         } else if (!FileUtil.openFile(pageControl.getActivity(), file)) {
             pageControl.showToast(pageControl.getContext().getString(R.string.file_open_fail));
         }
@@ -147,7 +147,7 @@ public class FileManagePresenterImpl implements FileListView {
      * The search page hands back the file chosen in select mode; it goes on to this page's caller.
      */
     @Override
-    public void removeFile(String path) {
+    public void returnFile(String path) {
         Intent intent = new Intent();
         intent.putExtra("resultData", path);
         pageControl.getActivity().setResult(Activity.RESULT_OK, intent);
@@ -158,7 +158,7 @@ public class FileManagePresenterImpl implements FileListView {
      * 长按：打开、发送、删除
      */
     @Override
-    public void deleteItem(int pos) {
+    public void showFileActions(int pos) {
         final File file = files.get(current).get(pos);
         DialogUtil.showListDialog(pageControl.getContext(), "", true, new String[]{
                 pageControl.getContext().getString(R.string.myfile_open),
@@ -172,7 +172,7 @@ public class FileManagePresenterImpl implements FileListView {
                 } else if (which == 1) {
                     FileUtil.sendFile(pageControl.getContext(), file);
                 } else if (which == 2) {
-                    showFiles(Collections.singletonList(file));
+                    confirmDelete(Collections.singletonList(file));
                 }
             }
         });
@@ -182,7 +182,7 @@ public class FileManagePresenterImpl implements FileListView {
      * 删除选中的文件
      */
     @Override
-    public void showFiles(final List<File> selected) {
+    public void confirmDelete(final List<File> selected) {
         DialogUtil.showConfirmDialog(pageControl.getContext(), pageControl.getContext().getString(R.string.myfile_delete_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -193,8 +193,8 @@ public class FileManagePresenterImpl implements FileListView {
                 if (failed) {
                     pageControl.showToast(pageControl.getContext().getString(R.string.myfile_delete_fail));
                 }
-                view.QuitCheck();
-                clearFileList();
+                view.exitSelectMode();
+                reloadFiles();
             }
         }, null);
     }
@@ -203,7 +203,7 @@ public class FileManagePresenterImpl implements FileListView {
      * 搜索文件
      */
     @Override
-    public void setEditable(boolean at) {
+    public void openSearch(boolean at) {
         FileManageSearchActivity.go(pageControl.getActivity(), isSelect, new String[]{path}, descending, true, 1);
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class FileManageActivity extends FrmBaseActivity implements PhotoPickerView, View.OnClickListener, OnItemLongClickListener, OnItemClickListener {
     /**
-     * Created on the first showPhotos call; null until then, and later calls only refresh the
+     * Created on the first showFileGroups call; null until then, and later calls only refresh the
      * existing pages.
      */
     private ViewPagerAdapter pagerAdapter;
@@ -97,7 +97,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The tag is the running selected count and must already hold an Integer; initView and
-            // QuitCheck set it to 0.
+            // exitSelectMode set it to 0.
             int count = (int) tvSelectedCount.getTag();
             // A negative arg1 means an item was deselected, so the select-all button cannot stay
             // checked.
@@ -156,13 +156,13 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
     @Override
     public void onNbLeft(View view) {
         super.onNbLeft(view);
-        QuitCheck();
+        exitSelectMode();
     }
 
     @Override
     public void onNbRight(View view, int status) {
         super.onNbRight(view, status);
-        presenter.setEditable(false);
+        presenter.openSearch(false);
     }
 
     @Override
@@ -170,14 +170,14 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
         // The left text is visible only in action mode, so back leaves action mode instead of
         // finishing the activity.
         if (getNbViewHolder().nbLeftText.getVisibility() == View.VISIBLE) {
-            QuitCheck();
+            exitSelectMode();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void QuitCheck() {
+    public void exitSelectMode() {
         // Undoes showActionMode and also clears every page's selection, the selected count and the
         // select-all tag.
         getNbViewHolder().nbLeftText.setVisibility(View.GONE);
@@ -211,8 +211,8 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
     }
 
     @Override
-    public void addPhoto(String s) {
-        setTitle(TextUtils.isEmpty(s) ? getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_title) : s);
+    public void showTitle(String title) {
+        setTitle(TextUtils.isEmpty(title) ? getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_title) : title);
     }
 
     @Override
@@ -222,12 +222,12 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
 
     @Override
     public void onItemLongClick(RecyclerView.Adapter adapter, View itemView, int position) {
-        presenter.deleteItem(position);
+        presenter.showFileActions(position);
     }
 
     public void initView() {
         getNbViewHolder().nbLeftText.setText(getString(R.string.cancel));
-        // Sets the width of the slide indicator and the step of every move in setGridLayout.
+        // Sets the width of the slide indicator and the step of every move in showTab.
         tabWidth = DeviceUtil.getScreenWidth(this) / 4;
         getNbViewHolder().nbRightIvs[0].setImageResource(R.mipmap.img_search_nav_btn);
         getNbViewHolder().nbRightIvs[0].setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
         // onClick flips it.
         tvOrder.setTag(0);
         tvSelect.setTag(0);
-        // The tab tags are page indices 0 to 3; onClick passes them to moveItem, and setGridLayout
+        // The tab tags are page indices 0 to 3; onClick passes them to switchTab, and showTab
         // uses the same numbering.
         tvWord.setTag(0);
         tvMedia.setTag(1);
@@ -270,22 +270,22 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with resultData removes a file, but the list is cleared after any
+        // Only request code 1 with resultData returns a file, but the list is reloaded after any
         // result.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("resultData")) {
                 String path = data.getStringExtra("resultData");
-                presenter.removeFile(path);
+                presenter.returnFile(path);
             }
         }
-        presenter.clearFileList();
+        presenter.reloadFiles();
     }
 
     @Override
     public void onClick(View view) {
         // Tab views are told apart by their page-index tag, and no other branch applies to them.
         if (view == tvWord || view == tvMedia || view == tvZip || view == tvOther) {
-            presenter.moveItem((int) view.getTag());
+            presenter.switchTab((int) view.getTag());
             return;
         }
         if (view == tvDelete) {
@@ -302,7 +302,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
                 tvOrder.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_reverse));
                 tvOrder.setDrawable(com.quaralia.workplatform.dld.shanghai.R.mipmap.img_inverted_order_btn, 2, -1, -1);
             }
-            presenter.refresh();
+            presenter.toggleSortOrder();
         } else if (view == deleteBtn) {
             List<File> selectedFiles = new ArrayList<>();
             // 获取选择项
@@ -315,7 +315,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
                 toast(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_delete_empty));
                 return;
             }
-            presenter.showFiles(selectedFiles);
+            presenter.confirmDelete(selectedFiles);
         } else if (view == tvSelect) {
             // Tag 0 means the button is unchecked, so a click selects all and stores 1.
             int state = (int) tvSelect.getTag();
@@ -325,7 +325,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
     }
 
     @Override
-    public void setGridLayout(int lastPosition, int position, int total) {
+    public void showTab(int lastPosition, int position, int total) {
         // The move is relative to the current offset; going from tab 0 to tab 3 with a 270 px tab
         // moves 810 px.
         ViewPropertyAnimator.animate(viewSlide).setDuration(200).translationXBy((position - lastPosition) * tabWidth);
@@ -374,7 +374,7 @@ public class FileManageActivity extends FrmBaseActivity implements PhotoPickerVi
     }
 
     @Override
-    public void showPhotos(List<List<File>> photoFileList, int currentType) {
+    public void showFileGroups(List<List<File>> photoFileList, int currentType) {
         // 更新文件数目
         tvCount.setText(getString(com.quaralia.workplatform.dld.shanghai.R.string.myfile_count, "" + (photoFileList.get(currentType).size())));
         // The first call builds one pager per list; later calls expect no more lists than that and
