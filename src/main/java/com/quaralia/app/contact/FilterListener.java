@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface FilterListener {
     /**
-     * Items arrive as Object-valued maps, together with a position and two boolean flags.
+     * Items arrive as Object-valued maps, together with a list type and two boolean flags.
      */
-    void onFilter(boolean clear, boolean futureOnly, List<Map<String, Object>> list, int pos);
+    void onFilter(boolean success, boolean hasMore, List<Map<String, Object>> list, int type);
 }

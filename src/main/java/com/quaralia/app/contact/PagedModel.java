@@ -7,22 +7,22 @@ import java.util.Map;
 
 public interface PagedModel {
     void load(ResponseCallback callback);
-    void loadPage(int pageIndex, ResponseCallback callback);
-    void loadNext(int count, ResponseCallback callback2);
+    void deleteMessage(int position, ResponseCallback callback);
+    void markRead(int position, ResponseCallback callback);
     void reset();
-    void setName(String name);
+    void setTypeId(String typeId);
 
     /**
-     * getStatus returns a String while setStatus takes an int, so a value set is not read back in
-     * the same type.
+     * getTypeId returns the String typeid; setPageIndex takes the int page to load next, which is
+     * not read back.
      */
-    String getStatus();
+    String getTypeId();
 
-    void setStatus(int status);
+    void setPageIndex(int pageIndex);
 
     List<Map<String, Object>> getRecords();
 
-    int getTotal();
+    int getListType();
 
-    boolean isCompleted();
+    boolean hasMore();
 }

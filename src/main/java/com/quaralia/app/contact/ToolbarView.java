@@ -3,18 +3,17 @@ package com.quaralia.app.contact;
 import com.quaralia.ui.baseactivity.control.BasePresenter;
 
 public interface ToolbarView extends BasePresenter {
-    void selectAll();
-    void clearSelection();
-    void expandAll();
+    void loadNextPage();
+    void openMessageSettings();
     /**
-     * selectItem calls its argument index while removeItem and moveItem say pos; none states a
-     * range.
+     * setPageIndex calls its argument index while showItemMenu and openMessage say pos; none
+     * states a range.
      */
-    void selectItem(int index);
-    void removeItem(int pos);
-    void moveItem(int pos);
+    void setPageIndex(int index);
+    void showItemMenu(int pos);
+    void openMessage(int pos);
     void onDestroy();
-    boolean isChecked();
+    boolean reloadFirstPage();
 
-    void collapseAll();
+    void resetPaging();
 }

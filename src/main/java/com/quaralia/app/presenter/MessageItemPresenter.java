@@ -23,7 +23,7 @@ public class MessageItemPresenter extends MessageListPresenter {
     }
 
     @Override
-    public void removeItem(final int position) {
+    public void showItemMenu(final int position) {
         if (position < model.getRecords().size()) {
             if (pageControl != null) {
                 Map<String, Object> data = (Map<String, Object>) model.getRecords().get(position);
@@ -40,7 +40,7 @@ public class MessageItemPresenter extends MessageListPresenter {
                             pageControl.showLoading();
                         }
                         if (which == 0) {
-                            model.loadPage(position, new ResponseCallback() {
+                            model.deleteMessage(position, new ResponseCallback() {
                                 @Override
                                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                                     if (pageControl != null) {
@@ -58,7 +58,7 @@ public class MessageItemPresenter extends MessageListPresenter {
                                 }
                             });
                         } else if (which == 1) {
-                            model.loadNext(position, new ResponseCallback() {
+                            model.markRead(position, new ResponseCallback() {
                                 @Override
                                 public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                                     if (pageControl != null) {
@@ -73,7 +73,7 @@ public class MessageItemPresenter extends MessageListPresenter {
                                         pageControl.hideLoading();
                                     }
                                     Map<String, Object> obj = new HashMap<>();
-                                    if (model.getTotal() == 1) {
+                                    if (model.getListType() == 1) {
                                         obj.put("init", "1");
                                     }
                                     EventBus.getDefault().post(new MessageEvent(16640, obj));

@@ -48,15 +48,15 @@ public class MessageListPresenter implements ToolbarView {
     }
 
     public void initPage() {
-        model.setName(typeId);
+        model.setTypeId(typeId);
         if (pageControl != null) {
             pageControl.setTitle(typeName);
         }
-        expandAll();
+        loadNextPage();
     }
 
     @Override
-    public void selectAll() {
+    public void loadNextPage() {
         if (loading) {
             return;
         }
@@ -82,17 +82,12 @@ public class MessageListPresenter implements ToolbarView {
     }
 
     @Override
-    public void expandAll() {
-        selectAll();
-    }
-
-    @Override
-    public void collapseAll() {
+    public void resetPaging() {
         model.reset();
     }
 
     @Override
-    public void removeItem(final int position) {
+    public void showItemMenu(final int position) {
         DialogUtil.showListDialog(pageControl.getContext(), new String[] {pageControl.getContext().getString(R.string.delete)}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -100,7 +95,7 @@ public class MessageListPresenter implements ToolbarView {
                     if (pageControl != null) {
                         pageControl.showLoading();
                     }
-                    model.loadPage(position, new ResponseCallback() {
+                    model.deleteMessage(position, new ResponseCallback() {
                         @Override
                         public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                             if (pageControl != null) {
@@ -123,12 +118,12 @@ public class MessageListPresenter implements ToolbarView {
     }
 
     @Override
-    public void selectItem(int position) {
-        model.setStatus(position);
+    public void setPageIndex(int position) {
+        model.setPageIndex(position);
     }
 
     @Override
-    public void moveItem(final int position) {
+    public void openMessage(final int position) {
         if (position < model.getRecords().size()) {
             Map<String, Object> data = (Map<String, Object>) model.getRecords().get(position);
             Object pushinfo = data.get("pushinfo");
@@ -179,7 +174,7 @@ public class MessageListPresenter implements ToolbarView {
                     PluginManager.getInstance()
                             .invoke(pageControl.getContext(), "ejs.provider.openNewPage", urlparams, null);
                     if (model != null) {
-                        model.loadNext(position, new ResponseCallback() {
+                        model.markRead(position, new ResponseCallback() {
                             @Override
                             public void onFailure(int errorCode, @Nullable String errorMsg, @Nullable JsonObject data) {
                                 if (pageControl != null) {
@@ -194,7 +189,7 @@ public class MessageListPresenter implements ToolbarView {
                                     pageControl.hideLoading();
                                 }
                                 Map<String, Object> obj = new HashMap<>();
-                                if (model.getTotal() == 1) {
+                                if (model.getListType() == 1) {
                                     obj.put("init", "1");
                                 }
                                 EventBus.getDefault().post(new MessageEvent(16640, obj));
@@ -207,23 +202,23 @@ public class MessageListPresenter implements ToolbarView {
     }
 
     @Override
-    public boolean isChecked() {
-        model.setStatus(1);
-        selectAll();
+    public boolean reloadFirstPage() {
+        model.setPageIndex(1);
+        loadNextPage();
         return true;
     }
 
     @Override
-    public void clearSelection() {
+    public void openMessageSettings() {
         if (pageControl != null) {
-            MessageSetActivity.go(pageControl.getFragment(), model.getStatus(), 1);
+            MessageSetActivity.go(pageControl.getFragment(), model.getTypeId(), 1);
         }
     }
 
     public void updateView(boolean result) {
         if (view != null && pageControl != null) {
             pageControl.hideLoading();
-            view.onFilter(result, model.isCompleted(), model.getRecords(), model.getTotal());
+            view.onFilter(result, model.hasMore(), model.getRecords(), model.getListType());
         }
     }
 

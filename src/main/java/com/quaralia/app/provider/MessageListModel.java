@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Paged messages of one type through the message plugin. Type 1 lists the unread messages (status
- * 0), any other type all of them. setStatus sets the next page to load (1 starts over), getStatus
- * gives the typeid, getTotal the list type and isCompleted whether more pages remain.
+ * 0), any other type all of them. setPageIndex sets the next page to load (1 starts over),
+ * getTypeId gives the typeid, getListType the list type and hasMore whether more pages remain.
  */
 public class MessageListModel implements PagedModel {
     private static final int PAGE_SIZE = 20;
@@ -37,27 +37,27 @@ public class MessageListModel implements PagedModel {
     }
 
     @Override
-    public void setName(String name) {
-        typeid = name;
+    public void setTypeId(String typeId) {
+        typeid = typeId;
     }
 
     @Override
-    public String getStatus() {
+    public String getTypeId() {
         return typeid;
     }
 
     @Override
-    public void setStatus(int page) {
+    public void setPageIndex(int page) {
         pageIndex = page;
     }
 
     @Override
-    public int getTotal() {
+    public int getListType() {
         return type;
     }
 
     @Override
-    public boolean isCompleted() {
+    public boolean hasMore() {
         return hasMore;
     }
 
@@ -117,7 +117,7 @@ public class MessageListModel implements PagedModel {
      * 删除一条消息
      */
     @Override
-    public void loadPage(final int position, final ResponseCallback callback) {
+    public void deleteMessage(final int position, final ResponseCallback callback) {
         final Map<String, Object> record = records.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("method", "deleteMsg");
@@ -140,7 +140,7 @@ public class MessageListModel implements PagedModel {
      * 标为已读
      */
     @Override
-    public void loadNext(int position, final ResponseCallback callback) {
+    public void markRead(int position, final ResponseCallback callback) {
         final Map<String, Object> record = records.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("method", "setMsgStatus");

@@ -56,26 +56,26 @@ public class MessageHistory2Fragment extends MessageHistoryFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(MessageEvent event) {
-        // Only events with code 16640 are handled. Item 1 is selected only when the data holds
-        // "init" with string form "1", but expandAll runs for every matching event, even with null
-        // data.
+        // Only events with code 16640 are handled. Page 1 is set only when the data holds
+        // "init" with string form "1", but loadNextPage runs for every matching event, even with
+        // null data.
         if (16640 == event.type) {
             Map<String, Object> map = event.data;
             if (map != null) {
                 if (TextUtils.equals("1", String.valueOf(map.get("init")))) {
-                    presenter.selectItem(1);
+                    presenter.setPageIndex(1);
                 }
             }
-            presenter.expandAll();
+            presenter.loadNextPage();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // super.onResume runs the parent's refresh first; the selection and expansion are then
-        // redone on every resume.
-        presenter.selectItem(1);
-        presenter.expandAll();
+        // super.onResume runs the parent's refresh first; page 1 is then set and loaded again
+        // on every resume.
+        presenter.setPageIndex(1);
+        presenter.loadNextPage();
     }
 }

@@ -50,7 +50,7 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
             return;
         }
 
-        presenter.removeItem(i);
+        presenter.showItemMenu(i);
     }
 
     public void initData() {
@@ -72,12 +72,12 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // When scrolling stops with the footer as the last visible row, selectAll is
+                // When scrolling stops with the footer as the last visible row, loadNextPage is
                 // requested. The cast relies on the LinearLayoutManager set in onFilter.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     if (layoutManager.findViewByPosition(layoutManager.findLastVisibleItemPosition()) == footLoadView) {
-                        presenter.selectAll();
+                        presenter.loadNextPage();
                     }
                 }
             }
@@ -106,10 +106,10 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with RESULT_OK collapses the presenter and shows the empty-history status
+        // Request code 1 with RESULT_OK resets the paging and shows the empty-history status
         // whatever the list holds.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            presenter.collapseAll();
+            presenter.resetPaging();
             if (headerFooterWrapper != null) {
                 headerFooterWrapper.notifyDataSetChanged();
             }
@@ -127,15 +127,15 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
     @Override
     public void onNbRight(View v, int index) {
         if (index == 0) {
-            presenter.clearSelection();
+            presenter.openMessageSettings();
         }
     }
 
     @Override
     public void onRefresh() {
-        // The spinner is stopped here only when isChecked is false; otherwise it stays on until
-        // onFilter stops it.
-        if (!presenter.isChecked()) {
+        // The spinner is stopped here only when reloadFirstPage returns false; otherwise it stays
+        // on until onFilter stops it.
+        if (!presenter.reloadFirstPage()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -213,6 +213,6 @@ public class MessageHistoryFragment extends FrmBaseFragment implements FilterLis
             return;
         }
 
-        presenter.moveItem(i);
+        presenter.openMessage(i);
     }
 }
