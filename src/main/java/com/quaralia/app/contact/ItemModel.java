@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 public interface ItemModel {
-    void loadAll(ResponseCallback callback);
-    void loadItem(int index,ResponseCallback callback);
-    void saveItem(final int index,Map<String, String> localParams,ResponseCallback callback);
-    List<Map<String,String>> getFavorites();
-    List<Map<String,String>> getHistory();
+    void loadRecentContacts(ResponseCallback callback);
+    void deleteRecentContact(int index,ResponseCallback callback);
+    void loadOu(final int index,Map<String, String> ou,ResponseCallback callback);
+    List<Map<String,String>> getOuPath();
+    List<Map<String,String>> getRows();
 }

@@ -7,10 +7,10 @@ import java.util.Map;
 
 public interface PagedListView {
     /**
-     * Both lists in showGroups are non-null; appendItems carries no such mark.
+     * Both lists in showOu are non-null; showParentOus carries no such mark.
      */
-    void showGroups(@NonNull List<Map<String, String>> items, @NonNull List<Map<String, String>> groups);
-    void appendItems(List<Map<String, String>> data);
+    void showOu(@NonNull List<Map<String, String>> parentOuList, @NonNull List<Map<String, String>> ouAndUserList);
+    void showParentOus(List<Map<String, String>> parentOuList);
     void stopRefreshing();
-    void showItems(@NonNull List<Map<String, String>> items);
+    void showRecentContacts(@NonNull List<Map<String, String>> beans);
 }

@@ -6,12 +6,12 @@ import java.util.Map;
 
 public interface SubmitView extends BasePresenter {
     /**
-     * step is a plain int; this interface sets no range for it.
+     * position is a plain int; this interface sets no range for it.
      */
-    void setStep(int step);
-    void fillForm(Map<String,String> data);
-    void clear2();
-    void showSubmitted();
-    void showSubmitting();
+    void showContactActions(int position);
+    void openOu(Map<String,String> ou);
+    void reload();
+    void resetToOwnOu();
+    void reloadRecentContacts();
     void onDestroy();
 }

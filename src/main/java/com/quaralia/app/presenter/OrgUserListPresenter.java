@@ -40,15 +40,15 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
     }
 
     /**
-     * Returns false when the history is empty, after showing the empty state, and true otherwise.
+     * Returns false when the rows are empty, after showing the empty state, and true otherwise.
      * It also returns true when pageControl is already null.
      */
     private boolean checkEmpty() {
         if (pageControl != null) {
-            if ((listType == 0 || listType == 1) && dataSource.getHistory().isEmpty()) {
+            if ((listType == 0 || listType == 1) && dataSource.getRows().isEmpty()) {
                 pageControl.getStateView().showEmpty(R.mipmap.img_person_none_bg, pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.org_user_empty));
                 return false;
-            } else if (listType == 2 && dataSource.getHistory().isEmpty()) {
+            } else if (listType == 2 && dataSource.getRows().isEmpty()) {
                 pageControl.getStateView().showEmpty(R.mipmap.img_person_none_bg, pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.org_recent_empty));
                 return false;
             } else {
@@ -61,65 +61,65 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
     private String currentOuGuid;
 
     @Override
-    public void showSubmitting() {
+    public void reloadRecentContacts() {
         if (listType == 2) {
-            dataSource.loadAll(this);
+            dataSource.loadRecentContacts(this);
         }
     }
 
     @Override
-    public void showSubmitted() {
+    public void resetToOwnOu() {
         // Runs only for type 1 when the user's org differs from the one last recorded.
-        // Favorites are then reset to just that org and it is reloaded.
+        // The OU path is then reset to just that org and it is reloaded.
         if (listType == 1 && !TextUtils.equals(currentOuGuid, AppConfig.getInstance().getUserInfo().optString("ouguid"))) {
             currentOuGuid = AppConfig.getInstance().getUserInfo().optString("ouguid");
             queryParams.put("ouguid", AppConfig.getInstance().getUserInfo().optString("ouguid"));
             queryParams.put("ouname", AppConfig.getInstance().getUserInfo().optString("ouname"));
 
             // 只保留当前一个机构
-            dataSource.getFavorites().clear();
-            dataSource.getFavorites().add(queryParams);
-            dataSource.saveItem(1, queryParams, this);
+            dataSource.getOuPath().clear();
+            dataSource.getOuPath().add(queryParams);
+            dataSource.loadOu(1, queryParams, this);
         }
     }
 
     public void addCurrentOu() {
-        dataSource.getFavorites().add(queryParams);
+        dataSource.getOuPath().add(queryParams);
     }
 
     @Override
-    public void clear2() {
+    public void reload() {
         if (listType == 2) {
-            dataSource.loadAll(this);
+            dataSource.loadRecentContacts(this);
         } else {
-            // Non-recent lists reload the last favorites entry. With no favorites, null is passed
-            // to saveItem.
+            // Non-recent lists reload the last OU on the path. With an empty path, null is passed
+            // to loadOu.
             Map<String, String> ouInfo = null;
-            if (!dataSource.getFavorites().isEmpty()) {
-                ouInfo = dataSource.getFavorites().get(dataSource.getFavorites().size() - 1);
+            if (!dataSource.getOuPath().isEmpty()) {
+                ouInfo = dataSource.getOuPath().get(dataSource.getOuPath().size() - 1);
             }
-            dataSource.saveItem(1, ouInfo, this);
+            dataSource.loadOu(1, ouInfo, this);
         }
     }
 
     @Override
-    public void fillForm(Map<String, String> param) {
+    public void openOu(Map<String, String> param) {
         if (param == null) return;
-        dataSource.saveItem(1, param, this);
+        dataSource.loadOu(1, param, this);
     }
 
     @Override
-    public void setStep(final int position) {
+    public void showContactActions(final int position) {
         if (pageControl != null) {
-            // Item 0 deletes through loadItem and item 1 opens the detail page. Position must be a
-            // valid index into the history list.
+            // Item 0 deletes through deleteRecentContact and item 1 opens the detail page. Position
+            // must be a valid index into the rows.
             DialogUtil.showListDialog(pageControl.getContext(), "", true, new String[]{pageControl.getContext().getString(R.string.delete), pageControl.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.contact_show_detail)}, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
-                        dataSource.loadItem(position, OrgUserListPresenter.this);
+                        dataSource.deleteRecentContact(position, OrgUserListPresenter.this);
                     } else if (which == 1) {
-                        ContactDetailActivity.go(pageControl.getContext(), dataSource.getHistory().get(position).get("userguid"));
+                        ContactDetailActivity.go(pageControl.getContext(), dataSource.getRows().get(position).get("userguid"));
                     }
                 }
             });
@@ -153,14 +153,14 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
             boolean isEmpty = checkEmpty();
             if (isEmpty) {// 有数据
                 if (listType == 0 || listType == 1) {
-                    listView.showGroups(dataSource.getFavorites(), dataSource.getHistory());
+                    listView.showOu(dataSource.getOuPath(), dataSource.getRows());
                 } else if (listType == 2) {
-                    listView.showItems(dataSource.getHistory());
+                    listView.showRecentContacts(dataSource.getRows());
                 }
             } else {// 无数据
-                // With no history, types 0 and 1 still show the favorites entries.
+                // With no rows, types 0 and 1 still show the OU path.
                 if (listType == 0 || listType == 1) {
-                    listView.appendItems(dataSource.getFavorites());
+                    listView.showParentOus(dataSource.getOuPath());
                 }
             }
             listView.stopRefreshing();
@@ -171,8 +171,8 @@ public class OrgUserListPresenter implements SubmitView, ResponseCallback<Object
 
     @Override
     public void start() {
-        // queryParams is cleared and refilled for the list type, then added to favorites. For type
-        // 2 it is added empty.
+        // queryParams is cleared and refilled for the list type, then added to the OU path. For
+        // type 2 it is added empty.
         queryParams.clear();
         if (listType == 0) {
             queryParams.put("ouguid", "");

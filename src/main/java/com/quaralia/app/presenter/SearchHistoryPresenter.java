@@ -26,24 +26,24 @@ public class SearchHistoryPresenter extends OrgUserListPresenter {
             view.getStateView().showEmpty(R.mipmap.img_person_none_bg,
                     view.getContext().getString(com.quaralia.workplatform.dld.shanghai.R.string.org_user_empty));
         }
-        // The current queryParams are appended to the history on every call.
-        dataSource.getFavorites().add(queryParams);
+        // The current queryParams are appended to the OU path on every call.
+        dataSource.getOuPath().add(queryParams);
     }
 
     @Override
-    public void clear2() {
-        // Re-requests page 0 with the most recent history entry. An empty history sends null
-        // parameters.
-        Map<String, String> param = !dataSource.getFavorites().isEmpty() ? dataSource.getFavorites().get(dataSource.getFavorites().size() - 1) : null;
-        dataSource.saveItem(0, param, SearchHistoryPresenter.this);
+    public void reload() {
+        // Re-requests the last OU on the path from the offline contacts (index 0). An empty path
+        // sends null parameters.
+        Map<String, String> param = !dataSource.getOuPath().isEmpty() ? dataSource.getOuPath().get(dataSource.getOuPath().size() - 1) : null;
+        dataSource.loadOu(0, param, SearchHistoryPresenter.this);
     }
 
     @Override
-    public void fillForm(Map<String, String> param) {
+    public void openOu(Map<String, String> param) {
         // A null parameter map is ignored and no request is sent.
         if (param == null) {
             return;
         }
-        dataSource.saveItem(0, param, SearchHistoryPresenter.this);
+        dataSource.loadOu(0, param, SearchHistoryPresenter.this);
     }
 }

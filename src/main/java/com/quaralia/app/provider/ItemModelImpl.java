@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Organization browsing and recent contacts. getFavorites is the path of OUs opened so far (the
- * view's breadcrumb), getHistory the rows shown: sub-OUs then users of the last OU, or the recent
+ * Organization browsing and recent contacts. getOuPath is the path of OUs opened so far (the
+ * view's breadcrumb), getRows the rows shown: sub-OUs then users of the last OU, or the recent
  * contacts. Both lists are changed in place, as the adapters hold them.
  */
 public class ItemModelImpl implements ItemModel {
@@ -30,12 +30,12 @@ public class ItemModelImpl implements ItemModel {
     }
 
     @Override
-    public List<Map<String, String>> getFavorites() {
+    public List<Map<String, String>> getOuPath() {
         return path;
     }
 
     @Override
-    public List<Map<String, String>> getHistory() {
+    public List<Map<String, String>> getRows() {
         return rows;
     }
 
@@ -44,7 +44,7 @@ public class ItemModelImpl implements ItemModel {
      * top level. On success the OU becomes the end of the path, cutting it back if it was on it.
      */
     @Override
-    public void saveItem(int index, final Map<String, String> ou, final ResponseCallback callback) {
+    public void loadOu(int index, final Map<String, String> ou, final ResponseCallback callback) {
         final String ouguid = ou == null || ou.get("ouguid") == null ? "" : ou.get("ouguid");
         Map<String, String> params = new HashMap<>();
         params.put("method", "getOUAndUserList");
@@ -82,7 +82,7 @@ public class ItemModelImpl implements ItemModel {
      * 最近联系人
      */
     @Override
-    public void loadAll(final ResponseCallback callback) {
+    public void loadRecentContacts(final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "getRecentContacts");
         invoke("contact.provider.localOperation", params, new ResponseCallback<JsonObject>() {
@@ -106,7 +106,7 @@ public class ItemModelImpl implements ItemModel {
      * 删除一个最近联系人
      */
     @Override
-    public void loadItem(int index, final ResponseCallback callback) {
+    public void deleteRecentContact(int index, final ResponseCallback callback) {
         final Map<String, String> contact = rows.get(index);
         Map<String, String> params = new HashMap<>();
         params.put("method", "deleteRecentContact");

@@ -89,7 +89,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
             Map<String, String> cbean = parentOuAdapter.getItem(position);
             if (cbean != null) {
                 refreshLayout.setRefreshing(true);
-                presenter.fillForm(cbean);
+                presenter.openOu(cbean);
             }
         } else {
             OuAndUserAdapter ouOrUserAdapter = (OuAndUserAdapter) parent;
@@ -100,15 +100,15 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
             } else {
                 if (cbean != null) {
                     refreshLayout.setRefreshing(true);
-                    presenter.fillForm(cbean);
+                    presenter.openOu(cbean);
                 }
             }
         }
     }
 
     @Override
-    public void showGroups(@NonNull List<Map<String, String>> parentOuList, @NonNull List<Map<String, String>> ouAndUserList) {
-        appendItems(parentOuList);
+    public void showOu(@NonNull List<Map<String, String>> parentOuList, @NonNull List<Map<String, String>> ouAndUserList) {
+        showParentOus(parentOuList);
         if (ouUserAdapter == null) {
             ouUserAdapter = createUserAdapter(ouAndUserList);
         } else {
@@ -124,7 +124,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
      * 展示组织机构
      */
     @Override
-    public void appendItems(List<Map<String, String>> parentOuList) {
+    public void showParentOus(List<Map<String, String>> parentOuList) {
         if (parentOuList != null && !parentOuList.isEmpty()) {
             orientationRv.setVisibility(View.VISIBLE);
             seqLine.setVisibility(View.VISIBLE);
@@ -191,20 +191,20 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
     public void onReceiveMsg(MessageEvent msgEvent) {
         if (4098 == msgEvent.type) {
             if (firstLoad) {
-                presenter.clear2();
+                presenter.reload();
                 firstLoad = false;
             } else {
-                presenter.showSubmitted();
+                presenter.resetToOwnOu();
             }
 
         } else if (EventCodes.RECENT_CONTACT_CHANGED == msgEvent.type) {
-            presenter.showSubmitting();
+            presenter.reloadRecentContacts();
         }
     }
 
     @Override
     public void onRefresh() {
-        presenter.clear2();//刷新
+        presenter.reload();//刷新
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
     }
 
     @Override
-    public void showItems(@NonNull List<Map<String, String>> beans) {
+    public void showRecentContacts(@NonNull List<Map<String, String>> beans) {
         orientationRv.setVisibility(View.GONE);
         seqLine.setVisibility(View.GONE);
         if (userAdapter == null) {
@@ -225,7 +225,7 @@ public class ContactFragment extends FrmBaseFragment implements PagedListView, O
                     if (getActivity().isFinishing()) {
                         return;
                     }
-                    presenter.setStep(position);
+                    presenter.showContactActions(position);
                 }
             });
         } else {

@@ -30,7 +30,7 @@ public class OfflineContactTabFragment extends ContactFragment {
 
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
-        // Taps are ignored while a load runs, so two fillForm calls never overlap.
+        // Taps are ignored while a load runs, so two openOu calls never overlap.
         if (refreshLayout.isRefreshing()) {
             return;
         }
@@ -38,7 +38,7 @@ public class OfflineContactTabFragment extends ContactFragment {
             Map<String, String> itemValue = parentOuAdapter.getItem(position);
             if (itemValue != null) {
                 refreshLayout.setRefreshing(true);
-                presenter.fillForm(itemValue);
+                presenter.openOu(itemValue);
             }
         } else {
             // The cast assumes every non-parent adapter here is an OuAndUserAdapter.
@@ -51,7 +51,7 @@ public class OfflineContactTabFragment extends ContactFragment {
             } else {
                 if (data != null) {
                     refreshLayout.setRefreshing(true);
-                    presenter.fillForm(data);
+                    presenter.openOu(data);
                 }
             }
         }
@@ -61,7 +61,7 @@ public class OfflineContactTabFragment extends ContactFragment {
     public void initData() {
         presenter = new SearchHistoryPresenter(pageControl, this);
         presenter.start();
-        presenter.clear2();
+        presenter.reload();
     }
 
     /**
@@ -70,7 +70,7 @@ public class OfflineContactTabFragment extends ContactFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveOffLineMsg(MessageEvent event) {
         if (16641 == event.type) {
-            presenter.clear2();
+            presenter.reload();
         }
     }
 }

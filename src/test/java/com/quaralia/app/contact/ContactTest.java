@@ -145,7 +145,7 @@ public class ContactTest extends AppTestBase {
         waitUntil("Bob in recent", () -> recent.userAdapter != null && recent.userAdapter.getItemCount() == 1);
         assertEquals("u-bob", recent.userAdapter.getItem(0).get("userguid"));
         // long press: delete
-        recent.presenter.setStep(0);
+        recent.presenter.showContactActions(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil("recent emptied", () -> recent.userAdapter.getItemCount() == 0);
     }
