@@ -10,10 +10,11 @@ import java.util.Map;
 
 public interface ModuleDataSource {
     /**
-     * The count comes back as a boxed Integer, which can be null, unlike the int count argument.
+     * The request id comes back as a boxed Integer, which can be null, unlike the int requestId
+     * argument.
      */
-    void countItems(Context context, String key, ResponseCallback<Integer> callback, int count);
+    void searchContacts(Context context, String keyword, ResponseCallback<Integer> callback, int requestId);
     int getTag();
     List<ModuleBean> getModules();
-    List<Map<String,String>> getRecords();
+    List<Map<String,String>> getContacts();
 }

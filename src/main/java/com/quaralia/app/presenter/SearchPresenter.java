@@ -55,25 +55,25 @@ public class SearchPresenter implements MessageView {
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void search(String keyword) {
 
 		// Each search increments requestId and passes it along. Results are applied only when the
-		// id returned (count on success, errorCode on failure) equals the latest, so slower
+		// id returned (returnedId on success, errorCode on failure) equals the latest, so slower
 		// earlier searches are discarded.
 		requestId++;
 		// view is dereferenced without a check, so this must not be called after onDestroy.
-		model.countItems(view.getContext(), message, new ResponseCallback<Integer>() {
+		model.searchContacts(view.getContext(), keyword, new ResponseCallback<Integer>() {
 			@Override
-			public void onResponse(Integer count) {
+			public void onResponse(Integer returnedId) {
 
 				// Also skipped while the activity is finishing, so no UI is touched on a closing
 				// page.
-				if (listView != null && view != null && requestId == count && view.getActivity() != null && !view.getActivity().isFinishing()) {
-					if (model.getRecords().isEmpty()) {
+				if (listView != null && view != null && requestId == returnedId && view.getActivity() != null && !view.getActivity().isFinishing()) {
+					if (model.getContacts().isEmpty()) {
 						view.getStateView().showEmpty(R.mipmap.img_person_none_bg, view.getContext().getString(R.string.search_no_result));
 					} else {
 						view.getStateView().hide();
-						listView.showRecords(model.getRecords());
+						listView.showRecords(model.getContacts());
 					}
 				}
 			}
@@ -84,7 +84,7 @@ public class SearchPresenter implements MessageView {
 					view.showToast(error);
 					// After a failure the empty state is shown only if there are no records.
 					// Otherwise the earlier records stay visible.
-					if (model.getRecords().isEmpty()) {
+					if (model.getContacts().isEmpty()) {
 						view.getStateView().showEmpty(R.mipmap.img_person_none_bg, view.getContext().getString(R.string.search_no_result));
 					}
 				}

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Contact search of the search page. The "TAG" extra picks the source: 1 searches the offline
  * contacts, any other value the server; -1 (opened from the message tab) also offers the user's
- * modules. countItems hands back the request id it was given, so the caller can drop stale
+ * modules. searchContacts hands back the request id it was given, so the caller can drop stale
  * answers.
  */
 public class SearchModel implements ModuleDataSource {
@@ -42,12 +42,12 @@ public class SearchModel implements ModuleDataSource {
     }
 
     @Override
-    public List<Map<String, String>> getRecords() {
+    public List<Map<String, String>> getContacts() {
         return records;
     }
 
     @Override
-    public void countItems(Context context, String keyword, final ResponseCallback<Integer> callback, final int requestId) {
+    public void searchContacts(Context context, String keyword, final ResponseCallback<Integer> callback, final int requestId) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "searchContactsWithKeyword");
         params.put("keyword", keyword);

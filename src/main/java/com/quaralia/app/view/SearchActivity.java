@@ -120,7 +120,7 @@ public class SearchActivity extends CommonSearchActivity implements ModuleListVi
         // Clears any status page and leaves the footer showing until results arrive.
         pageControl.getStatusPage().hideStatus();
         showPrompt(false);
-        searchPresenter.showMessage(s);
+        searchPresenter.search(s);
     }
 
     @Override
