@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface RelativeLayoutHolder {
     /**
-     * All three values are Strings, year included, so no numeric check applies here.
+     * All three values are Strings: the display name, the OU name and the photo URL.
      */
-    void bindText(String title, String name, String year);
+    void bindText(String name, String ouName, String photoUrl);
     List<RelativeLayout> getLayouts();
 }

@@ -161,12 +161,12 @@ public class MainSettingFragment extends FrmBaseFragment implements RelativeLayo
     }
 
     @Override
-    public void bindText(String userUrl, String userName, String userTitle) {
+    public void bindText(String name, String ouName, String photoUrl) {
         // Argument order as used: the first is shown as the name, the second as the title, and the
         // third becomes the tag and the photo URL.
-        tvName.setText(userUrl);
-        tvTitle.setText(userName);
-        tvHead.setTag(userTitle);
-        HeadImageUtil.displayHead(ivHead, tvHead, userUrl, userTitle, -1, 0);
+        tvName.setText(name);
+        tvTitle.setText(ouName);
+        tvHead.setTag(photoUrl);
+        HeadImageUtil.displayHead(ivHead, tvHead, name, photoUrl, -1, 0);
     }
 }
