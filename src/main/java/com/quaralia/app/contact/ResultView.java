@@ -2,9 +2,9 @@ package com.quaralia.app.contact;
 
 public interface ResultView {
     /**
-     * The Boolean is boxed and can be null; success is a plain int.
+     * The Boolean is boxed and can be null; position is a plain int.
      */
-    void setResult(Boolean data,int success);
+    void setNoDisturb(Boolean noDisturb,int position);
     void loadMessageTypes();
     void onDestroy();
 }

@@ -6,10 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 public interface StatusSource {
-    List<Map<String,Object>> getStatuses();
-    void load(ResponseCallback callback);
+    List<Map<String,Object>> getMessageTypes();
+    void loadMessageTypes(ResponseCallback callback);
     /**
-     * update takes a boxed Boolean that can be null, along with an int position.
+     * setNoDisturb takes a boxed Boolean that can be null, along with an int position.
      */
-    void update(Boolean data, int position, ResponseCallback callback);
+    void setNoDisturb(Boolean noDisturb, int position, ResponseCallback callback);
 }

@@ -60,11 +60,11 @@ public class ItemSwitchPresenter implements ResultView {
         if (handler == null) {
             handler = new Handler();
         }
-        model.load(new ResponseCallback() {
+        model.loadMessageTypes(new ResponseCallback() {
             @Override
             public void onResponse(Object response) {
-                // The list is shown 200 ms after load returns. onDestroy removes this pending
-                // post.
+                // The list is shown 200 ms after loadMessageTypes returns. onDestroy removes this
+                // pending post.
                 if (handler == null) {
                     return;
                 }
@@ -74,7 +74,7 @@ public class ItemSwitchPresenter implements ResultView {
                     public void run() {
                         if (activityView != null && view != null) {
                             activityView.hideLoading();
-                            view.onItems(model.getStatuses());
+                            view.onItems(model.getMessageTypes());
                         }
                     }
                 }, 200);
@@ -91,21 +91,21 @@ public class ItemSwitchPresenter implements ResultView {
     }
 
     @Override
-    public void setResult(Boolean result, int position) {
-        // position must be a valid index into getStatuses(); any other index throws.
-        Map<String, Object> item = model.getStatuses().get(position);
+    public void setNoDisturb(Boolean noDisturb, int position) {
+        // position must be a valid index into getMessageTypes(); any other index throws.
+        Map<String, Object> item = model.getMessageTypes().get(position);
         boolean status = false;
         // An item without "isenable" counts as disabled. Only the value 1 counts as enabled.
         if (item.containsKey("isenable")) {
             status = StringUtil.toInt(item.get("isenable")) == 1;
         }
-        if (Boolean.valueOf(status).equals(result)) {
+        if (Boolean.valueOf(status).equals(noDisturb)) {
 
             if (activityView != null) {
                 // The update is sent only while the page is still attached.
                 activityView.showLoading();
 
-                model.update(result, position, new ResponseCallback() {
+                model.setNoDisturb(noDisturb, position, new ResponseCallback() {
                     @Override
                     public void onResponse(Object response) {
                         if (activityView != null) {
@@ -120,7 +120,7 @@ public class ItemSwitchPresenter implements ResultView {
 
                             // On failure the list is re-rendered from the model, so the toggled
                             // switch shows the stored state again.
-                            view.onItems(model.getStatuses());
+                            view.onItems(model.getMessageTypes());
                         }
                     }
                 });

@@ -28,12 +28,12 @@ public class ItemSwitchModel implements StatusSource {
     }
 
     @Override
-    public List<Map<String, Object>> getStatuses() {
+    public List<Map<String, Object>> getMessageTypes() {
         return statuses;
     }
 
     @Override
-    public void load(final ResponseCallback callback) {
+    public void loadMessageTypes(final ResponseCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("method", "getMsgTypeList");
         PluginManager.getInstance().invoke(context, "message.provider.serverOperation", params, new ResponseCallback<JsonObject>() {
@@ -60,7 +60,7 @@ public class ItemSwitchModel implements StatusSource {
      * noDisturb true sets the type's isenable to 0, false to 1.
      */
     @Override
-    public void update(Boolean noDisturb, int position, final ResponseCallback callback) {
+    public void setNoDisturb(Boolean noDisturb, int position, final ResponseCallback callback) {
         final Map<String, Object> item = statuses.get(position);
         final int isenable = noDisturb ? 0 : 1;
         Map<String, String> params = new HashMap<>();

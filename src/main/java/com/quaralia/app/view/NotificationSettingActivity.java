@@ -92,7 +92,7 @@ public class NotificationSettingActivity extends FrmBaseActivity implements Item
         // Switches from message type rows share this id. Their tag must be an Integer index, or
         // the cast fails.
         if (checkBox.getId() == R.id.tb_msg_nodisturb) {
-            presenter.setResult(checkBox.isChecked(), (int) checkBox.getTag());
+            presenter.setNoDisturb(checkBox.isChecked(), (int) checkBox.getTag());
         } else if (checkBox.getId() == R.id.switch_classic) {
             // Checked is stored as "0" and unchecked as "1". initView checks the switch only for
             // "0".
