@@ -33,8 +33,9 @@ import com.quaralia.core.util.image.HeadImageUtil;
 import com.quaralia.ui.baseactivity.FrmBaseActivity;
 
 /**
- * Login screen. The presenter reports back through onLoginSuccess, showLoginId, onNeedDeviceCheck and
- * onLoginFailed, and each of these hides the loading shown by attemptLogin.
+ * Login screen. The presenter fills in the saved login id through showLoginId, and reports back
+ * through onLoginSuccess, onNeedDeviceCheck and onLoginFailed, each of which hides the loading
+ * shown by attemptLogin.
  */
 public class LoginActivity extends FrmBaseActivity implements TextListener, View.OnClickListener {
 
