@@ -51,7 +51,7 @@ public class StringUtil {
     /**
      * 字符串逆序  reverse
      */
-    public static String reverse2(String string) {
+    public static String reverse(String string) {
         // A null string throws NullPointerException.
         return new StringBuilder(string).reverse().toString();
     }
