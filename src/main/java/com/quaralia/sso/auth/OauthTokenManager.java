@@ -178,7 +178,6 @@ public class OauthTokenManager extends TokenManagerBase {
         final ResponseCallback<JsonObject> callback) {
         // Set before the request starts, so calls of the same type that arrive meanwhile only
         // queue their callbacks.
-        loading = true;
         pendingCallbacks.add(callback);
         RxAuthRequests.loginWithPassword(config, username, password, extraParams).compose(RetryTransformers.defaultTransformer())
             .subscribe(new BaseDataObserver<JsonObject>() {
@@ -186,7 +185,6 @@ public class OauthTokenManager extends TokenManagerBase {
                 protected void handleData(JsonObject jsonObject) {
                     // Cleared first so a new request can start even if saveToken or the callback
                     // throws. Such an exception is printed and not rethrown.
-                    loading = false;
                     pendingCallbacks.remove(callback);
                     try {
                         saveToken(jsonObject);
@@ -201,7 +199,6 @@ public class OauthTokenManager extends TokenManagerBase {
                 
                 @Override
                 protected void handleFailure(int code, String errorText, JsonObject errorData) {
-                    loading = false;
                     pendingCallbacks.remove(callback);
                     // A 401 opens the relogin dialog only when the current refresh asked for it,
                     // and the waiters still get the failure. Otherwise it falls through to the

@@ -69,10 +69,9 @@ public class TokenManagerBase {
     protected Map<String, String> extraParams;
     
     /**
-     * There is one flag for both login and refresh. isRequesting tracks each request type
-     * separately through pendingCallbacks.
+     * The callbacks of the token requests in flight. isRequesting tracks each request type
+     * separately through them.
      */
-    protected volatile boolean loading = false;
     protected final Set<ResponseCallback<JsonObject>> pendingCallbacks =
         Collections.newSetFromMap(new ConcurrentHashMap<ResponseCallback<JsonObject>, Boolean>());
     /**
@@ -497,18 +496,16 @@ public class TokenManagerBase {
      */
     
     protected void sendRequest(retrofit2.Call<ResponseBody> call, final boolean refresh, final ResponseCallback<JsonObject> callback) {
-        // Fails at once with code 0, without touching loading. callback must be non-null on this
-        // path.
+        // Fails at once with code 0, without queuing the callback. callback must be non-null on
+        // this path.
         if (null == call) {
             callback.onFailure(0, null, null);
             return;
         }
-        loading = true;
         pendingCallbacks.add(callback);
         final SimpleRequest mRequest = new SimpleRequest(call, new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
-                loading = false;
                 pendingCallbacks.remove(callback);
                 int code = response.code();
                 ResponseBody responseBody = response.body();
@@ -564,7 +561,6 @@ public class TokenManagerBase {
             
             @Override
             public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-                loading = false;
                 pendingCallbacks.remove(callback);
                 if (refresh) {
                     // This uses the same shared retry budget as OauthTokenManager: up to 3 refresh
