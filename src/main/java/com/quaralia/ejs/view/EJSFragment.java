@@ -508,8 +508,7 @@ public class EJSFragment extends FrmBaseFragment implements EJSFragmentHost {
         // calls with the same flag do nothing, so the margin moves at most once each way.
         if (TextUtils.equals(statusbarReserve, "1")) {
             // 预留的高度
-            int statusResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int statusHeight = statusResId > 0 ? getResources().getDimensionPixelSize(statusResId) : 0;
+            int statusHeight = pageControl.getStatusBarHeight();
             View view = pageControl.getView();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             if (reserve) {

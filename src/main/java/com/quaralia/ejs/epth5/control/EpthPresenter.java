@@ -119,8 +119,7 @@ public class EpthPresenter extends EJSPageController {
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
-                    int resId = rootView.getResources().getIdentifier("status_bar_height", "dimen", "android");
-                    int height = resId > 0 ? rootView.getResources().getDimensionPixelSize(resId) : 0;
+                    int height = DeviceUtil.getStatusBarHeight(rootView.getContext());
                     final int statusBarHeight = DensityUtil.pxToDp(hostFragment.getPageControl().getContext(), height);
                     new Thread(new Runnable() {
                         @Override
