@@ -145,15 +145,7 @@ public class FileJobsTest extends AppTestBase {
     public void searchRenamesAFileToANameNotTaken() throws Exception {
         Files.write(new File(folder, "draft(1).docx").toPath(), "first".getBytes());
         Files.write(new File(folder, "draft.docx").toPath(), "second".getBytes());
-        FileManageSearchActivity found = Robolectric.buildActivity(FileManageSearchActivity.class).setup().get();
-        found.onNbSearch("REPORT"); // the case of the keyword does not matter
-        RecyclerView results = lists(found.findViewById(android.R.id.content), new ArrayList<>()).get(0);
-        waitUntil("search results", () -> results.getAdapter().getItemCount() == 1);
-        lists(found.findViewById(android.R.id.content), new ArrayList<>());
-        row(results, 0).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog rename = ShadowDialog.getLatestDialog();
+        Dialog rename = renameTheOneFound("REPORT"); // the case of the keyword does not matter
         ((TextView) rename.findViewById(com.quaralia.baidumap.R.id.im_dialog_et)).setText("draft");
         click(rename.findViewById(com.quaralia.baidumap.R.id.btn_positive));
         assertEquals("report.docx", new String(Files.readAllBytes(new File(folder, "draft(2).docx").toPath())));
@@ -164,21 +156,26 @@ public class FileJobsTest extends AppTestBase {
     @Test
     public void searchRenamesAFileWithoutAnExtension() throws Exception {
         Files.write(new File(folder, "readme").toPath(), "text".getBytes());
-        FileManageSearchActivity found = Robolectric.buildActivity(FileManageSearchActivity.class).setup().get();
-        found.onNbSearch("readme");
-        RecyclerView results = lists(found.findViewById(android.R.id.content), new ArrayList<>()).get(0);
-        waitUntil("search results", () -> results.getAdapter().getItemCount() == 1);
-        lists(found.findViewById(android.R.id.content), new ArrayList<>());
-        row(results, 0).performLongClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog rename = ShadowDialog.getLatestDialog();
+        Dialog rename = renameTheOneFound("readme");
         TextView name = rename.findViewById(com.quaralia.baidumap.R.id.im_dialog_et);
         assertEquals("readme", name.getText().toString());
         name.setText("guide");
         click(rename.findViewById(com.quaralia.baidumap.R.id.btn_positive));
         assertEquals("text", new String(Files.readAllBytes(new File(folder, "guide").toPath())));
         assertFalse(new File(folder, "readme").exists());
+    }
+
+    /** Searches for the keyword, which must find one file, and opens that file's rename dialog. */
+    private static Dialog renameTheOneFound(String keyword) {
+        FileManageSearchActivity found = Robolectric.buildActivity(FileManageSearchActivity.class).setup().get();
+        found.onNbSearch(keyword);
+        RecyclerView results = lists(found.findViewById(android.R.id.content), new ArrayList<>()).get(0);
+        waitUntil("search results", () -> results.getAdapter().getItemCount() == 1);
+        lists(found.findViewById(android.R.id.content), new ArrayList<>());
+        row(results, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
