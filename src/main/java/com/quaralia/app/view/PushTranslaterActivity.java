@@ -76,8 +76,8 @@ public class PushTranslaterActivity extends FrmBaseActivity {
      * 打开首页
      */
     public void openLauncherPage(String url, String androidEnter, String urlType) {
-        // While the main activity is alive, navigation is left to PendingNavigation and this activity
-        // finishes. The launcher branch does not finish it.
+        // While the main activity is alive, navigation is left to PendingNavigation. Either way this
+        // activity finishes.
         if (AppConfig.getInstance().isMainActivityAlive()) {
             PendingNavigation.launchPending(pageControl);
             finish();
@@ -100,6 +100,7 @@ public class PushTranslaterActivity extends FrmBaseActivity {
             } catch (Exception e) {
                 ToastUtil.showLong("页面跳转失败，请检查PACKAGE_NAME及launcer_act配置是否正确!");
             }
+            finish();
         }
     }
 

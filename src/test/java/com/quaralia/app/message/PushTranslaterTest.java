@@ -1,6 +1,7 @@
 package com.quaralia.app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,8 +29,9 @@ public class PushTranslaterTest extends AppTestBase {
         ActivityController<PushTranslaterActivity> controller = Robolectric.buildActivity(PushTranslaterActivity.class,
                 new Intent(app, PushTranslaterActivity.class)).setup();
         shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(controller.get().isFinishing()); // no blank screen left behind the launcher
 
-        // a second notification tapped while the screen is open
+        // a second notification handed to the screen as a new intent
         controller.newIntent(new Intent(app, PushTranslaterActivity.class).setData(Uri.parse("push://open/page"))
                 .putExtra("url", "http://127.0.0.1:18765/h5/notice.html?id=2").putExtra("urltype", "custom"));
         assertEquals("http://127.0.0.1:18765/h5/notice.html?id=2", CacheUtil.get(AppUrls.pageUrlKey));
