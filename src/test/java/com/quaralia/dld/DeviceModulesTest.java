@@ -225,13 +225,15 @@ public class DeviceModulesTest extends AppTestBase {
         assertEquals(525, photo.getHeight());
     }
 
-    /** A photo picked in the gallery (the media provider names its file) comes back as it is. */
+    /**
+     * A photo picked in the gallery (the media provider names its file) comes back sampled down to
+     * about 1024 px, and the gallery's file is left as it was; a file that is no image is refused.
+     */
     @Test
     public void galleryPickReturnsBase64PhotoToThePage() throws Exception {
         java.io.File file = new java.io.File(app.getFilesDir(), "back.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        java.nio.file.Files.write(file.toPath(), "not a photo".getBytes());
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // refused as a real decoder refuses it
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
@@ -251,11 +253,21 @@ public class DeviceModulesTest extends AppTestBase {
         face.getNbViewHolder().rightTexts[0].performClick();
         ShadowActivity.IntentForResult pick = shadowOf(face).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(face).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/42")));
+        Intent picked = new Intent().setData(android.net.Uri.parse("content://media/external/images/media/42"));
+        shadowOf(face).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(face.getString(R.string.get_pic_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, face.findViewById(R.id.commit));
+
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(2048, 1536, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] original = java.nio.file.Files.readAllBytes(file.toPath());
+        shadowOf(face).receiveResult(pick.intent, android.app.Activity.RESULT_OK, picked);
         Bitmap photo = commitToPage(page, open, face);
-        assertEquals(400, photo.getWidth());
-        assertEquals(300, photo.getHeight());
+        assertEquals(1024, photo.getWidth());
+        assertEquals(768, photo.getHeight());
+        org.junit.Assert.assertArrayEquals(original, java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     /** A signature drawn by touch is exported; the colour picked in the pop-up is kept for later pads. */

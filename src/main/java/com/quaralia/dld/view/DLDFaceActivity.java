@@ -133,7 +133,10 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
                     // Must be cleared before getByteFromFile, so gallery images are not cropped
                     // and the preview does not rotate them.
                     isCameraView = false;
-                    goPreview(getByteFromFile(new File(path)));
+                    byte[] photo = getByteFromFile(new File(path));
+                    if (photo != null) {
+                        goPreview(photo);
+                    }
                 }
             }
         }
@@ -157,20 +160,28 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
     }
 
     /**
-     * Overwrites the given file with a JPEG at quality 80, rotated by the degree FaceUtil reads
-     * and cropped for camera shots. Returns the bytes read back from that file.
+     * Writes a JPEG at quality 80, rotated by the degree FaceUtil reads and cropped for camera
+     * shots: over the camera's own file, or into pick.jpg for a gallery photo, which stays as it
+     * is. Returns the bytes read back from that file, or null when the image can't be decoded.
      */
     private byte[] getByteFromFile(File imageFile) {
         byte[] data = null;
         String picPath = imageFile.getAbsolutePath();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(picPath, opts);
         double scale = Math.max(opts.outWidth / (double)1024, opts.outHeight / (double)1024);
         opts.inSampleSize = Math.max(1, (int)Math.ceil(scale));
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(picPath, opts);
         if (bitmap == null) {
-            ToastUtil.show(getActivity(), getString(R.string.get_pic_error));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.show(getActivity(), getString(R.string.get_pic_error));
+                }
+            });
+            return null;
         }
         int digree = FaceUtil.readPictureDegree(picPath);
         // A degree of 0 skips the rotation.
@@ -183,8 +194,9 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() - 115, bitmap.getHeight(), new Matrix(), true);
         }
 
+        File outFile = isCameraView ? imageFile : new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "pick.jpg");
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
+            FileOutputStream out = new FileOutputStream(outFile);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
                 out.flush();
                 out.close();
@@ -197,7 +209,7 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         // The bytes are read back from the file, so they include the rotation and crop.
-        data = Utils.fileToBytes(imageFile);
+        data = Utils.fileToBytes(outFile);
         return data;
     }
 
@@ -248,7 +260,10 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
                     }
                     // Set before getByteFromFile so the crop applies, and read again by goPreview.
                     isCameraView = true;
-                    emitter.onNext(getByteFromFile(file));
+                    byte[] photo = getByteFromFile(file);
+                    if (photo != null) {
+                        emitter.onNext(photo);
+                    }
                 }
             };
             Disposable disposable = Observable.create(observableOnSubscribe)
@@ -259,6 +274,12 @@ public class DLDFaceActivity extends FrmBaseActivity implements View.OnClickList
                     @Override
                     public void accept(byte[] data) throws Exception {
                         goPreview(data);
+                    }
+                }, new Consumer<Throwable>()
+                {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.show(getActivity(), getString(R.string.get_pic_error));
                     }
                 });
             // Tracked so onDestroy can release it.
