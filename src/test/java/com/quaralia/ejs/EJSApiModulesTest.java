@@ -251,12 +251,22 @@ public class EJSApiModulesTest extends AppTestBase {
     @Test
     public void ioCopiesSizesRenamesDeletesOpensDownloadsAndSelectsFiles() throws Exception {
         loginAlice();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
         open();
-        result(71, "event/config?{'jsApiList':[{'io':'com.quaralia.ejs.api.IOApi'}]}");
+        result(71, "event/config?{'jsApiList':['io',{'io':'com.quaralia.ejs.api.IOApi'}]}"); // an entry that is no object is passed over
         File a = new File(app.getFilesDir(), "a.txt"), dir = app.getFilesDir();
         Files.write(a.toPath(), "lane 3 closed".getBytes());
+        // without the storage permission each call fails and leaves the files alone
+        assertEquals(0, call(67, "io/deleteFile?{'path':'" + a + "'}").getInt("code"));
+        assertEquals(0, call(68, "io/renameFile?{'path':'" + a + "','newName':'b'}").getInt("code"));
+        assertEquals(0, call(69, "io/copyFile?{'path':'" + a + "','newPath':'" + dir + "/b.txt'}").getInt("code"));
+        assertEquals(0, call(70, "io/openFile?{'path':'" + a + "'}").getInt("code"));
+        assertTrue(a.exists());
+        assertFalse(new File(dir, "b.txt").exists());
+        for (Intent started; (started = shadowOf(loader).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction()); // only the permission requests
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         result(72, "io/copyFile?{'path':'" + a + "','newPath':'" + dir + "/b.txt'}");
         assertEquals("13", result(73, "io/getFileSize?{'path':'" + dir + "/b.txt'}").getString("size"));
         assertEquals(dir + "/c.txt", result(74, "io/renameFile?{'path':'" + dir + "/b.txt','newName':'c'}").getString("path"));
@@ -269,8 +279,10 @@ public class EJSApiModulesTest extends AppTestBase {
 
         String path = result(78, "io/downloadFile?{'url':'http://127.0.0.1:18765/rest/ejs/file/roads.txt','fileName':'roads.txt','isBackground':'1','openAfterComplete':'0'}").getString("filePath");
         assertEquals("Road works on Century Avenue until Friday.", new String(Files.readAllBytes(new File(path).toPath())));
-        result(80, "io/downloadFile?{'url':'http://127.0.0.1:18765/rest/ejs/file/roads.txt'}");
-        assertEquals(DownloadActivity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());
+        result(80, "io/downloadFile?{'url':'http://127.0.0.1:18765/rest/ejs/file/roads.txt','openAfterComplete':'1'}");
+        Intent download = shadowOf(loader).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.getBooleanExtra("openAfterComplete", false));
 
         prompt(79, "io/selectFile?{'multi':0}");
         assertEquals(FileChoose2Activity.class.getName(), shadowOf(loader).getNextStartedActivity().getComponent().getClassName());

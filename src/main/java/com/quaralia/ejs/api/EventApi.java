@@ -154,6 +154,9 @@ public class EventApi implements IBridgeImpl {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject pool = jsonArray.optJSONObject(i);
+                if (pool == null) {
+                    continue;
+                }
                 Iterator<String> it = pool.keys();
                 while (it.hasNext()) {// 遍历jsonObject数据，注册接口
                     try {

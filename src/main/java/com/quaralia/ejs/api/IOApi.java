@@ -53,6 +53,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = param.optString("path");
         String newPath = param.optString("newPath");
@@ -82,6 +83,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = param.optString("path");
         FileUtil.deleteFile(new File(path));
@@ -102,7 +104,7 @@ public class IOApi implements IBridgeImpl {
         boolean redownload = "1".equals(param.optString("reDownloaded"));
         boolean isBackground = "1".equals(param.optString("isBackground"));
         boolean defaultStart = "1".equals(param.optString("defaultStart"));
-        boolean autoopen = "".equals(param.optString("openAfterComplete"));
+        boolean autoopen = "1".equals(param.optString("openAfterComplete"));
 
         if (TextUtils.isEmpty(url)) {
             callback.applyFail("地址不能为空");
@@ -300,6 +302,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String filePath = param.optString("path");
         File file = new File(filePath);
@@ -325,6 +328,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
 
         String filePath = param.optString("path");
@@ -353,6 +357,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         String path = param.optString("path");
         String newName = param.optString("newName");
@@ -391,6 +396,7 @@ public class IOApi implements IBridgeImpl {
         if (!PermissionHelper.checkPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE)) {
             PermissionHelper.requestPermission(host.getPageControl().getContext(), PermissionHelper.PERMISSION_STORAGE, PermissionHelper.REQUEST_CODE_STORAGE);
             callback.applyFail(host.getPageControl().getContext().getString(R.string.toast_no_permission));
+            return;
         }
         int type = param.optInt("captureType", 1) == 1 ? 1 : 0;
         String localFileDir = CacheDirectory.getImageDir();
