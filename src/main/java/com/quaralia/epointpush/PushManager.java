@@ -136,14 +136,14 @@ public class PushManager {
         // The status is reset first, even when onlyInfo is true, so the next register() goes back
         // to the push platform.
         CacheUtil.setValue("epointPushStatus", "0");
+        // Clearing the server binding runs alongside the platform unregistration started below,
+        // which onlyInfo leaves out. The caller's callback is driven by this server request, or
+        // answered at once when the message module is disabled.
+        if (AppConfig.getInstance().isModuleEnabled("message"))
+            updateDeviceNum("", callBack);
+        else if (null != callBack)
+            callBack.onResponse(null);
         if (!onlyInfo) {
-            // Clearing the server binding runs alongside the platform unregistration started
-            // below. The caller's callback is driven by this server request, or answered at once
-            // when the message module is disabled.
-            if (AppConfig.getInstance().isModuleEnabled("message"))
-                updateDeviceNum("", callBack);
-            else if (null != callBack)
-                callBack.onResponse(null);
             if (task == null) {
                 task = new AsyncTaskRunner();
             }

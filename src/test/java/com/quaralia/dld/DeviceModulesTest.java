@@ -296,7 +296,7 @@ public class DeviceModulesTest extends AppTestBase {
         assertEquals(null, pad.getSignatureBitmap());
     }
 
-    /** On a Huawei device PushManager registers the token HMS handed to HuaWeiService, and unregisters it. */
+    /** On a Huawei device PushManager registers the token HMS handed to HuaWeiService, and clears it on the server. */
     @Test
     public void huaweiPushRegistersAndUnregistersToken() {
         login("alice", "Alice@2024", "Alice Chen");
@@ -308,7 +308,11 @@ public class DeviceModulesTest extends AppTestBase {
         waitUntil("push register", () -> registered[0] != null);
         assertEquals("hms-token-1;huawei", registered[0].get("token").getAsString());
         assertEquals("1", CacheUtil.getValue("epointPushStatus"));
-        PushManager.getInstance().unRegister(null, true);
+        // as a logout asks (issqueezed): the server forgets the token, the phone stays registered
+        JsonObject[] unregistered = new JsonObject[1];
+        PushManager.getInstance().unRegister(into(unregistered, 0), true);
+        waitUntil("push unregister", () -> unregistered[0] != null);
+        assertEquals("clean", DeviceHandlers.deviceNumber(server, "alice"));
         assertEquals("0", CacheUtil.getValue("epointPushStatus"));
     }
 

@@ -36,8 +36,8 @@ public class EpointPushProvider extends PluginProvider {
                         PushManager.getInstance().register(callback);
                     }
                 } else if ("unRegisterPush".equalsIgnoreCase(method)) {
-                    // A squeezed-out login no longer holds a valid token, so only the local push
-                    // state is reset and the device stays registered on the platform.
+                    // A squeezed-out login only clears the server's binding and the local push
+                    // state; the device stays registered on the platform.
                     PushManager.getInstance().unRegister(callback, TextUtils.equals("1", params.get("issqueezed")));
                 } else {
                     dataError(callback);
