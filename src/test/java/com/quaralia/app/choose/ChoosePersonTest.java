@@ -21,6 +21,8 @@ import com.google.gson.JsonParser;
 import com.quaralia.app.provider.AppConfigManager;
 import com.quaralia.app.provider.LoginManager;
 import com.quaralia.app.view.MainMessageFragment;
+import com.quaralia.app.widget.chooseperson.bean.GroupUserBean;
+import com.quaralia.app.widget.chooseperson.bean.UserBean;
 import com.quaralia.app.widget.chooseperson.view.activity.ChooseOrderActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonActivity;
 import com.quaralia.app.widget.chooseperson.view.activity.ChoosePersonSearchActivity;
@@ -191,6 +193,19 @@ public class ChoosePersonTest extends AppTestBase {
         assertEquals(1, talks.size());
         assertEquals("room-1", talks.get(0).getAsJsonObject().get("roomid").getAsString());
         assertEquals("[]", shadowOf(picker).getResultIntent().getStringExtra("groupData"));
+    }
+
+    /** A person known by sequenceid alone (as a group member can be) is the one already picked with both ids. */
+    @Test
+    public void aPersonKnownBySequenceidAloneIsTheOneAlreadyPicked() {
+        UserBean picked = new UserBean(), member = new UserBean();
+        picked.userguid = "u-bob";
+        picked.sequenceid = member.sequenceid = "1002";
+        assertTrue(new java.util.HashSet<>(java.util.List.of(picked)).contains(member));
+        GroupUserBean inGroup = new GroupUserBean(), bySequence = new GroupUserBean();
+        inGroup.objectguid = "u-bob";
+        inGroup.sequenceid = bySequence.sequenceid = "1002";
+        assertTrue(new java.util.HashSet<>(java.util.List.of(inGroup)).contains(bySequence));
     }
 
     @Test

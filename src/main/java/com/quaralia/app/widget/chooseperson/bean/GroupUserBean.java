@@ -91,12 +91,12 @@ public class GroupUserBean extends Selectable implements Serializable {
     }
 
     /**
-     * Only objectguid is hashed; a null objectguid gives 31 * 31 = 961.
+     * Every member hashes to 31 * 31 = 961: equals may match on objectguid or on sequenceid alone,
+     * so no field is known on both sides of every equal pair.
      */
     @Override
     public int hashCode() {
         int result = 31 * 31;
-        result += objectguid == null ? 0 : objectguid.hashCode();
         return result;
     }
 }

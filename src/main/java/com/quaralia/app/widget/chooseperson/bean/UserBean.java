@@ -95,13 +95,12 @@ public class UserBean extends Selectable implements Serializable {
     }
 
     /**
-     * Hashes userguid, falling back to sequenceid when userguid is empty.
+     * Every user hashes to 31 * 31 = 961: equals may match on userguid or on sequenceid alone, so
+     * no field is known on both sides of every equal pair.
      */
     @Override
     public int hashCode() {
         int result = 31 * 31;
-        String id = TextUtils.isEmpty(userguid) ? sequenceid : userguid;
-        result += TextUtils.isEmpty(id) ? 0 : id.hashCode();
 
         return result;
     }
