@@ -21,8 +21,13 @@ public class AppUrls
 
     public static String fullTextSearchUrlKey = "ejs_fulltextsearch-url";
 
-    public static final String hiddenCardsKey = AppConfig.getInstance().getUserInfo().optString("loginid") + "_hiddedcards";
-    public static final String displayCardsKey = AppConfig.getInstance().getUserInfo().optString("loginid") + "_displaycards";
+    public static String getHiddenCardsKey() {
+        return AppConfig.getInstance().getUserInfo().optString("loginid") + "_hiddedcards";
+    }
+
+    public static String getDisplayCardsKey() {
+        return AppConfig.getInstance().getUserInfo().optString("loginid") + "_displaycards";
+    }
 
     public static String getServerUrl() {
         String serverUrl = AppConfig.getInstance().getPlatformUrl().replace("/rest/mobileappclient", "");

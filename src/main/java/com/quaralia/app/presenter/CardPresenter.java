@@ -22,8 +22,8 @@ public class CardPresenter implements CardListView {
 
     public CardPresenter() {
         List<CardBean> cards = new com.quaralia.app.provider.CardPresenter(null).filterVisibleCards();
-        String hiddenCards = CacheUtil.getString(AppUrls.hiddenCardsKey);
-        for (String id : CacheUtil.getString(AppUrls.displayCardsKey).split(",")) {
+        String hiddenCards = CacheUtil.getString(AppUrls.getHiddenCardsKey());
+        for (String id : CacheUtil.getString(AppUrls.getDisplayCardsKey()).split(",")) {
             for (CardBean card : cards) {
                 if (!TextUtils.isEmpty(card.title) && id.split("\\|")[0].equals(card.id)) {
                     shown.add(card);
@@ -58,8 +58,8 @@ public class CardPresenter implements CardListView {
 
     @Override
     public void saveCardOrder() {
-        CacheUtil.putString(AppUrls.displayCardsKey, join(shown));
-        CacheUtil.putString(AppUrls.hiddenCardsKey, join(hidden));
+        CacheUtil.putString(AppUrls.getDisplayCardsKey(), join(shown));
+        CacheUtil.putString(AppUrls.getHiddenCardsKey(), join(hidden));
     }
 
     /**

@@ -47,13 +47,13 @@ public class CardPresenter implements CardListSource {
         List<CardBean> tempList = new ArrayList<>();
         // Stored entries look like "id|order,". Splitting an empty string yields one empty
         // element, so index 0 is checked.
-        String[] showCards = CacheUtil.getString(AppUrls.displayCardsKey).split(",");
-        String[] hideCards = CacheUtil.getString(AppUrls.hiddenCardsKey).split(",");
+        String[] showCards = CacheUtil.getString(AppUrls.getDisplayCardsKey()).split(",");
+        String[] hideCards = CacheUtil.getString(AppUrls.getHiddenCardsKey()).split(",");
         if (TextUtils.isEmpty(hideCards[0]) && TextUtils.isEmpty(showCards[0])) {
             return;
         }
-        String hideCardsStr = CacheUtil.getString(AppUrls.hiddenCardsKey);
-        String showCardsStr = CacheUtil.getString(AppUrls.displayCardsKey);
+        String hideCardsStr = CacheUtil.getString(AppUrls.getHiddenCardsKey());
+        String showCardsStr = CacheUtil.getString(AppUrls.getDisplayCardsKey());
         // Saved display order first, untitled cards on top, then cards not yet saved in either list
         for (String id : showCards) {
             for (CardBean card : visibleCards) {
@@ -85,7 +85,7 @@ public class CardPresenter implements CardListSource {
             curShowCards += card.id + "|" + card.order + ",";
             length--;
         }
-        CacheUtil.putString(AppUrls.displayCardsKey, curShowCards);
+        CacheUtil.putString(AppUrls.getDisplayCardsKey(), curShowCards);
         visibleCards.clear();
         visibleCards = tempList;
     }

@@ -278,6 +278,9 @@ public class HomeTabTest extends AppTestBase {
             tap(edit.getWindow().getDecorView(), "Duty roster");
         });
         assertEquals(List.of("/h5/weather.html", "/h5/notice.html"), cardPages(tab));
+        // bob, signing in later in the same process, keeps his own cards
+        login("bob", "Bob@2024", "Bob Li", "commandcenter");
+        assertEquals(List.of("/h5/weather.html", "/h5/notice.html", "/h5/duty.html"), cardPages(homeTab(MainModuleFragment.class, "Tasks")));
     }
 
     @Test
