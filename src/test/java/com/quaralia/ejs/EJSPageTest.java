@@ -170,6 +170,9 @@ public class EJSPageTest extends AppTestBase {
         prompt(1004, "event/registerEvent?{'key':'OnPageResume','port':'1004'}");
         controller.pause().resume();
         assertEquals(1, reply(1004).getInt("code"));
+        android.webkit.WebView web = view();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

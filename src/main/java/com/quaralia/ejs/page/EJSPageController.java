@@ -316,6 +316,8 @@ public class EJSPageController implements ActionBarSeg.OnSegmentClickListener, D
         }
         if (webHelper.getFragmentHost().getEjsWebView() != null) {
             destroyWebView(webHelper.getFragmentHost().getEjsWebView());
+            // The page's web view, the same one as webView above, is destroyed once it is cleared.
+            webHelper.getFragmentHost().getEjsWebView().destroy();
         }
         if (webHelper != null) {
             webHelper.getFileChooser().onDestroy();
