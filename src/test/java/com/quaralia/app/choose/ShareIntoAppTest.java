@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaralia.app.provider.LoginManager;
 import com.quaralia.app.widget.sendto.SendToActivity;
 import com.quaralia.app.widget.sendto.SendToCheckActivity;
+import com.quaralia.core.app.CacheDirectory;
 import com.quaralia.core.app.AppConfig;
 import com.quaralia.plugin.manager.PluginManager;
 import com.quaralia.qim.plugin.QimProvider;
@@ -24,8 +30,10 @@ import com.quaralia.workplatform.dld.shanghai.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,6 +57,32 @@ public class ShareIntoAppTest extends AppTestBase {
         Intent next = shadowOf(check).getNextStartedActivity();
         assertTrue(next.getStringExtra("sendto_sendfileurl").endsWith("report.txt"));
         assertTrue(check.isFinishing());
+    }
+
+    /** A file another app shares by content Uri is copied into the temp folder, under the last part of the name it reports. */
+    @Test
+    public void aContentUriIsCopiedIntoTheTempFolderOnly() throws Exception {
+        ShadowContentResolver.registerProviderInternal("com.other.files", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                row.addRow(new Object[]{"../../report.txt"});
+                return row;
+            }
+            @Override public String getType(Uri uri) { return "text/plain"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        new File(CacheDirectory.getTempPath()).mkdirs(); // there from an earlier share
+        Uri shared = Uri.parse("content://com.other.files/shared/7");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("q3".getBytes()));
+        AppConfig.getInstance().setLoggedIn(false);
+        SendToCheckActivity check = Robolectric.buildActivity(SendToCheckActivity.class, new Intent(app, SendToCheckActivity.class)
+                .setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, shared)).setup().get();
+        String path = shadowOf(check).getNextStartedActivity().getStringExtra("sendto_sendfileurl");
+        assertEquals(new File(CacheDirectory.getTempPath(), "report.txt").getAbsolutePath(), path);
+        assertEquals("q3", new String(Files.readAllBytes(new File(path).toPath())));
     }
 
     /** Once logged in, the shared file opens the picker. */

@@ -213,7 +213,8 @@ public class FileUtil {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment();
         }
-        File dest = new File(CacheDirectory.getTempPath(), name);
+        // only the name's last part, so the copy stays in the temp folder
+        File dest = new File(CacheDirectory.getTempPath(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             if (in == null) {
                 return "";
