@@ -2,6 +2,7 @@ package com.quaralia.ejs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.quaralia.ejs.epth5.view.Epth5AboutActivity;
 import com.quaralia.ejs.epth5.view.Epth5EJSFragment;
 import com.quaralia.ejs.epth5.view.Epth5EJSWebLoader;
 import com.quaralia.ejs.web.ActivityStack;
+import com.quaralia.ejs.web.DownloadCallback;
+import com.quaralia.ejs.web.ResourceLoader;
 import com.quaralia.testsupport.AppTestBase;
 import com.quaralia.testsupport.PageBridge;
 import com.tencent.smtt.sdk.WebView;
@@ -97,6 +100,24 @@ public class MiniProgramTest extends AppTestBase {
         loader.onBackPressed();
         assertTrue(shadowOf(loader).isTaskMovedToBack());
         assertFalse(loader.isFinishing());
+    }
+
+    /** A package that is no zip ends in the error, so the page can show its failure instead of loading on. */
+    @Test
+    public void aPackageThatIsNoZipEndsInAnError() {
+        Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class);
+        String[] error = new String[1];
+        ResourceLoader.download("http://127.0.0.1:18765/h5/weather.html", "weather",
+                new File(CacheDirectory.getCachePath(), "mini/broken").getPath(), new DownloadCallback() {
+                    @Override public void onStart() { }
+                    @Override public void onError(String message) { error[0] = message; }
+                    @Override public void onDownloadProgress(long total, long max) { }
+                    @Override public void onExtractStart() { }
+                    @Override public void onExtractProgress(int total, int max) { }
+                    @Override public void onComplete() { error[0] = "complete"; }
+                });
+        waitUntil("the error", () -> error[0] != null);
+        assertNotEquals("complete", error[0]);
     }
 
     @Test

@@ -136,6 +136,13 @@ public class ResourceLoader {
                                 callback.onComplete();
                             }
                         }
+
+                        @Override
+                        public void onError(String message) {
+                            if (callback != null) {
+                                callback.onError(message);
+                            }
+                        }
                     });
                 } else if (cause == com.liulishuo.okdownload.core.cause.EndCause.CANCELED) {
                     //clean cache if exist

@@ -13,4 +13,9 @@ public interface UnzipCallback {
     void onProgress(int progress, int max);
 
     void onComplete();
+
+    /**
+     * 解压失败（文件损坏、不存在或写入失败）
+     */
+    void onError(String message);
 }

@@ -58,8 +58,9 @@ public class ZipManager {
                     main.post(() -> callback.onProgress(p, max));
                 }
                 main.post(callback::onComplete);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                main.post(() -> callback.onError(e.toString()));
             }
         }).start();
     }
